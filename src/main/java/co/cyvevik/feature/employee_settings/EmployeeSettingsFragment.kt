@@ -1,0 +1,172 @@
+package co.cyvevik.feature.employee_settings
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.navigation.fragment.NavHostFragment
+import androidx.viewbinding.ViewBinding
+import app.modules.core.base.BaseFragment
+import app.modules.core.destinations.activity.MainSplashDestination
+import app.modules.core.navigation.navigateActivity
+import app.modules.core.navigation.navigateToDestination
+import app.modules.core.navigation.navigateWithDirections
+import app.modules.core.ui.navigationClicks
+import app.modules.core.ui.toast.ToastUtils
+import app.modules.features.employeesettings.EmployeeSettingsPresenter
+import app.modules.features.employeesettings.EmployeeSettingsView
+import app.modules.features.employeesettings.IdentityVerificationNavigation
+import app.modules.features.employeesettings.databinding.EmployeeSettingsViewBinding
+import co.cyvevik.lib.identityverification.flow.IdentityVerificationFlowConfig
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.checkedChanges
+import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
+
+/**
+ * View half of the presenter pair. Every member casts binding to EmployeeSettingsViewBinding,
+ * which holds only because inflateBinding returns that type.
+ */
+class EmployeeSettingsFragment : BaseFragment(), EmployeeSettingsView {
+
+	@Inject override lateinit var presenter: EmployeeSettingsPresenter
+	@Inject lateinit var offboardingActivityDestination: MainSplashDestination
+
+	override fun inflateBinding(
+		inflater: LayoutInflater,
+		container: ViewGroup?,
+		savedInstanceState: Bundle?
+	): ViewBinding {
+		// attachToParent must stay false; the fragment framework adds the returned root to
+		// container itself, and a second add would fail.
+		return EmployeeSettingsViewBinding.inflate(inflater, container, false)
+	}
+
+	override fun setDevelopmentServerChecked(checked: Boolean) {
+		(binding as EmployeeSettingsViewBinding)
+			.employeeSettingsDevelopmentServer
+			.isChecked = checked
+	}
+
+	/**
+	 * checkedChanges emits the current state on subscribe and on every change, including changes
+	 * made through setDevelopmentServerChecked.
+	 */
+	override fun developmentServerChanges(): Observable<Boolean> {
+		return (binding as EmployeeSettingsViewBinding)
+			.employeeSettingsDevelopmentServer
+			.checkedChanges()
+	}
+
+	override fun setEnableExperimentsChecked(checked: Boolean) {
+		(binding as EmployeeSettingsViewBinding)
+			.employeeSettingsEnableExperiments
+			.isChecked = checked
+	}
+
+	override fun enableExperimentsChanges(): Observable<Boolean> {
+		return (binding as EmployeeSettingsViewBinding)
+			.employeeSettingsEnableExperiments
+			.checkedChanges()
+	}
+
+	override fun setStubbedResponsesChecked(checked: Boolean) {
+		(binding as EmployeeSettingsViewBinding)
+			.employeeSettingsStubbedResponses
+			.isChecked = checked
+	}
+
+	override fun stubbedResponsesChanges(): Observable<Boolean> {
+		return (binding as EmployeeSettingsViewBinding)
+			.employeeSettingsStubbedResponses
+			.checkedChanges()
+	}
+
+	/**
+	 * A null token clears the field.
+	 */
+	override fun setNotificationToken(token: String?) {
+		(binding as EmployeeSettingsViewBinding)
+			.employeeSettingsNotificationToken.text = token
+	}
+
+	override fun setUuid(uuid: String) {
+		(binding as EmployeeSettingsViewBinding)
+			.employeeSettingsUuid.text = uuid
+	}
+
+	override fun notificationTokenTextChanges(): Observable<String> {
+		val view = (binding as EmployeeSettingsViewBinding)
+			.employeeSettingsNotificationToken
+		// Emits on clicks only, carrying the text shown at that moment, not on text edits.
+		return view.clicks().map(ViewTextMapper(view))
+	}
+
+	override fun uuidTextChanges(): Observable<String> {
+		val view = (binding as EmployeeSettingsViewBinding)
+			.employeeSettingsUuid
+		// Like notificationTokenTextChanges, this emits once per click, with the text read at
+		// click time.
+		return view.clicks().map(ViewTextSupplier(view))
+	}
+
+	override fun showToken(token: String) {
+		ToastUtils.show(requireActivity(), 2131886225, token)
+	}
+
+	override fun showUuid(uuid: String) {
+		ToastUtils.show(requireActivity(), 2131886229, uuid)
+	}
+
+	override fun adminAuthSetClicks(): Observable<Unit> {
+		return ((binding as EmployeeSettingsViewBinding).employeeSettingsAdminAuthSet.clicks())
+	}
+
+	override fun adminAuthClearClicks(): Observable<Unit> {
+		return ((binding as EmployeeSettingsViewBinding).employeeSettingsAdminAuthClear.clicks())
+	}
+
+	override fun identityVerificationClicks(): Observable<Unit> {
+		return ((binding as EmployeeSettingsViewBinding).employeeSettingsIdentityVerification.clicks())
+	}
+
+	override fun offboardingClicks(): Observable<Unit> {
+		return ((binding as EmployeeSettingsViewBinding).employeeSettingsOffboarding.clicks())
+	}
+
+	override fun toolbarNavigationClicks(): Observable<Unit> {
+		return ((binding as EmployeeSettingsViewBinding)
+			.employeeSettingsToolbar.uiToolbar)
+			.navigationClicks()
+	}
+
+	override fun navigateToIdentityVerification(config: IdentityVerificationFlowConfig) {
+		NavHostFragment.findNavController(this).navigateWithDirections(
+			IdentityVerificationNavigation(
+				config
+			)
+		)
+	}
+
+	override fun startOffboarding() {
+		(binding as EmployeeSettingsViewBinding)
+			.employeeSettingsToolbar
+			.uiToolbar
+			.setTitle(2131886228)
+		// The toolbar title is set first, and this fragment is not popped before the offboarding
+		// activity starts.
+		NavHostFragment.findNavController(this).navigateActivity(
+			offboardingActivityDestination.activityLink, requireContext()
+		)
+	}
+
+	override fun navigateUp() {
+		NavHostFragment.findNavController(this).navigateUp()
+	}
+
+	override fun navigateToOffboarding() {
+		val controller = NavHostFragment.findNavController(this)
+		// Unlike startOffboarding, this navigates by graph id within the current NavController
+		// instead of launching the activity link.
+		controller.navigateToDestination(offboardingActivityDestination.navigationId)
+	}
+}

@@ -1,0 +1,153 @@
+package co.cyvevik.feature.onboarding.address.search
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.annotation.StringRes
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.main.feature.onboarding.address.search.HomeAddressSearchDirections
+import app.main.feature.onboarding.address.search.HomeAddressSearchPresenter
+import app.main.feature.onboarding.address.search.HomeAddressSearchView
+import app.main.feature.onboarding.databinding.HomeAddressSearchViewBinding
+import app.main.lib.base.ActivityPresenter
+import app.main.lib.base.BaseFragment
+import app.main.lib.model.address.AddressItemViewModel
+import app.main.lib.navigation.navigateTo
+import app.main.lib.toast.ToastUtils
+import app.main.lib.ui.hideKeyboard
+import app.main.lib.ui.sheet.ModalBottomSheet
+import app.main.lib.ui.showKeyboard
+import app.main.lib.ui.textChanges
+import co.cyvevik.feature.onboarding.data.SignupData
+import co.cyvevik.lib.address.data.AddressData
+import co.cyvevik.lib.address.epoxy.AddressSearchController
+import co.cyvevik.nelo.R
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.core.Observable
+
+class HomeAddressSearchFragment : BaseFragment<HomeAddressSearchViewBinding>(), HomeAddressSearchView {
+
+    val addressSearchController = AddressSearchController()
+
+    /**
+     * Must be assigned before getPresenter is called; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var presenter: HomeAddressSearchPresenter
+
+    override fun backClicks(): Observable<Unit> {
+        return binding.homeAddressSearchBack.clicks()
+    }
+
+    override fun emptyEvents(): Observable<Unit> {
+        // Completes immediately without emitting anything, so subscribers only ever receive
+        // completion from this stream.
+        return Observable.empty()
+    }
+
+    override fun getPresenter(): ActivityPresenter {
+        return presenter
+    }
+
+    override fun hideKeyboard() {
+        s3().hideKeyboard()
+    }
+
+    override fun navigateBack() {
+        findNavController().j()
+    }
+
+    override fun searchTextChanges(): Observable<String> {
+        return binding.homeAddressSearchEditText.textChanges()
+    }
+
+    override fun setInputEnabled(enabled: Boolean) {
+        with(binding) {
+            homeAddressSearchEditTextLayout.isEnabled = enabled
+        }
+    }
+
+    override fun clearInputFocus() {
+        with(binding) {
+            homeAddressSearchEditText.clearFocus()
+        }
+    }
+
+    override fun itemClicks(): Observable<AddressItemViewModel> {
+        return addressSearchController.itemClicks
+    }
+
+    override fun manualEntryClicks(): Observable<Unit> {
+        return addressSearchController.manualEntryClicks
+    }
+
+    override fun setSearchText(text: String?) {
+        with(binding) {
+            homeAddressSearchEditText.setText(text)
+        }
+    }
+
+    override fun setupViews() {
+        with(binding) {
+            // Formats the string resource with two integer arguments, both 6; a resource with more
+            // placeholders than that throws when formatted.
+            homeAddressSearchStep.text = getString(2131886451, 6, 6)
+            with(homeAddressSearchRecyclerView) {
+                adapter = addressSearchController.adapter
+                layoutManager = LinearLayoutManager(N5())
+            }
+            with(homeAddressSearchEditText) {
+                // Put the cursor after the existing text
+                setSelection(text!!.length)
+                showKeyboard()
+            }
+        }
+    }
+
+    override fun showBottomSheet(@StringRes actionRes: Int?, action: String?) {
+        val context = childFragmentManager
+        val title = getString(2131886584)
+        val actionConfirm = getString(2131886611)
+        // A literal action takes precedence over actionRes; when both are null the description
+        // argument is stored as null.
+        val actionResolved = action ?: actionRes?.let { getString(it) }
+        // These keys are plain string literals and must match the keys the sheet reads from its
+        // arguments; the positive type and negative text are stored explicitly as null.
+        val args = Bundle().apply {
+            putString("titleArgument", title)
+            putString("descriptionArgument", actionResolved)
+            putString("actionPositiveTextArgument", actionConfirm)
+            putSerializable("actionPositiveTypeArgument", null)
+            putString("actionNegativeArgument", null)
+        }
+        // Shown through the child fragment manager, so the sheet belongs to this fragment and is
+        // removed with it.
+        ModalBottomSheet().apply {
+            arguments = args
+        }.show(context, "ModalBottomSheet")
+    }
+
+    override fun showErrorMessage() {
+        ToastUtils.showError(this)
+    }
+
+    override fun showViewModels(viewModels: List<AddressItemViewModel>, animate: Boolean) {
+        addressSearchController.update(viewModels, animate)
+    }
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): HomeAddressSearchViewBinding {
+        // attachToRoot is false because the fragment attaches the returned view itself; the
+        // container only supplies layout parameters.
+        val view = inflater.inflate(R.layout.home_address_search_view, container, false)
+        return HomeAddressSearchViewBinding.bind(view)
+    }
+
+    override fun navigateToConfirm(data: AddressData, signupData: SignupData) {
+        findNavController().navigateTo(HomeAddressSearchDirections(data, signupData))
+    }
+}

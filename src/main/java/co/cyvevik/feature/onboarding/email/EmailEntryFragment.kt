@@ -1,0 +1,118 @@
+package co.cyvevik.feature.onboarding.email
+
+import android.app.PendingIntent
+import android.content.IntentSender
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
+import app.modules.common.base.BaseFragment
+import app.modules.common.base.lifecycle.FragmentEvent
+import app.modules.common.extensions.showKeyboard
+import app.modules.common.extensions.text
+import app.modules.common.navigation.navigateSafely
+import app.modules.onboarding.ui.databinding.EmailEntryViewBinding
+import app.modules.onboarding.ui.email.EmailEntryFragmentDirections
+import app.modules.onboarding.ui.email.EmailEntryPresenter
+import app.modules.onboarding.ui.email.EmailEntryView
+import co.cyvevik.feature.onboarding.data.SignupData
+import co.cyvevik.nelo.R
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.textChanges
+import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
+import timber.log.Timber
+
+/**
+ * Signup step 3 of 6, where the user enters an email. The presenter drives this screen through the
+ * EmailEntryView members below.
+ */
+class EmailEntryFragment : BaseFragment<EmailEntryViewBinding>(), EmailEntryView {
+
+  @Inject
+  lateinit var presenter: EmailEntryPresenter
+  @Inject
+  lateinit var suggestEmailNumbersIntent: m.h.a.b<PendingIntent>
+
+  override fun providePresenter(): EmailEntryPresenter = presenter
+
+  override fun inflateBinding(
+          inflater: LayoutInflater,
+          container: ViewGroup?,
+          savedInstanceState: Bundle?
+  ): EmailEntryViewBinding {
+    // attachToRoot is false because the view is returned to the fragment for attaching, not added
+    // to container here.
+    return EmailEntryViewBinding.inflate(inflater, container, false)
+  }
+
+  override fun showStep() {
+    bind.emailEntryStep.text = getString(R.string.signup_step, 3, 6)
+    bind.emailEntryEmailEditText.showKeyboard()
+  }
+
+  /**
+   * Emits the fragment's lifecycle events, not edits. Typed text arrives through emailTextChanges.
+   */
+  override val textChangeStream: Observable<FragmentEvent>
+    get() = lifecycle()
+
+  override val backClicks: Observable<Unit>
+    get() = bind.emailEntryBack.clicks()
+
+  override fun navigateToNext(signupData: SignupData) {
+    val action = EmailEntryFragmentDirections.actionEmailEntryFragmentToNextEntryFragment(signupData)
+    findNavController().navigateSafely(action)
+  }
+
+  /**
+   * Reads the field when the click happens, so each emission carries the email as it stands at
+   * that moment.
+   */
+  override val nextClicks: Observable<String>
+    get() = bind.emailEntryNext.clicks()
+          .map { bind.emailEntryEmailEditText.text() }
+
+  override fun setNextEnabled(enabled: Boolean) {
+    bind.emailEntryNext.isEnabled = enabled
+  }
+
+  override fun setEmail(email: String) {
+    bind.emailEntryEmailEditText.setText(email)
+  }
+
+  /**
+   * The picker is launched only when Play services report SUCCESS and an intent is present.
+   * Otherwise nothing happens and the user types the email.
+   */
+  override fun suggestEmail() {
+    val intent = suggestEmailNumbersIntent.a()
+    val playServicesAvailable =
+            GoogleApiAvailability.getInstance()
+                    .isGooglePlayServicesAvailable(requireContext()) == ConnectionResult.SUCCESS
+    if (playServicesAvailable && intent != null) {
+      try {
+        // 103 is the request code for the returned result. No fill-in intent, no flags and no
+        // options are passed.
+        startIntentSenderForResult(intent.intentSender, 103, null, 0, 0, 0, null)
+      } catch (e: IntentSender.SendIntentException) {
+        // A send failure is only logged, and the field stays editable.
+        Timber.e(e, "Error suggesting emails")
+      }
+
+    }
+  }
+
+  override fun navigateBack() {
+    findNavController().j()
+  }
+
+  /**
+   * Converted to String so downstream gets a fixed snapshot rather than a live CharSequence.
+   */
+  override val emailTextChanges: Observable<String>
+    get() = bind.emailEntryEmailEditText.textChanges()
+            .map { it.toString() }
+}

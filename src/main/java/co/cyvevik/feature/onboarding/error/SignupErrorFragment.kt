@@ -1,0 +1,47 @@
+package co.cyvevik.feature.onboarding.error
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.modules.common.base.BaseFragment
+import app.modules.common.extensions.bindText
+import app.modules.common.toast.ToastUtils
+import app.modules.onboarding.ui.databinding.SignupErrorViewBinding
+import app.modules.onboarding.ui.error.SignupErrorPresenter
+import app.modules.onboarding.ui.error.SignupErrorView
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
+
+/**
+ * Shows why signup failed, with extra detail, and offers a support button.
+ */
+class SignupErrorFragment : BaseFragment<SignupErrorViewBinding>(), SignupErrorView {
+  override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): SignupErrorViewBinding {
+    return SignupErrorViewBinding.inflate(inflater, container, false)
+  }
+
+  @Inject
+  lateinit var presenter: SignupErrorPresenter
+
+  override fun providePresenter(): SignupErrorPresenter {
+    // The window is configured every time the presenter is requested, before it is returned, so it
+    // is set before the presenter acts on this view.
+    configureWindow(softInputMode = 51)
+    return presenter
+  }
+
+  override fun showError(text: String, additionalInfo: String) {
+    // The main message and the extra detail are bound separately.
+    bind.signupErrorText.bindText(text)
+    bind.signupErrorAdditionalInfo.bindText(additionalInfo)
+  }
+
+  override fun contactSupport() {
+    ToastUtils.show(this)
+  }
+
+  override val supportClicks: Observable<Unit>
+    get() = bind.signupErrorSupport.clicks()
+}

@@ -1,0 +1,196 @@
+package co.cyvevik.feature.onboarding.otp
+
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import androidx.annotation.StringRes
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.fragment.findNavController
+import app.shared.common.extensions.focusAndShowKeyboard
+import app.shared.common.extensions.maxLength
+import app.shared.common.extensions.text
+import app.shared.common.extensions.textChanges
+import app.shared.common.navigation.navigateTo
+import app.shared.common.receiver.sms.SmsBroadcastReceiver
+import app.shared.common.ui.BaseFragment
+import app.shared.feature.onboarding.OtpVerificationFragmentToSignupNavigation
+import app.shared.feature.onboarding.databinding.OtpVerificationViewBinding
+import app.shared.feature.onboarding.otp.OtpVerificationFragmentToSupportSheet
+import app.shared.feature.onboarding.otp.OtpVerificationPresenter
+import app.shared.feature.onboarding.otp.OtpVerificationView
+import co.cyvevik.feature.onboarding.data.SignupData
+import co.cyvevik.lib.ui.phone.PhoneNumberData
+import co.cyvevik.nelo.R
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.jakewharton.rxbinding4.view.clicks
+
+/**
+ * Screen for entering the one-time code. It exposes input, clicks and SMS codes as streams and
+ * applies the navigation and view state it is given.
+ */
+class OtpVerificationFragment : BaseFragment<OtpVerificationViewBinding>(), OtpVerificationView {
+
+    override lateinit var presenter: OtpVerificationPresenter
+    /**
+     * Must be assigned before m5 runs, because m5 registers it. Reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var smsBroadcastReceiver: SmsBroadcastReceiver
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ) = OtpVerificationViewBinding.inflate(inflater, container, false)
+
+    override fun showToast(message: String?, @StringRes resId: Int?) {
+        // A non-null message wins over resId. If both are null the toast text is set to null,
+        // which shows as empty.
+        val finalMessage = message ?: resId?.let { getString(it) }
+        val activity = requireActivity()
+        val layout = activity
+            .layoutInflater
+            .inflate(
+                R.layout.custom_toast,
+                activity.findViewById(R.id.custom_toast_container)
+            ) as ViewGroup
+        val textView: TextView = layout.findViewById(R.id.text)
+        textView.text = finalMessage
+        Toast(activity).apply {
+            duration = Toast.LENGTH_LONG
+            view = layout
+            show()
+        }
+    }
+
+    override fun setDescription(description: String?) {
+        // The description is passed as the format argument of the string resource.
+        binding
+            .otpVerificationDescription
+            .text = getString(2131886427, description)
+    }
+
+    /**
+     * The field and the Next button are toggled together, so the code cannot be submitted while
+     * input is off.
+     */
+    override fun setInputEnabled(enabled: Boolean) {
+        binding
+            .otpVerificationEditTextLayout
+            .isEnabled = enabled
+        binding
+            .otpVerificationNext
+            .isEnabled = enabled
+    }
+
+    override fun navigateToSignup(signupData: SignupData) {
+        findNavController().navigateTo(
+            OtpVerificationFragmentToSignupNavigation(signupData)
+        )
+    }
+
+    override fun setOtpText(text: String) {
+        binding
+            .otpVerificationEditText
+            .setText(text)
+    }
+
+    override fun setNextEnabled(enabled: Boolean) {
+        binding
+            .otpVerificationNext
+            .isEnabled = enabled
+    }
+
+    override fun setMaxLength(length: Int) {
+        // The length limit is applied before focusing, so the keyboard opens on an already-limited
+        // field.
+        with(binding.otpVerificationEditText) {
+            maxLength(length)
+            focusAndShowKeyboard()
+        }
+    }
+
+    override fun navigateToSupportSheet(phoneNumberData: PhoneNumberData) {
+        findNavController().navigateTo(
+            OtpVerificationFragmentToSupportSheet(phoneNumberData)
+        )
+    }
+
+    override fun getOtpTextChanges() =
+        binding
+            .otpVerificationEditText
+            .textChanges()
+
+    /**
+     * This only emits while the receiver is registered, which happens only when Google Play
+     * services is available.
+     */
+    override fun getSmsCodes() = smsBroadcastReceiver.smsCodeSubject
+
+    override fun navigateToLogin() {
+        findNavController().navigateTo(
+            ActionOnlyNavDirections(R.id.action_otpVerificationFragment_to_login_navigation)
+        )
+    }
+
+    /**
+     * Each click is flat-mapped into the edit text's text() stream, so subscribers get the code
+     * text rather than click events.
+     */
+    override fun getNextClicks() =
+        binding
+            .otpVerificationNext
+            .clicks()
+            .flatMap {
+                binding
+                    .otpVerificationEditText
+                    .text()
+            }
+
+    override fun getBackClicks() =
+        binding
+            .otpVerificationBack
+            .clicks()
+
+    override fun getSupportClicks() =
+        binding
+            .otpVerificationSupport
+            .clicks()
+
+    override fun navigateBack() {
+        findNavController().j()
+    }
+
+    override fun m5(bundle: Bundle?) {
+        super.m5(bundle)
+        // The SMS Retriever broadcast is only available with Google Play services
+        if (GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(requireContext()) ==
+            ConnectionResult.SUCCESS
+        ) {
+            // The receiver registered here is unregistered in q5 under the same check.
+            requireContext()
+                .registerReceiver(
+                    smsBroadcastReceiver,
+                    IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
+                )
+        }
+    }
+
+    override fun q5() {
+        super.q5()
+        // This repeats the registration check so that unregisterReceiver is only attempted on the
+        // same condition that registered it.
+        if (GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(requireContext()) ==
+            ConnectionResult.SUCCESS
+        ) {
+            requireContext().unregisterReceiver(smsBroadcastReceiver)
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package co.cyvevik.feature.onboarding.pin
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBinding
+import app.core.feature.onboarding.databinding.SetPinViewBinding
+import app.core.feature.onboarding.pin.SetPinPresenter
+import app.core.feature.onboarding.pin.SetPinView
+import app.core.lib.base.ActivityPresenter
+import app.core.lib.base.BaseFragment
+import app.core.lib.destination.splash.MainSplashDestination
+import app.core.lib.dialog.bottomsheet.ModalBottomSheet
+import app.core.lib.navigation.navigateSafe
+import app.core.lib.toast.ToastUtils
+import co.cyvevik.feature.onboarding.data.SignupData
+import co.cyvevik.lib.identityverification.flow.IdentityVerificationFlowConfig
+import co.cyvevik.lib.networkingmodels.ActionType
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import javax.inject.Inject
+
+class SetPinFragment : BaseFragment(),
+  SetPinView,
+  ModalBottomSheet.Listener {
+
+  @Inject
+  lateinit var mainSplashActivityDestination: MainSplashDestination
+
+  @Inject
+  lateinit var presenter: SetPinPresenter
+
+  /**
+   * Carries bottom sheet positive taps into retryClicks. PublishSubject emits only to current
+   * subscribers, so taps before subscription are dropped.
+   */
+  private val _retryClicks = PublishSubject.create<Unit>()
+
+  override fun inflateBinding(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): ViewBinding {
+    return SetPinViewBinding.inflate(inflater, container, false)
+  }
+
+  override fun createPresenter(): ActivityPresenter {
+    configureWindow(softInputMode = 51)
+    return presenter
+  }
+
+  override fun setDescription(
+    messageResId: Int?,
+    message: String?
+  ) {
+    (binding!! as SetPinViewBinding).setPinDescription.text = message ?: messageResId?.let { getString(it) }
+  }
+
+  override fun clearPin() {
+    (binding!! as SetPinViewBinding).setPinPinEntryView.entryView.text = null
+  }
+
+  /**
+   * Routes the on-screen number pad's key presses into the PIN entry view's input connection.
+   */
+  override fun connectInput() {
+    (binding!! as SetPinViewBinding).setPinNumberEntry.let { numberEntry ->
+      (binding!! as SetPinViewBinding).setPinPinEntryView.let { pinEntry ->
+        numberEntry.inputConnection = pinEntry.inputConnection
+      }
+    }
+  }
+
+  override fun backClicks(): Observable<Unit> {
+    return (binding!! as SetPinViewBinding).setPinBack.clicks()
+  }
+
+  override fun pinChanges(): Observable<String> {
+    return (binding!! as SetPinViewBinding).setPinPinEntryView.pinChanges()
+  }
+
+  /**
+   * The number pad is disabled while loading so the PIN can't change mid-request.
+   */
+  override fun setLoading(loading: Boolean) {
+    (binding!! as SetPinViewBinding).setPinPinEntryView.setIsLoading(loading)
+    (binding!! as SetPinViewBinding).setPinNumberEntry.setEntryEnabled(!loading)
+  }
+
+  override fun retryClicks(): Observable<Unit> {
+    // hide() exposes only an Observable, so callers can't push events into the subject.
+    return _retryClicks.hide()
+  }
+
+  /**
+   * ModalBottomSheet.Listener callback; each positive tap emits exactly one retry.
+   */
+  override fun onPositiveActionClicked() {
+    _retryClicks.onNext(Unit)
+  }
+
+  override fun navigateToWaitlist(message: String?, signupData: SignupData) {
+    findNavController().navigateSafe(
+      SetPinFragmentDirections.actionSetPinFragmentToWaitlistFragment(signupData, message)
+    )
+  }
+
+  /**
+   * Navigate to the identity verification flow.
+   */
+  override fun navigateToIdentityVerification() {
+    val config =
+      IdentityVerificationFlowConfig(
+        destinationId = mainSplashActivityDestination.destinationId,
+        shouldClearBackStack = true,
+        shouldAddSuccessTrigger = true,
+      )
+    findNavController().navigateSafe(
+      SetPinFragmentDirections.actionSetPinFragmentToIdentityVerifification(config)
+    )
+  }
+
+  override fun navigateBack() {
+    findNavController().popBackStack()
+  }
+
+  override fun onBackgrounded() =
+    Unit
+
+  /**
+   * Every action type gets the same toast; type is not read.
+   */
+  override fun handleAction(type: ActionType) {
+    ToastUtils.show(this)
+  }
+
+  /**
+   * Errors open a separate sign-in error screen instead of showing inline.
+   */
+  override fun showError(message: String?) {
+    findNavController().navigateSafe(
+      SetPinFragmentDirections.actionSetPinFragmentToSignInErrorFragment(message, null)
+    )
+  }
+
+  override fun showModalMessage(
+    messageResId: Int?,
+    message: String?,
+    showNegative: Boolean
+  ) {
+    val description = message ?: messageResId?.let { getString(it) }
+    // This fragment implements ModalBottomSheet.Listener, and a positive tap reaches
+    // onPositiveActionClicked as a retry.
+    ModalBottomSheet.show(
+      childFragmentManager,
+      getString(2131886448),
+      description,
+      getString(2131886610),
+      if (showNegative) getString(2131886611) else null
+    )
+  }
+}

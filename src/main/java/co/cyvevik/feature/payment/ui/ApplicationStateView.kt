@@ -1,0 +1,52 @@
+package co.cyvevik.feature.payment.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.core.feature.payment.databinding.ApplicationStateViewBinding
+import app.core.feature.payment.model.ApplicationStateViewModel
+import app.core.lib.ui.bind
+import app.core.lib.ui.resolveColor
+import co.cyvevik.nelo.R
+
+/**
+ * attrs has no default, so this has the (Context, AttributeSet) constructor that XML inflation
+ * calls.
+ */
+internal class ApplicationStateView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet?
+): ConstraintLayout(context, attrs, 0) {
+
+    private lateinit var binding: ApplicationStateViewBinding
+
+    /**
+     * Both colors are resolved once, from the theme at construction time.
+     */
+    private val primaryVariantColor = context.resolveColor(R.attr.colorPrimaryVariant)
+    private val backgroundColor = context.resolveColor(android.R.attr.colorBackground)
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+
+        // Setters must not run before inflation finishes, or the lateinit binding throws.
+        binding = ApplicationStateViewBinding.bind(this)
+    }
+
+    fun setActionListener(listener: OnClickListener?) {
+        binding.applicationStateAction.setOnClickListener(listener)
+    }
+
+    fun setViewModel(viewModel: ApplicationStateViewModel) {
+        binding.applicationStateTitle.text = viewModel.title
+        binding.applicationStateDescription.text = viewModel.description
+
+        binding.applicationStateAction.bind(viewModel.actionText)
+
+        // A highlighted state takes the plain background.
+        binding.root.setBackgroundColor(
+            if (viewModel.highlighted) backgroundColor
+            else primaryVariantColor
+        )
+    }
+}

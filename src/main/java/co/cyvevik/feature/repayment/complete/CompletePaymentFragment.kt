@@ -1,0 +1,77 @@
+package co.cyvevik.feature.repayment.complete
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBinding
+import app.core.common.base.ActivityPresenter
+import app.core.common.base.BaseFragment
+import app.core.feature.repayment.complete.CompletePaymentPresenter
+import app.core.feature.repayment.complete.CompletePaymentView
+import app.core.feature.repayment.databinding.CompletePaymentViewBinding
+import app.core.feature.repayment.model.CompletePaymentViewModel
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
+
+/**
+ * Shows the payment's amount, date, CLABE, bank and name. Toolbar and CLABE clicks go to the
+ * presenter.
+ */
+class CompletePaymentFragment : BaseFragment(), CompletePaymentView {
+
+    @Inject
+    lateinit var presenter: CompletePaymentPresenter
+
+    private val binding get() = viewBinding!! as CompletePaymentViewBinding
+
+    override fun providePresenter(): ActivityPresenter = presenter
+
+    /**
+     * Emits clicks on the toolbar view as a whole.
+     */
+    override fun toolbarNavigationClicks(): Observable<Unit> = binding.completePaymentToolbar.uiToolbar.clicks()
+
+    override fun navigateBack() {
+        findNavController().navigateUp()
+    }
+
+    override fun clabeClicks(): Observable<Unit> = binding.completePaymentClabe.clicks()
+
+    override fun shareText(text: String?) {
+        // Plain-text ACTION_SEND wrapped in a chooser. A null chooser title leaves the system
+        // default title. A null text still adds the extra.
+        Intent().run {
+            action = Intent.ACTION_SEND
+            putExtra(Intent.EXTRA_TEXT, text)
+            type = "text/plain"
+            startActivity(Intent.createChooser(this, null))
+        }
+    }
+
+    override fun setToolbarTitle() {
+        // String resource id of the toolbar title
+        binding.completePaymentToolbar.uiToolbar.setTitle(2131886544)
+    }
+
+    override fun bindViewModel(viewModel: CompletePaymentViewModel) {
+        binding.run {
+            completePaymentAmount.text = viewModel.amount
+            completePaymentDate.text = viewModel.date
+            completePaymentClabe.text = viewModel.clabe
+            completePaymentBank.text = viewModel.bank
+            completePaymentName.text = viewModel.name
+        }
+    }
+
+    /**
+     * attachToParent is false because the fragment framework attaches the view.
+     */
+    override fun createViewBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): ViewBinding = CompletePaymentViewBinding.inflate(inflater, container, false)
+}

@@ -1,0 +1,8 @@
+package co.cyvevik.lib.networkingmodels
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class AccountRecoveryResetPinRequest(
+        val newPin: String
+)

@@ -1,0 +1,12 @@
+package co.cyvevik.lib.networkingmodels
+
+import m.n.a.JsonClass
+
+/**
+ * Both fields are required; a missing or null value fails parsing.
+ */
+@JsonClass(generateAdapter = true)
+data class AdjustmentBadge(
+  val title: String,
+  val subtitle: String
+)

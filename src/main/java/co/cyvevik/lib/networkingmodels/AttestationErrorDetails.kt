@@ -1,0 +1,15 @@
+package co.cyvevik.lib.networkingmodels
+
+import app.core.data.models.ErrorDetails
+import com.squareup.moshi.JsonClass
+
+/**
+ * Every field defaults to null, so any subset of keys parses.
+ */
+@JsonClass(generateAdapter = true)
+class AttestationErrorDetails (
+  override val message: String? = null,
+  override val status: Int? = null,
+  val deviceCompromised: Boolean? = null,
+  val errorResolution: String? = null
+) : ErrorDetails(message, status)

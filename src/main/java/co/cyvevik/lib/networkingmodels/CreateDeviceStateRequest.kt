@@ -1,0 +1,11 @@
+package co.cyvevik.lib.networkingmodels
+
+import m.n.a.JsonClass
+
+/**
+ * state is required and has no default, so both absent and null fail.
+ */
+@JsonClass(generateAdapter = true)
+data class CreateDeviceStateRequest(
+    val state : DeviceState
+)

@@ -1,0 +1,13 @@
+package co.cyvevik.lib.networkingmodels
+
+import m.n.a.JsonClass
+
+/**
+ * All three strings are required; null or missing values fail parsing.
+ */
+@JsonClass(generateAdapter = true)
+data class CreateDirectLoanRequest(
+    val loanSessionUuid : String,
+    val repaymentOptionUuid: String,
+    val recipientKey: String
+)

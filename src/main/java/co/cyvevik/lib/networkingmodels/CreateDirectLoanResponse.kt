@@ -1,0 +1,12 @@
+package co.cyvevik.lib.networkingmodels
+
+import m.n.a.JsonClass
+
+/**
+ * Neither property is nullable or defaulted, so JSON must supply both.
+ */
+@JsonClass(generateAdapter = true)
+data class CreateDirectLoanResponse(
+    val speiInstitution: String,
+    val loanInfo: LoanPreview
+)

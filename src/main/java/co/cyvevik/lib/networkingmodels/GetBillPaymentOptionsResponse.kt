@@ -1,0 +1,9 @@
+package co.cyvevik.lib.networkingmodels
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both fields are required: a missing or null value fails parsing.
+ */
+@JsonClass(generateAdapter = true)
+data class GetBillPaymentOptionsResponse(val uuid: String, val paymentOptions: List<PaymentOption>)

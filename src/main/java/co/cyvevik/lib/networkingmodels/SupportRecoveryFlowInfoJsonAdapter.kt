@@ -1,0 +1,67 @@
+package co.cyvevik.lib.networkingmodels
+
+import m.n.a.Moshi
+import m.n.a.JsonAdapter
+import m.n.a.JsonReader
+import m.n.a.JsonWriter
+import m.n.a.h0.Util
+
+class SupportRecoveryFlowInfoJsonAdapter(moshi: Moshi) : JsonAdapter<SupportRecoveryFlowInfo>() {
+  /**
+   * Option indexes follow this order, 0 for action and 1 for description, and the when branches in
+   * fromJson rely on it.
+   */
+  private val options: JsonReader.Options = JsonReader.Options.of("action", "description")
+
+  private val actionAdapter: JsonAdapter<Action> = moshi.adapter(Action::class.java, emptySet(),
+      "action")
+
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
+      "description")
+
+  override fun fromJson(reader: JsonReader): SupportRecoveryFlowInfo {
+    reader.beginObject()
+    var action: Action? = null
+    var string: String? = null
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> {
+            // An explicit JSON null fails at once. An absent key is reported only after the loop,
+            // through missingProperty.
+            action = actionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("action", "action",
+                reader)
+        }
+        1 -> {
+            string = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("description",
+                "description", reader)
+        }
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // If a key repeats, the last value read wins. A required key that never appeared fails here
+    // rather than taking a default.
+    return SupportRecoveryFlowInfo(
+        action = action ?: throw Util.missingProperty("action", "action", reader),
+        description = string ?: throw Util.missingProperty("description", "description", reader)
+    )
+  }
+
+  override fun toJson(writer: JsonWriter, value: SupportRecoveryFlowInfo?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("action")
+    actionAdapter.toJson(writer, value.action)
+    writer.name("description")
+    stringAdapter.toJson(writer, value.description)
+    writer.endObject()
+  }
+
+  override fun toString(): String = "GeneratedJsonAdapter(SupportRecoveryFlowInfo)"
+}

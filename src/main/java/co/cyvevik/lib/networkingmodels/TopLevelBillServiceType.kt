@@ -1,0 +1,13 @@
+package co.cyvevik.lib.networkingmodels
+
+import m.n.a.JsonClass
+
+/**
+ * No generated adapter, so values travel as the constant names. Renaming a constant changes what
+ * goes over the wire.
+ */
+@JsonClass(generateAdapter = false)
+enum class TopLevelBillServiceType {
+  CATEGORY_ALIAS,
+  MENU,
+}

@@ -1,0 +1,11 @@
+package co.cyvevik.lib.networkingmodels
+
+import m.n.a.JsonClass
+
+/**
+ * inputs must be present and non-null, but an empty list is valid.
+ */
+@JsonClass(generateAdapter = true)
+data class UploadVerificationRequest(
+  val inputs: List<VerificationInput>
+)

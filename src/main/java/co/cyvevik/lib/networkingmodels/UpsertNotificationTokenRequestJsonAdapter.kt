@@ -1,0 +1,50 @@
+package co.cyvevik.lib.networkingmodels
+
+import m.n.a.Moshi
+import m.n.a.JsonAdapter
+import m.n.a.JsonReader
+import m.n.a.JsonWriter
+import m.n.a.h0.Util
+
+class UpsertNotificationTokenRequestJsonAdapter(moshi: Moshi) :
+    JsonAdapter<UpsertNotificationTokenRequest>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("token")
+
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
+      "token")
+
+  override fun fromJson(reader: JsonReader): UpsertNotificationTokenRequest {
+    reader.beginObject()
+    var string: String? = null
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> {
+            // A null token is rejected, but an empty string is passed through unchanged.
+            string = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("token", "token",
+                reader)
+        }
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    return UpsertNotificationTokenRequest(
+        token = string ?: throw Util.missingProperty("token", "token", reader)
+    )
+  }
+
+  override fun toJson(writer: JsonWriter, value: UpsertNotificationTokenRequest?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("token")
+    stringAdapter.toJson(writer, value.token)
+    writer.endObject()
+  }
+
+  override fun toString(): String = "GeneratedJsonAdapter(UpsertNotificationTokenRequest)"
+}

@@ -1,0 +1,13 @@
+package co.cyvevik.lib.ui.epoxy.divider
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+
+/**
+ * Draws nothing itself; its look comes from XML attributes, with no default style attribute.
+ */
+class DividerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet?
+) : View(context, attrs, 0)
