@@ -1,6 +1,6 @@
 package co.cyvevik.lib.networkingmodels
 
-import m.n.a.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * No adapter is generated here; ActionJsonAdapter asks Moshi for one.

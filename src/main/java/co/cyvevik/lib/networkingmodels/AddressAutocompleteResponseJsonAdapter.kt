@@ -1,11 +1,11 @@
 package co.cyvevik.lib.networkingmodels
 
-import m.b.a.e
-import m.n.a.JsonAdapter
-import m.n.a.JsonReader
-import m.n.a.JsonWriter
-import m.n.a.Moshi
-import m.n.a.h0.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN", "DEPRECATION")
 public class AddressAutocompleteResponseJsonAdapter(moshi: Moshi) :
@@ -13,7 +13,7 @@ public class AddressAutocompleteResponseJsonAdapter(moshi: Moshi) :
     private val options: JsonReader.Options = JsonReader.Options.of("addresses")
 
     private val listOfSearchAddressAdapter: JsonAdapter<List<SearchAddress>> =
-        moshi.adapter(e.B(List::class.java, SearchAddress::class.java),
+        moshi.adapter(Types.newParameterizedType(List::class.java, SearchAddress::class.java),
             emptySet(), "addresses")
 
     public override fun fromJson(reader: JsonReader): AddressAutocompleteResponse {

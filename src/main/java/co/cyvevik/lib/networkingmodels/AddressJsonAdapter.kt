@@ -1,10 +1,10 @@
 package co.cyvevik.lib.networkingmodels
 
-import m.n.a.JsonAdapter
-import m.n.a.JsonReader
-import m.n.a.JsonWriter
-import m.n.a.Moshi
-import m.n.a.h0.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN", "DEPRECATION")

@@ -1,7 +1,7 @@
 package co.cyvevik.lib.networkingmodels
 
-import app.billing.core.model.TopLevelBillService
-import m.n.a.JsonClass
+import app.bills.data.model.TopLevelBillCategory
+import com.squareup.moshi.JsonClass
 
 /**
  * serviceType is always CATEGORY_ALIAS; uuid is also handed to the supertype.
@@ -10,7 +10,7 @@ import m.n.a.JsonClass
 data class AliasTopLevelBillCategory(
     val categoryUuid: String,
     override val uuid: String
-) : TopLevelBillService(
+) : TopLevelBillCategory(
     serviceType = TopLevelBillServiceType.CATEGORY_ALIAS,
     uuid = uuid
 )

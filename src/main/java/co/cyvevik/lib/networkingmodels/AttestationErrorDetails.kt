@@ -1,6 +1,6 @@
 package co.cyvevik.lib.networkingmodels
 
-import app.core.data.models.ErrorDetails
+import app.core.network.errors.ApiError
 import com.squareup.moshi.JsonClass
 
 /**
@@ -12,4 +12,4 @@ class AttestationErrorDetails (
   override val status: Int? = null,
   val deviceCompromised: Boolean? = null,
   val errorResolution: String? = null
-) : ErrorDetails(message, status)
+) : ApiError(message, status)

@@ -1,6 +1,6 @@
 package co.cyvevik.lib.networkingmodels
 
-import app.shared.network.errors.ApiError
+import app.core.network.errors.ApiError
 import com.squareup.moshi.JsonClass
 
 /**

@@ -1,6 +1,6 @@
 package co.cyvevik.lib.networkingmodels
 
-import m.n.a.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * state is required and has no default, so both absent and null fail.

@@ -1,6 +1,6 @@
 package co.cyvevik.lib.networkingmodels
 
-import app.auth.recovery.model.RecoveryFlowInfo
+import app.recovery.flow.models.RecoveryFlowInfo
 
 import com.squareup.moshi.JsonClass
 
@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class EmailRecoveryFlowInfo(
-    val description: String
+    override val description: String
 ) : RecoveryFlowInfo(
     recoveryFlowType = RecoveryFlowType.EMAIL,
     description = description

@@ -1,6 +1,6 @@
 package co.cyvevik.lib.networkingmodels
 
-import app.core.network.error.NetworkError
+import app.core.network.errors.ApiError
 import com.squareup.moshi.JsonClass
 
 /**
@@ -12,5 +12,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class ErrorDetails(
     override val message: String? = null,
-    val status: Int? = null,
-) : NetworkError(message, status)
+    override val status: Int? = null,
+) : ApiError(message, status)

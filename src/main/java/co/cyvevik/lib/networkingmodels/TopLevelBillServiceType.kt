@@ -1,6 +1,6 @@
 package co.cyvevik.lib.networkingmodels
 
-import m.n.a.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * No generated adapter, so values travel as the constant names. Renaming a constant changes what

@@ -1,6 +1,6 @@
 package co.cyvevik.lib.networkingmodels
 
-import m.n.a.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so an empty JSON object decodes without error.

@@ -1,9 +1,9 @@
 package co.cyvevik.lib.networkingmodels
 
-import m.n.a.Moshi
-import m.n.a.JsonAdapter
-import m.n.a.JsonReader
-import m.n.a.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 class UnitedStatesAddressJsonAdapter(moshi: Moshi) : JsonAdapter<UnitedStatesAddress>() {
   /**

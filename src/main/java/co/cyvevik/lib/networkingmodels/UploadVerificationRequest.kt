@@ -1,6 +1,6 @@
 package co.cyvevik.lib.networkingmodels
 
-import m.n.a.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * inputs must be present and non-null, but an empty list is valid.

@@ -1,18 +1,18 @@
 package co.cyvevik.lib.networkingmodels
 
-import m.b.a.e
-import m.n.a.Moshi
-import m.n.a.JsonAdapter
-import m.n.a.JsonReader
-import m.n.a.JsonWriter
-import m.n.a.h0.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class UploadVerificationRequestJsonAdapter(moshi: Moshi) :
     JsonAdapter<UploadVerificationRequest>() {
   private val options: JsonReader.Options = JsonReader.Options.of("inputs")
 
   private val listOfVerificationInputAdapter: JsonAdapter<List<VerificationInput>> =
-      moshi.adapter(e.B(List::class.java, VerificationInput::class.java),
+      moshi.adapter(Types.newParameterizedType(List::class.java, VerificationInput::class.java),
       emptySet(), "inputs")
 
   override fun fromJson(reader: JsonReader): UploadVerificationRequest {

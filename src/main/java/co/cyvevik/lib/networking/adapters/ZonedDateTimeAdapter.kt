@@ -30,6 +30,6 @@ class ZonedDateTimeAdapter {
     }
 
     companion object {
-        private val FORMATTER = DateTimeFormatter.l
+        private val FORMATTER = DateTimeFormatter.ISO_OFFSET_DATE_TIME
     }
 }
