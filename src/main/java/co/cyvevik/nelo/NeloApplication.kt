@@ -33,6 +33,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.crashlytics.internal.common.CommonUtils
 import com.google.gson.JsonObject
 import com.jakewharton.threetenabp.AndroidThreeTen
+import common.android.core.data.DataStream
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
@@ -45,10 +46,10 @@ class NeloApplication : Application(), HasAndroidInjector, CameraXConfig.Provide
     lateinit var appLifecycleObserver: AppLifecycleObserver
     lateinit var datadogConfiguration: Configuration
     lateinit var datadogCredentials: Credentials
-    lateinit var experimentLoader: ExperimentLoader<s.e.a.a.k>
+    lateinit var experimentLoader: ExperimentLoader<Any>
     lateinit var localStorage: NeloLocalState
     lateinit var neloBuildConfig: NeloBuildConfig
-    lateinit var sessionTracker: m.g.z.a.a.b
+    lateinit var sessionTracker: DataStream
 
     /**
      * CameraX reads this when it first initialises, so the Camera2 backend is chosen without
@@ -182,8 +183,8 @@ class NeloApplication : Application(), HasAndroidInjector, CameraXConfig.Provide
                 am.isTouchExplorationEnabled
             }
 
-            val isRooted = CommonUtils.isRooted(this)
-            val isEmulator = CommonUtils.isEmulator(this)
+            val isRooted = CommonUtils.isRooted()
+            val isEmulator = CommonUtils.isEmulator()
 
             FirebaseCrashlytics.getInstance().apply {
                 userId?.let { setUserId(it) }

@@ -9,7 +9,7 @@ import com.bumptech.glide.module.AppGlideModule
 import common.android.core.image.decoding.PictureDecoder
 import common.android.core.image.decoding.PictureDrawableTranscoder
 import java.io.InputStream
-import m.f.a.g
+import com.caverock.androidsvg.SVG
 
 /**
  * Glide module with manifest parsing disabled that registers a decoder from input streams
@@ -26,7 +26,7 @@ class GlideAppModule : AppGlideModule() {
         // append places this decoder after any InputStream decoders already registered, so those
         // are tried first.
         registry
-            .register(g::class.java, PictureDrawable::class.java, PictureDrawableTranscoder())
-            .append(InputStream::class.java, g::class.java, PictureDecoder())
+            .register(SVG::class.java, PictureDrawable::class.java, PictureDrawableTranscoder())
+            .append(InputStream::class.java, SVG::class.java, PictureDecoder())
     }
 }

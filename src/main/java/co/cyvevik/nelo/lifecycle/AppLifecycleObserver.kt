@@ -9,23 +9,22 @@ import co.cyvevik.nelo.pin.foreground.ForegroundPinUnlockActivity
 import common.android.core.analytics.AnalyticsClient
 import common.android.core.analytics.AnalyticsEvent
 import common.android.core.data.DataStream
-import common.android.core.experiment.ExperimentLoader
+import co.cyvevik.core.experiments.ExperimentLoader
 import common.android.core.pin.PinEntryPromptStream
-import s.e.a.a.k
 
 class AppLifecycleObserver(
     val application: Application,
     val dataStream: DataStream,
     val pinEntryPromptStream: PinEntryPromptStream,
     val analyticsClient: AnalyticsClient,
-    val experimentLoader: ExperimentLoader<k>
+    val experimentLoader: ExperimentLoader<Any>
 ) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onEnterForeground() {
         // Only a value equal to true counts as active, so null skips the prompt. shouldPrompt is
         // evaluated only for an active session.
-        if (dataStream.isActiveSession.B() == true && pinEntryPromptStream.shouldPrompt()) {
+        if (dataStream.isActiveSession.value == true && pinEntryPromptStream.shouldPrompt()) {
             analyticsClient.track(AnalyticsEvent.PIN_ENTRY_PROMPT_ON_FOREGROUND)
             val foregroundPinUnlockIntent = Intent(application, ForegroundPinUnlockActivity::class.java)
             // The Application context has no task of its own, so the activity is started in a new

@@ -1,0 +1,7 @@
+package co.cyvevik.app.di
+
+import dagger.Module
+
+/** @ContributesAndroidInjector entries of sign-up. */
+@Module
+abstract class SignupInjectorsModule

@@ -1,0 +1,23 @@
+package common.android.core.image.decoding
+
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceDecoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.SimpleResource
+import com.caverock.androidsvg.SVG
+import com.caverock.androidsvg.SVGParseException
+import java.io.IOException
+import java.io.InputStream
+
+/** Reads an SVG document for Glide. */
+class PictureDecoder : ResourceDecoder<InputStream, SVG> {
+
+    override fun handles(source: InputStream, options: Options) = true
+
+    override fun decode(source: InputStream, width: Int, height: Int, options: Options): Resource<SVG> =
+        try {
+            SimpleResource(SVG.getFromInputStream(source))
+        } catch (e: SVGParseException) {
+            throw IOException("Cannot read SVG", e)
+        }
+}
