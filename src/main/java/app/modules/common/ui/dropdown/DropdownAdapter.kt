@@ -1,0 +1,5 @@
+package app.modules.common.ui.dropdown
+
+import android.widget.ArrayAdapter
+
+typealias DropdownAdapter = ArrayAdapter<String>

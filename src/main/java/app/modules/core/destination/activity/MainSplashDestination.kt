@@ -1,0 +1,16 @@
+package app.modules.core.destination.activity
+
+import androidx.annotation.IdRes
+import co.cyvevik.nelo.R
+import javax.inject.Inject
+
+/**
+ * The main splash activity as a navigation destination: the id of its activity destination in the
+ * nav graphs, under the names the screens read it by.
+ */
+class MainSplashDestination @Inject constructor() {
+    @IdRes val destination: Int = R.id.mainSplashActivity
+    val destinationId: Int get() = destination
+    val resId: Int get() = destination
+    val navigationId: Int get() = destination
+}

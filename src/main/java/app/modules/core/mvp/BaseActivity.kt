@@ -1,0 +1,49 @@
+package app.modules.core.mvp
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.modules.core.navigation.applyStatusBar
+import app.modules.core.navigation.applyWindowFlags
+import co.cyvevik.core.mvp.ActivityPresenter
+import dagger.android.AndroidInjection
+
+/**
+ * Base of the screens' activities. Injects the activity, applies the default window (resize on
+ * the keyboard, the theme's status bar colour) unless [defaultBehaviorEnabled] is turned off, then
+ * asks [createPresenter] (which sets the content view) for the presenter and forwards the
+ * lifecycle to it.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+    var defaultBehaviorEnabled: Boolean = true
+
+    private var attachedPresenter: ActivityPresenter? = null
+
+    protected abstract fun createPresenter(savedInstanceState: Bundle?): ActivityPresenter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        AndroidInjection.inject(this)
+        super.onCreate(savedInstanceState)
+        if (defaultBehaviorEnabled) {
+            applyWindowFlags(this, 16)
+            applyStatusBar(this, android.R.attr.statusBarColor, false)
+        }
+        attachedPresenter = createPresenter(savedInstanceState).also { it.onCreate(savedInstanceState) }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        attachedPresenter?.onStart()
+    }
+
+    override fun onStop() {
+        attachedPresenter?.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        attachedPresenter?.onDestroy()
+        attachedPresenter = null
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,17 @@
+package common.android.core.image.decoding
+
+import android.graphics.drawable.PictureDrawable
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.SimpleResource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.caverock.androidsvg.SVG
+
+/**
+ * Draws a decoded SVG image as a PictureDrawable.
+ */
+class PictureDrawableTranscoder : ResourceTranscoder<SVG, PictureDrawable> {
+
+    override fun transcode(toTranscode: Resource<SVG>, options: Options): Resource<PictureDrawable> =
+        SimpleResource(PictureDrawable(toTranscode.get().renderToPicture()))
+}
