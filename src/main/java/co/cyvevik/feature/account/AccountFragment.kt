@@ -12,9 +12,9 @@ import app.ui.feature.account.AccountMenuItem
 import app.ui.feature.account.AccountPresenter
 import app.ui.feature.account.AccountView
 import app.ui.feature.account.databinding.AccountViewBinding
-import app.ui.common.widget.modal.ModalBottomSheet
-import app.ui.common.base.ActivityPresenter
-import app.ui.common.base.BaseFragment
+import app.core.common.ui.sheet.ModalBottomSheet
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.BaseFragment
 import app.ui.common.analytics.LogAnalytic
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable

@@ -10,9 +10,9 @@ import androidx.navigation.fragment.findNavController
 import app.ui.feature.email.EmailEditPresenter
 import app.ui.feature.email.EmailEditView
 import app.ui.feature.email.databinding.EmailEditViewBinding
-import app.ui.common.widget.text
-import app.ui.common.base.ActivityPresenter
-import app.ui.common.base.BaseFragment
+import co.cyvevik.core.extensions.text
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.BaseFragment
 import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBinding
-import app.modules.core.base.BaseFragment
-import app.modules.core.destinations.activity.MainSplashDestination
+import co.cyvevik.lib.base.BaseFragment
+import app.modules.core.destination.activity.MainSplashDestination
 import app.modules.core.navigation.navigateActivity
 import app.modules.core.navigation.navigateToDestination
 import app.modules.core.navigation.navigateWithDirections
-import app.modules.core.ui.navigationClicks
-import app.modules.core.ui.toast.ToastUtils
+import co.cyvevik.lib.ui.navigationClicks
+import app.modules.common.toast.ToastUtils
 import app.modules.features.employeesettings.EmployeeSettingsPresenter
 import app.modules.features.employeesettings.EmployeeSettingsView
 import app.modules.features.employeesettings.IdentityVerificationNavigation

@@ -1,7 +1,7 @@
 package co.cyvevik.feature.employee_settings
 
 import android.widget.TextView
-import app.modules.core.ui.text
+import co.cyvevik.core.extensions.text
 import io.reactivex.rxjava3.functions.Function
 
 /**

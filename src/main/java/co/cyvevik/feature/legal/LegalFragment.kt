@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
-import app.main.common.base.ActivityPresenter
-import app.main.common.base.BaseFragment
-import app.main.common.ui.navigationClicks
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.BaseFragment
+import co.cyvevik.lib.ui.navigationClicks
 import app.main.feature.legal.LegalMenuItem
 import app.main.feature.legal.LegalPresenter
 import app.main.feature.legal.LegalView

@@ -8,13 +8,13 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
-import app.main.common.analytics.screen.ScreenAnalyticsDestinationChangeListener
-import app.main.common.base.ActivityPresenter
-import app.main.common.base.BaseActivity
+import app.modules.core.analytics.screen.ScreenAnalyticsDestinationChangeListener
+import co.cyvevik.core.mvp.ActivityPresenter
+import app.modules.core.mvp.BaseActivity
 import app.main.common.extensions.applyStatusBar
 import app.main.common.extensions.applyWindowMode
 import app.main.common.extensions.openDestination
-import app.main.common.routing.main.MainSplashDestination
+import app.modules.core.destination.activity.MainSplashDestination
 import app.main.feature.onboarding.LoggedOutPresenter
 import app.main.feature.onboarding.LoggedOutView
 import app.main.feature.onboarding.databinding.LoggedOutMainViewBinding

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
-import app.core.common.base.BaseFragment
-import app.core.common.ui.navigationClicks
+import co.cyvevik.lib.base.BaseFragment
+import co.cyvevik.lib.ui.navigationClicks
 import app.core.feature.personalinfo.PersonalInfoPresenter
 import app.core.feature.personalinfo.PersonalInfoView
 import app.core.feature.personalinfo.databinding.PersonalInfoViewBinding

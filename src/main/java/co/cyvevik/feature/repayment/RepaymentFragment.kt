@@ -8,10 +8,10 @@ import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import app.core.common.base.ActivityPresenter
-import app.core.common.base.BaseFragment
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
 import app.core.common.navigation.safeNavigate
-import app.core.common.toast.ToastUtils
+import app.modules.common.toast.ToastUtils
 import app.core.feature.repayment.NavigateToPaymentConfirmationAction
 import app.core.feature.repayment.NavigateToPaymentDetailsAction
 import app.core.feature.repayment.NavigateToRepaymentDetailsAction

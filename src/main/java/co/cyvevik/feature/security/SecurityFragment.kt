@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBinding
 
-import app.modules.common.base.ActivityPresenter
-import app.modules.common.base.BaseFragment
-import app.modules.common.ui.navigationClicks
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
+import co.cyvevik.lib.ui.navigationClicks
 import app.modules.feature.security.SecurityAction
 import app.modules.feature.security.SecurityActivityLauncher
 import app.modules.feature.security.SecurityPresenter

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import app.modules.common.base.ActivityPresenter
-import app.modules.common.base.BaseActivity
+import co.cyvevik.core.mvp.ActivityPresenter
+import app.modules.core.mvp.BaseActivity
 import app.modules.common.toast.ToastUtils
 import app.modules.feature.support.SupportPresenter
 import app.modules.feature.support.SupportView

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 
-import app.modules.common.base.ActivityPresenter
-import app.modules.common.base.BaseActivity
+import co.cyvevik.core.mvp.ActivityPresenter
+import app.modules.core.mvp.BaseActivity
 import app.modules.common.system.intent.IntentUtils
 import app.modules.feature.upgrade.UpgradeData
 import app.modules.feature.upgrade.UpgradePresenter

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.graphics.ColorUtils
-import app.shared.lib.ui.ColorResolver
+import co.cyvevik.lib.ui.ColorResolver
 import app.shared.lib.ui.Styleables
 import co.cyvevik.nelo.R
 

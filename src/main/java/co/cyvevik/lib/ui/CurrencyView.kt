@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.InputType
 import android.util.AttributeSet
 import androidx.core.os.ConfigurationCompat
-import app.shared.lib.money.MoneyFormatter
+import co.cyvevik.lib.money.MoneyFormatter
 import co.cyvevik.nelo.R
 import com.google.android.material.textfield.TextInputEditText
 import com.redmadrobot.inputmask.MaskedTextChangedListener

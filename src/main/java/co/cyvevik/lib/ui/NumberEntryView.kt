@@ -11,7 +11,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.lib.ui.common.ClickHandler
 import app.lib.ui.common.PressHandler
-import app.lib.ui.common.Styleables
+import app.shared.lib.ui.Styleables
 import app.lib.ui.common.databinding.NumberEntryViewBinding
 import app.lib.ui.common.touch.TouchHandler
 import unnamed.KeyHandler

@@ -15,9 +15,9 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.fragment.app.Fragment
 import co.cyvevik.nelo.R
 import com.google.android.material.appbar.MaterialToolbar
-import common.android.core.base.ActivityPresenter
-import common.android.core.base.BaseActivity
-import common.android.core.ui.navigationClicks
+import co.cyvevik.core.mvp.ActivityPresenter
+import app.modules.core.mvp.BaseActivity
+import co.cyvevik.lib.ui.navigationClicks
 import common.android.core.ui.resolveColorAttribute
 import common.android.core.webview.LoadingWebViewClient
 import common.android.core.webview.WebViewPresenter

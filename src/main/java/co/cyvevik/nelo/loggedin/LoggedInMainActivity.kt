@@ -12,7 +12,7 @@ import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import app.modules.core.analytics.screen.ScreenAnalyticsDestinationChangeListener
 import app.modules.core.destination.activity.MainSplashDestination
-import app.modules.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.ActivityPresenter
 import app.modules.core.mvp.BaseActivity
 import app.modules.core.navigation.applyStatusBar
 import app.modules.core.navigation.applyWindowFlags

@@ -3,7 +3,7 @@ package co.cyvevik.nelo.offboarding
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.modules.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.ActivityPresenter
 import app.modules.core.mvp.BaseActivity
 import app.modules.main.databinding.OffboardingViewBinding
 import app.modules.main.offboarding.OffboardingPresenter

@@ -2,9 +2,9 @@ package co.cyvevik.nelo.splash
 
 import android.content.Intent
 import android.os.Bundle
-import app.shared.core.base.ActivityPresenter
-import app.shared.core.base.BaseActivity
-import app.shared.core.deeplink.DeepLinkStream
+import co.cyvevik.core.mvp.ActivityPresenter
+import app.modules.core.mvp.BaseActivity
+import app.modules.core.deeplink.DeepLinkStream
 import app.shared.main.databinding.MainSplashHostViewBinding
 import app.shared.main.splash.MainSplashPresenter
 import app.shared.main.splash.MainSplashView

@@ -7,9 +7,9 @@ import android.transition.TransitionInflater
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.shared.core.base.ActivityPresenter
-import app.shared.core.base.BaseFragment
-import app.shared.core.ui.modal.ModalBottomSheet
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
+import app.core.common.ui.sheet.ModalBottomSheet
 import app.shared.main.databinding.MainSplashViewBinding
 import app.shared.main.splash.MainSplashFragmentPresenter
 import app.shared.main.splash.MainSplashFragmentView

@@ -11,9 +11,9 @@ import app.modules.lib.address.view.AddressView
 import app.modules.lib.address.view.MexicoAddressView
 import app.modules.lib.address.view.USAddressView
 import app.modules.lib.extensions.hideKeyboard
-import app.modules.lib.mvp.ActivityPresenter
-import app.modules.lib.mvp.BaseFragment
-import app.modules.lib.navigation.navigateSafe
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.BaseFragment
+import app.core.lib.navigation.navigateSafe
 import co.cyvevik.feature.onboarding.data.SignupData
 import co.cyvevik.lib.address.data.AddressData
 import co.cyvevik.lib.address.data.MexicoAddressData

@@ -9,9 +9,9 @@ import app.main.feature.onboarding.birthcountry.BirthCountryEntryDirections
 import app.main.feature.onboarding.birthcountry.BirthCountryEntryPresenter
 import app.main.feature.onboarding.birthcountry.BirthCountryEntryView
 import app.main.feature.onboarding.databinding.BirthCountryEntryViewBinding
-import app.main.lib.base.ActivityPresenter
-import app.main.lib.base.BaseFragment
-import app.main.lib.navigation.navigateTo
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.BaseFragment
+import app.modules.core.navigation.navigateTo
 import co.cyvevik.feature.onboarding.data.SignupData
 import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks

@@ -5,9 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBinding
-import app.modules.core.base.ActivityPresenter
-import app.modules.core.base.BaseFragment
-import app.modules.core.base.injectComponent
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
 import app.modules.core.navigation.navigateWithDirections
 import app.modules.feature.onboarding.curp.ConfirmCurpDetailsPresenter
 import app.modules.feature.onboarding.curp.ConfirmCurpDetailsToEntryAction

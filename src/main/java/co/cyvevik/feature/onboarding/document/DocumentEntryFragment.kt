@@ -15,12 +15,12 @@ import androidx.viewbinding.ViewBinding
 import app.core.feature.onboarding.databinding.DocumentEntryViewBinding
 import app.core.feature.onboarding.document.DocumentEntryPresenter
 import app.core.feature.onboarding.document.DocumentEntryView
-import app.core.lib.mvp.ActivityPresenter
-import app.core.lib.mvp.BaseFragment
-import app.core.lib.navigation.navigateTo
-import app.core.lib.widget.focus
-import app.core.lib.widget.text
-import app.core.lib.widget.textChanges
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
+import app.modules.core.navigation.navigateTo
+import app.common.lib.ui.focus
+import co.cyvevik.core.extensions.text
+import co.cyvevik.core.extensions.textChanges
 
 import co.cyvevik.feature.onboarding.curp.viewmodel.CurpDetailsViewModel
 import co.cyvevik.feature.onboarding.data.SignupData

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import app.modules.common.base.BaseFragment
+import co.cyvevik.core.mvp.BaseFragment
 import app.modules.common.base.lifecycle.FragmentEvent
 import app.modules.common.extensions.showKeyboard
-import app.modules.common.extensions.text
-import app.modules.common.navigation.navigateSafely
+import co.cyvevik.core.extensions.text
+import co.cyvevik.lib.navigation.navigateSafely
 import app.modules.onboarding.ui.databinding.EmailEntryViewBinding
 import app.modules.onboarding.ui.email.EmailEntryFragmentDirections
 import app.modules.onboarding.ui.email.EmailEntryPresenter

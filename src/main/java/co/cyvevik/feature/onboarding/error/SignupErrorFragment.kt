@@ -3,7 +3,7 @@ package co.cyvevik.feature.onboarding.error
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.modules.common.base.BaseFragment
+import co.cyvevik.core.mvp.BaseFragment
 import app.modules.common.extensions.bindText
 import app.modules.common.toast.ToastUtils
 import app.modules.onboarding.ui.databinding.SignupErrorViewBinding

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
-import app.modules.common.base.BaseFragment
+import co.cyvevik.core.mvp.BaseFragment
 import app.modules.common.extensions.hideKeyboard
-import app.modules.common.navigation.navigateSafely
+import co.cyvevik.lib.navigation.navigateSafely
 import app.modules.onboarding.ui.databinding.LocationEntryViewBinding
 import app.modules.onboarding.ui.location.LocationEntryFragmentDirections
 import app.modules.onboarding.ui.location.LocationEntryPresenter

@@ -10,12 +10,11 @@ import androidx.annotation.StringRes
 import androidx.navigation.ActivityNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
-import app.modules.common.base.ActivityPresenter
-import app.modules.common.base.BaseFragment
-import app.modules.common.base.attachPresenter
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
 import app.modules.common.navigation.navigateDirections
-import app.modules.common.navigation.navigateTo
-import app.modules.common.routing.destinations.MainSplashDestination
+import app.modules.core.navigation.navigateTo
+import app.modules.core.destination.activity.MainSplashDestination
 import app.modules.features.onboarding.databinding.LoginViewBinding
 import app.modules.features.onboarding.login.LoginPresenter
 import app.modules.features.onboarding.login.LoginView

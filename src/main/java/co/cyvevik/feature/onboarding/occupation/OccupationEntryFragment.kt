@@ -5,9 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
-import app.modules.common.base.ActivityPresenter
-import app.modules.common.base.BaseFragment
-import app.modules.common.base.attachPresenter
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
 import app.modules.common.navigation.navigateDirections
 import app.modules.common.ui.dropdown.DropdownAdapter
 import app.modules.features.onboarding.databinding.OccupationEntryViewBinding

@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBinding
 import app.core.feature.onboarding.databinding.PhoneEntryViewBinding
 import app.core.feature.onboarding.phoneentry.PhoneEntryPresenter
 import app.core.feature.onboarding.phoneentry.PhoneEntryView
-import app.core.lib.base.ActivityPresenter
-import app.core.lib.base.BaseFragment
-import app.core.lib.base.lifecycle.FragmentEvent
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
+import app.modules.common.base.lifecycle.FragmentEvent
 import app.core.lib.navigation.navigateSafe
 import co.cyvevik.lib.ui.phone.PhoneNumberData
 import co.cyvevik.nelo.R

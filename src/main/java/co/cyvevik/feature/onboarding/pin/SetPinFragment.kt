@@ -8,12 +8,12 @@ import androidx.viewbinding.ViewBinding
 import app.core.feature.onboarding.databinding.SetPinViewBinding
 import app.core.feature.onboarding.pin.SetPinPresenter
 import app.core.feature.onboarding.pin.SetPinView
-import app.core.lib.base.ActivityPresenter
-import app.core.lib.base.BaseFragment
-import app.core.lib.destination.splash.MainSplashDestination
-import app.core.lib.dialog.bottomsheet.ModalBottomSheet
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
+import app.modules.core.destination.activity.MainSplashDestination
+import app.core.common.ui.sheet.ModalBottomSheet
 import app.core.lib.navigation.navigateSafe
-import app.core.lib.toast.ToastUtils
+import app.modules.common.toast.ToastUtils
 import co.cyvevik.feature.onboarding.data.SignupData
 import co.cyvevik.lib.identityverification.flow.IdentityVerificationFlowConfig
 import co.cyvevik.lib.networkingmodels.ActionType

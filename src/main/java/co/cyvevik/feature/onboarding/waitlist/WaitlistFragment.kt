@@ -7,8 +7,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.NavHostFragment
-import app.client.common.base.ActivityPresenter
-import app.client.common.base.BaseFragment
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.BaseFragment
 import app.client.common.navigation.navigateWithAnim
 import app.client.common.ui.modal.ModalSheet
 import app.client.feature.onboarding.databinding.WaitlistViewBinding

@@ -15,12 +15,12 @@ import app.common.feature.payment.directloan.ActionDirectLoanFragmentToConfirmat
 import app.common.feature.payment.directloan.DirectLoanPresenter
 import app.common.feature.payment.directloan.DirectLoanView
 import app.common.feature.payment.model.DirectLoanSummaryViewModel
-import app.common.lib.base.ActivityPresenter
-import app.common.lib.base.BaseFragment
-import app.common.lib.navigation.navigate
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
+import co.cyvevik.core.navigation.navigate
 import app.common.lib.ui.model.AmountOption
 import app.common.lib.ui.model.RepaymentOption
-import app.common.lib.ui.rx.imeDone
+import co.cyvevik.lib.ui.rx.imeDone
 import app.common.lib.ui.textOf
 import co.cyvevik.lib.ui.AmountOptionGroup
 import co.cyvevik.lib.ui.epoxy.AmountBreakdownLineItemController

@@ -17,8 +17,8 @@ import app.core.feature.payment.databinding.PaymentHomeViewBinding
 import app.core.feature.payment.home.PaymentHomeFragmentDirections
 import app.core.feature.payment.home.PaymentHomePresenter
 import app.core.feature.payment.home.PaymentHomeView
-import app.core.lib.base.ActivityPresenter
-import app.core.lib.base.BaseFragment
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
 import app.core.lib.navigation.navigateSafe
 import app.core.lib.util.resolve
 import co.cyvevik.feature.payment.epoxy.PaymentHomeController

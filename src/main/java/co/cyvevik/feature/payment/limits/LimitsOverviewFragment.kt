@@ -9,9 +9,9 @@ import app.core.feature.payment.databinding.LimitsOverviewViewBinding
 import app.core.feature.payment.limits.LimitsOverviewPresenter
 import app.core.feature.payment.limits.LimitsOverviewView
 import app.core.feature.payment.model.UtilizationViewModel
-import app.core.lib.base.ActivityPresenter
-import app.core.lib.base.BaseFragment
-import app.core.lib.ui.navigationClicks
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
+import co.cyvevik.lib.ui.navigationClicks
 import co.cyvevik.nelo.R
 import io.reactivex.rxjava3.core.Observable
 

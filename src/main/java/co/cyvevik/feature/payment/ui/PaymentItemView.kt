@@ -7,7 +7,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.modules.common.ui.ColorResolver
+import co.cyvevik.lib.ui.ColorResolver
 import app.modules.feature.payment.databinding.PaymentItemViewBinding
 import m.e.a.c
 

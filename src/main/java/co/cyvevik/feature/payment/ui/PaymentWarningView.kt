@@ -3,7 +3,7 @@ package co.cyvevik.feature.payment.ui
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.modules.common.ui.ColorResolver
+import co.cyvevik.lib.ui.ColorResolver
 import app.modules.feature.payment.databinding.PaymentWarningViewBinding
 import app.modules.feature.payment.model.PaymentWarningViewModel
 

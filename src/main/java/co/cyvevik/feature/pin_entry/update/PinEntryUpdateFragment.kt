@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
-import app.core.common.base.BaseFragment
-import app.core.common.ui.setMaxLength
+import co.cyvevik.lib.base.BaseFragment
+import co.cyvevik.core.extensions.setMaxLength
 import app.core.common.ui.sheet.ModalBottomSheet
-import app.core.common.ui.textOf
+import app.common.lib.ui.textOf
 import app.core.feature.pinentry.databinding.PinEntryUpdateViewBinding
 import app.core.feature.pinentry.update.PinChange
 import app.core.feature.pinentry.update.PinEntryUpdatePresenter

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
-import app.core.common.base.ActivityPresenter
-import app.core.common.base.BaseFragment
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
 import app.core.feature.repayment.complete.CompletePaymentPresenter
 import app.core.feature.repayment.complete.CompletePaymentView
 import app.core.feature.repayment.databinding.CompletePaymentViewBinding

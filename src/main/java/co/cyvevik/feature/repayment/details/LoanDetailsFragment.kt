@@ -14,8 +14,8 @@ import app.feature.repayment.contract.LoanDetailsView
 import app.feature.repayment.databinding.LoanDetailsViewBinding
 import app.feature.repayment.model.LoanDetailsViewModel
 import app.feature.repayment.model.LoanReference
-import app.lib.base.ActivityPresenter
-import app.lib.base.BaseFragment
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
 import app.lib.ui.alert.Alerts
 import app.lib.ui.toolbar.navigationIconClicks
 import co.cyvevik.nelo.R

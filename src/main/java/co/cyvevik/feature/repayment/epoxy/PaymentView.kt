@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.feature.repayment.databinding.PaymentViewBinding
 import app.core.feature.repayment.viewmodel.BreakdownItem
-import app.core.lib.ui.setOptionalText
+import co.cyvevik.lib.ui.setOptionalText
 
 class PaymentView @JvmOverloads constructor(context: Context, attr: AttributeSet?) :
     ConstraintLayout(context, attr, 0) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import app.core.feature.repayment.databinding.RepaymentHeaderViewBinding
 import app.core.feature.repayment.viewmodel.PaymentDetailsViewModel
-import app.core.lib.ui.setOptionalText
+import co.cyvevik.lib.ui.setOptionalText
 import com.google.android.material.card.MaterialCardView
 
 class RepaymentHeaderView @JvmOverloads constructor(

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import app.core.feature.repayment.databinding.RepaymentNoticeViewBinding
 import app.core.feature.repayment.viewmodel.RepaymentNoticeViewModel
-import app.core.lib.ui.setOptionalText
+import co.cyvevik.lib.ui.setOptionalText
 import com.google.android.material.card.MaterialCardView
 
 class RepaymentNoticeView @JvmOverloads constructor(

@@ -15,7 +15,7 @@ import app.core.feature.repayment.model.PastPaymentDetailsViewModel
 import app.core.feature.repayment.past.PastPaymentDetailsFragmentDirections
 import app.core.feature.repayment.past.PastPaymentDetailsPresenter
 import app.core.feature.repayment.past.PastPaymentDetailsView
-import app.core.lib.base.BaseFragment
+import co.cyvevik.lib.base.BaseFragment
 import app.core.lib.navigation.NavigationUtils
 import app.core.lib.ui.clicks
 import co.cyvevik.feature.repayment.epoxy.RepaymentBreakdownController

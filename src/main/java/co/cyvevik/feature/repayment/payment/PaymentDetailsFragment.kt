@@ -15,7 +15,7 @@ import app.core.feature.repayment.model.PaymentDetailsViewModel
 import app.core.feature.repayment.payment.PaymentDetailsFragmentDirections
 import app.core.feature.repayment.payment.PaymentDetailsPresenter
 import app.core.feature.repayment.payment.PaymentDetailsView
-import app.core.lib.base.BaseFragment
+import co.cyvevik.lib.base.BaseFragment
 import app.core.lib.navigation.NavigationUtils
 import app.core.lib.ui.clicks
 import co.cyvevik.feature.repayment.epoxy.RepaymentBreakdownController

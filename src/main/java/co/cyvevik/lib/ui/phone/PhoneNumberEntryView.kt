@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.core.os.ConfigurationCompat
 import app.shared.lib.ui.clean
 import app.shared.lib.ui.databinding.PhoneNumberEntryViewBinding
-import app.shared.lib.ui.setMaxLength
+import co.cyvevik.core.extensions.setMaxLength
 import app.shared.lib.ui.text.onTextChanged
 import co.cyvevik.nelo.R
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil

@@ -7,11 +7,11 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.NavHostFragment.findNavController
-import app.main.common.base.ActivityPresenter
-import app.main.common.base.BaseFragment
-import app.main.common.extensions.navigateSafely
-import app.main.common.support.ToastUtils
-import app.main.common.ui.setMaxLength
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.BaseFragment
+import co.cyvevik.lib.navigation.navigateSafely
+import app.modules.common.toast.ToastUtils
+import co.cyvevik.core.extensions.setMaxLength
 import app.main.common.ui.textString
 import app.main.feature.onboarding.databinding.AccountRecoveryEmailViewBinding
 import app.main.feature.onboarding.recovery.email.AccountRecoveryEmailPresenter

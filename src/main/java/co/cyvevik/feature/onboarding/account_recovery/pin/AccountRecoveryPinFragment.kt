@@ -12,9 +12,9 @@ import androidx.navigation.fragment.findNavController
 import app.modules.feature.onboarding.databinding.AccountRecoveryPinViewBinding
 import app.modules.feature.onboarding.recovery.pin.AccountRecoveryPinPresenter
 import app.modules.feature.onboarding.recovery.pin.AccountRecoveryPinView
-import app.modules.lib.destination.activity.MainSplashDestination
-import app.modules.lib.mvp.ActivityPresenter
-import app.modules.lib.mvp.BaseFragment
+import app.modules.core.destination.activity.MainSplashDestination
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.BaseFragment
 import app.modules.lib.navigation.navigateToDestination
 import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks

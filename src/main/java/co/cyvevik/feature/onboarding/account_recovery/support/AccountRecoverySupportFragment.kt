@@ -7,8 +7,8 @@ import androidx.navigation.fragment.findNavController
 import app.modules.feature.onboarding.databinding.AccountRecoverySupportViewBinding
 import app.modules.feature.onboarding.recovery.support.AccountRecoverySupportPresenter
 import app.modules.feature.onboarding.recovery.support.AccountRecoverySupportView
-import app.modules.lib.mvp.ActivityPresenter
-import app.modules.lib.mvp.BaseFragment
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.BaseFragment
 import app.modules.lib.support.SupportLauncher
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
-import app.modules.common.base.ActivityPresenter
-import app.modules.common.base.BaseFragment
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
 import app.modules.features.onboarding.databinding.LocationMockedErrorViewBinding
 import app.modules.features.onboarding.location.mock.LocationMockedErrorPresenter
 import app.modules.features.onboarding.location.mock.LocationMockedErrorView

@@ -7,9 +7,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.navigation.fragment.findNavController
-import app.shared.common.navigation.navigateTo
+import app.modules.core.navigation.navigateTo
 import app.shared.common.ui.BaseBottomSheetFragment
-import app.shared.common.util.ToastUtils
+import app.modules.common.toast.ToastUtils
 import app.shared.feature.onboarding.databinding.OtpSupportBottomSheetViewBinding
 import app.shared.feature.onboarding.otp.support.OtpSupportBottomSheetToOtpVerification
 import app.shared.feature.onboarding.otp.support.OtpSupportPresenter

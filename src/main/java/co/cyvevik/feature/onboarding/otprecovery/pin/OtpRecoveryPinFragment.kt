@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.navigation.ActivityNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import app.modules.core.navigation.navigateToDestination
-import app.modules.core.routing.destinations.MainSplashDestination
+import app.modules.core.destination.activity.MainSplashDestination
 import app.modules.core.ui.BaseFragment
 import app.modules.feature.onboarding.databinding.OtpRecoveryPinViewBinding
 import app.modules.feature.onboarding.otprecovery.pin.OtpRecoveryPinPresenter

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
-import app.client.common.base.ActivityPresenter
-import app.client.common.base.BaseFragment
-import app.client.common.ui.bindText
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.BaseFragment
+import app.modules.common.extensions.bindText
 import app.client.common.ui.message.Snackbars
-import app.client.common.ui.text
+import co.cyvevik.core.extensions.text
 import app.client.feature.payment.billpay.confirmation.BillPayConfirmationPresenter
 import app.client.feature.payment.billpay.confirmation.BillPayConfirmationView
 import app.client.feature.payment.databinding.BillPayConfirmationViewBinding

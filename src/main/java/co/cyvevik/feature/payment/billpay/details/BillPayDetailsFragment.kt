@@ -25,7 +25,7 @@ import co.cyvevik.feature.payment.viewmodel.EnterAmountTextViewModel
 import co.cyvevik.feature.payment.viewmodel.EnterIdTextInfo
 import co.cyvevik.feature.payment.viewmodel.EnterIdTextViewModel
 import co.cyvevik.feature.payment.viewmodel.SummaryViewModel
-import co.cyvevik.lib.base.ActivityPresenter
+import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.lib.base.BaseFragment
 import co.cyvevik.lib.money.MoneyFormatter
 import co.cyvevik.lib.navigation.navigateSafely

@@ -13,8 +13,8 @@ import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.NavHostFragment
-import app.client.common.base.ActivityPresenter
-import app.client.common.base.BaseFragment
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.BaseFragment
 import app.client.common.gesture.PinchZoom
 import app.client.feature.payment.billpay.scan.BillPayScanPresenter
 import app.client.feature.payment.billpay.scan.BillPayScanView

@@ -15,9 +15,9 @@ import app.common.feature.payment.billpay.service.BillPaySelectContract
 import app.common.feature.payment.billpay.service.BillPaySelectPresenter
 import app.common.feature.payment.billpay.service.BillPaySelectToDetailsAction
 import app.common.feature.payment.databinding.BillPaySelectServiceBinding
-import app.common.lib.navigation.navigateTo
-import app.common.lib.presentation.BaseFragment
-import app.common.lib.ui.navigationClicks
+import app.modules.core.navigation.navigateTo
+import co.cyvevik.lib.base.BaseFragment
+import co.cyvevik.lib.ui.navigationClicks
 
 import javax.inject.Inject
 

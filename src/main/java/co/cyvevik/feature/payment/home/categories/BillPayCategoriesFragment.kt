@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import app.modules.core.mvp.ActivityPresenter
-import app.modules.core.mvp.BaseFragment
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
 import app.modules.core.navigation.navigateTo
-import app.modules.core.ui.navigationClicks
+import co.cyvevik.lib.ui.navigationClicks
 import app.modules.features.payment.databinding.BillPayCategoriesViewBinding
 import app.modules.features.payment.screens.categories.BillPayCategoriesPresenter
 import app.modules.features.payment.screens.categories.BillPayCategoriesToProducts

@@ -9,11 +9,11 @@ import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import app.modules.core.launch.flow.DefaultFlow
-import app.modules.core.mvp.ActivityPresenter
-import app.modules.core.mvp.BaseFragment
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
 import app.modules.core.navigation.navigateTo
-import app.modules.core.toast.ToastUtils
-import app.modules.core.ui.navigationClicks
+import app.modules.common.toast.ToastUtils
+import co.cyvevik.lib.ui.navigationClicks
 import app.modules.features.payment.databinding.InboxViewBinding
 import app.modules.features.payment.screens.inbox.InboxPresenter
 import app.modules.features.payment.screens.inbox.InboxToIdentityVerificationAction

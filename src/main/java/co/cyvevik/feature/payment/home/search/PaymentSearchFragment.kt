@@ -13,12 +13,12 @@ import androidx.transition.Transition
 import androidx.transition.TransitionInflater
 import androidx.transition.TransitionListenerAdapter
 import androidx.viewbinding.ViewBinding
-import app.modules.core.mvp.ActivityPresenter
-import app.modules.core.mvp.BaseFragment
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
 import app.modules.core.navigation.navigateTo
 import app.modules.core.ui.dismissKeyboard
 import app.modules.core.ui.lists.ItemClickSource
-import app.modules.core.ui.textChanges
+import co.cyvevik.core.extensions.textChanges
 import app.modules.features.payment.databinding.PaymentSearchViewBinding
 import app.modules.features.payment.screens.search.PaymentSearchPresenter
 import app.modules.features.payment.screens.search.PaymentSearchToBillPayAction

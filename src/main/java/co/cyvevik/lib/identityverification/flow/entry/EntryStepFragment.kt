@@ -15,8 +15,8 @@ import app.common.ui.identity.flow.entry.NavigateToStepAction
 import app.common.ui.identity.flow.entry.PresenterFragment
 import app.common.ui.identity.navigateByAction
 import app.common.ui.identity.navigateById
-import app.common.ui.mvp.BaseFragment
-import app.common.ui.toast.ToastUtils
+import co.cyvevik.lib.base.BaseFragment
+import app.modules.common.toast.ToastUtils
 import co.cyvevik.lib.identityverification.flow.IdentityVerificationFlowConfig
 import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks

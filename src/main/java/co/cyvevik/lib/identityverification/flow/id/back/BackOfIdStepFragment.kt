@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionInflater
 import co.cyvevik.nelo.R
 import feature.verification.identity.flow.BaseIdVerificationFragment
-import feature.verification.identity.flow.navigateToDestination
+import app.modules.core.navigation.navigateToDestination
 import feature.verification.identity.flow.steps.document.back.BackOfIdStepContract
 import javax.inject.Inject
 
