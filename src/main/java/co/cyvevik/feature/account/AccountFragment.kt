@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import javax.inject.Inject
 
-class AccountFragment : BaseFragment<AccountViewBinding>(), AccountView, ModalBottomSheet.ClickAction {
+class AccountFragment : BaseFragment<AccountViewBinding>(), AccountView, ModalBottomSheet.Listener {
     @Inject
     lateinit var accountActivityLauncher: AccountActivityLauncher
     @Inject
@@ -33,9 +33,9 @@ class AccountFragment : BaseFragment<AccountViewBinding>(), AccountView, ModalBo
      */
     private val modalPrimaryActionClicks = PublishSubject.create<Unit>()
 
-    override fun basePresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): AccountViewBinding = AccountViewBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): AccountViewBinding = AccountViewBinding.inflate(inflater, container, false)
 
     override fun logScreenView() {
         LogAnalytic.register(this)
@@ -89,7 +89,7 @@ class AccountFragment : BaseFragment<AccountViewBinding>(), AccountView, ModalBo
     /**
      * Every modal action, whatever its type and including null, counts as a primary-action click.
      */
-    override fun onModalAction(type: ActionType?) {
+    override fun onActionSelected(type: ActionType?) {
         modalPrimaryActionClicks.onNext(Unit)
     }
 

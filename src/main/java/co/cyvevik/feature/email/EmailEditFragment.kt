@@ -22,9 +22,9 @@ class EmailEditFragment : BaseFragment<EmailEditViewBinding>(), EmailEditView {
     @Inject
     lateinit var presenter: EmailEditPresenter
 
-    override fun basePresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): EmailEditViewBinding = EmailEditViewBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): EmailEditViewBinding = EmailEditViewBinding.inflate(inflater, container, false)
 
     override fun setDoneEnabled(enabled: Boolean) {
         // Resend shares Done's enabled state, so neither can be tapped while input is not

@@ -24,14 +24,15 @@ import javax.inject.Inject
 
 /**
  * View half of the presenter pair. Every member casts binding to EmployeeSettingsViewBinding,
- * which holds only because inflateBinding returns that type.
+ * which holds only because createBinding returns that type.
  */
 class EmployeeSettingsFragment : BaseFragment(), EmployeeSettingsView {
 
-	@Inject override lateinit var presenter: EmployeeSettingsPresenter
+	@Inject lateinit var presenter: EmployeeSettingsPresenter
+	override fun createPresenter() = presenter
 	@Inject lateinit var offboardingActivityDestination: MainSplashDestination
 
-	override fun inflateBinding(
+	override fun createBinding(
 		inflater: LayoutInflater,
 		container: ViewGroup?,
 		savedInstanceState: Bundle?

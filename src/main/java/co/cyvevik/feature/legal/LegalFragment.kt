@@ -19,7 +19,7 @@ import com.mikepenz.aboutlibraries.LibsBuilder
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
 
-class LegalFragment : BaseFragment(), LegalView {
+class LegalFragment : BaseFragment<LegalViewBinding>(), LegalView {
     lateinit var toolbar: MaterialToolbar
     lateinit var presenter: LegalPresenter
 
@@ -29,7 +29,7 @@ class LegalFragment : BaseFragment(), LegalView {
         binding.legalVersion.text = getString(2131886273, versionName, flavor, versionCode)
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): LegalViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): LegalViewBinding {
         return LegalViewBinding.inflate(inflater, container, false)
     }
 
@@ -80,7 +80,7 @@ class LegalFragment : BaseFragment(), LegalView {
         NavHostFragment.findNavController(this).navigateUp()
     }
 
-    override fun getPresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
     // Maps a click on a menu row to the menu item it stands for.
     class MenuItemMapper(

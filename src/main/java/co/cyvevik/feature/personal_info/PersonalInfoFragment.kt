@@ -20,7 +20,8 @@ import s.d.g.b.Observable
 
 class PersonalInfoFragment : BaseFragment(),
     PersonalInfoView {
-    override lateinit var presenter: PersonalInfoPresenter
+    lateinit var presenter: PersonalInfoPresenter
+    override fun createPresenter() = presenter
 
     private lateinit var toolbar: MaterialToolbar
 
@@ -28,7 +29,7 @@ class PersonalInfoFragment : BaseFragment(),
      * Throws if read while viewBinding is null, so it is only usable between createBinding and
      * view teardown. The cast holds because createBinding returns this type.
      */
-    private val binding: PersonalInfoViewBinding
+    override val binding: PersonalInfoViewBinding
         get() = viewBinding!! as PersonalInfoViewBinding
 
     override fun createBinding(

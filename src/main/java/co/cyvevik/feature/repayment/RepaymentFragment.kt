@@ -60,9 +60,9 @@ class RepaymentFragment : BaseFragment(), RepaymentView {
      * The non-null assertion throws while viewBinding is null, so read this only while the view
      * exists.
      */
-    private val binding get() = viewBinding!! as RepaymentViewBinding
+    override val binding get() = viewBinding!! as RepaymentViewBinding
 
-    override fun providePresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
     override fun setupRecyclerView() {
         binding.run {
@@ -125,7 +125,7 @@ class RepaymentFragment : BaseFragment(), RepaymentView {
     }
 
     /**
-     * providePresenter reads this field, so injection must happen before the base class asks for
+     * createPresenter reads this field, so injection must happen before the base class asks for
      * the presenter.
      */
     @Inject
@@ -135,7 +135,7 @@ class RepaymentFragment : BaseFragment(), RepaymentView {
      * attachToParent is false because the fragment framework adds the returned view to the
      * container itself.
      */
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -35,9 +35,9 @@ class SecurityFragment : BaseFragment(), SecurityView {
 
 	lateinit var toolbar: MaterialToolbar
 
-	override fun getActivityPresenter(): ActivityPresenter = presenter
+	override fun createPresenter(): ActivityPresenter = presenter
 
-	override fun getBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding = SecurityViewBinding
+	override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding = SecurityViewBinding
 		.inflate(inflater, container, false)
 
 	override fun showBiometricUnlock(visible: Boolean) {

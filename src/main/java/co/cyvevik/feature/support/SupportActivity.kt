@@ -37,9 +37,9 @@ class SupportActivity : BaseActivity(), SupportView {
 		}
 	}
 
-	override fun setUpView(savedInstanceState: Bundle?): ActivityPresenter {
+	override fun createPresenter(savedInstanceState: Bundle?): ActivityPresenter {
 		// binding is assigned only here, so supportClicks and showText must not run before
-		// setUpView.
+		// createPresenter.
 		binding = SupportViewBinding.inflate(layoutInflater)
 		setContentView(binding.root)
 		return presenter

@@ -39,7 +39,7 @@ class UpgradeActivity : BaseActivity(), UpgradeView {
 		}
 	}
 
-	override fun setUpView(savedInstanceState: Bundle?): ActivityPresenter {
+	override fun createPresenter(savedInstanceState: Bundle?): ActivityPresenter {
 		binding = UpgradeViewBinding.inflate(layoutInflater)
 		setContentView(binding.root)
 		return presenter

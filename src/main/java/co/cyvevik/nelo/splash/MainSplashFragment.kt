@@ -87,7 +87,7 @@ class MainSplashFragment : BaseFragment(), MainSplashFragmentView,
    * Any selected action emits Unit whatever its type. Subscribers cannot tell which action was
    * chosen.
    */
-  override fun onActionSelected(type: ActionType) = modalActionPositiveClicks.e(Unit)
+  override fun onActionSelected(type: ActionType?) = modalActionPositiveClicks.e(Unit)
 
   override fun observeModalActionPositiveClicks(): g<Unit> = r_2(modalActionPositiveClicks)
 

@@ -87,7 +87,7 @@ class HomeAddressFragment :
         )
     }
 
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.functions.Function
 class BirthCountryEntryFragment : BaseFragment<BirthCountryEntryViewBinding>(), BirthCountryEntryView {
 
     /**
-     * Must be assigned before getPresenter is called, otherwise access throws
+     * Must be assigned before createPresenter is called, otherwise access throws
      * UninitializedPropertyAccessException.
      */
     lateinit var presenter: BirthCountryEntryPresenter
@@ -32,7 +32,7 @@ class BirthCountryEntryFragment : BaseFragment<BirthCountryEntryViewBinding>(), 
         return binding.birthCountryEntryBack.clicks()
     }
 
-    override fun getPresenter(): ActivityPresenter {
+    override fun createPresenter(): ActivityPresenter {
         return presenter
     }
 
@@ -52,7 +52,7 @@ class BirthCountryEntryFragment : BaseFragment<BirthCountryEntryViewBinding>(), 
         binding.birthCountryEntryCountries.setAdapter(adapter)
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

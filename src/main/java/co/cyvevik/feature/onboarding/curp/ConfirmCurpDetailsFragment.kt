@@ -24,9 +24,9 @@ class ConfirmCurpDetailsFragment : BaseFragment(), ConfirmCurpDetailsView {
     lateinit var presenter: ConfirmCurpDetailsPresenter
 
     override fun createPresenter(): ActivityPresenter {
-        // injectComponent must run before the return. presenter is lateinit, so reading it before
+        // configureWindow must run before the return. presenter is lateinit, so reading it before
         // injection throws UninitializedPropertyAccessException.
-        injectComponent(id = 51)
+        configureWindow(softInputMode = 51)
         return presenter
     }
 

@@ -105,7 +105,7 @@ class DocumentEntryFragment : BaseFragment(), DocumentEntryView {
     /**
      * presenter is lateinit, so it must be set before this runs or the access throws.
      */
-    override fun activityPresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
     override fun createBinding(
         inflater: LayoutInflater,

@@ -36,9 +36,9 @@ class EmailEntryFragment : BaseFragment<EmailEntryViewBinding>(), EmailEntryView
   @Inject
   lateinit var suggestEmailNumbersIntent: m.h.a.b<PendingIntent>
 
-  override fun providePresenter(): EmailEntryPresenter = presenter
+  override fun createPresenter(): EmailEntryPresenter = presenter
 
-  override fun inflateBinding(
+  override fun createBinding(
           inflater: LayoutInflater,
           container: ViewGroup?,
           savedInstanceState: Bundle?

@@ -17,7 +17,7 @@ import javax.inject.Inject
  * Shows why signup failed, with extra detail, and offers a support button.
  */
 class SignupErrorFragment : BaseFragment<SignupErrorViewBinding>(), SignupErrorView {
-  override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?,
+  override fun createBinding(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): SignupErrorViewBinding {
     return SignupErrorViewBinding.inflate(inflater, container, false)
   }
@@ -25,7 +25,7 @@ class SignupErrorFragment : BaseFragment<SignupErrorViewBinding>(), SignupErrorV
   @Inject
   lateinit var presenter: SignupErrorPresenter
 
-  override fun providePresenter(): SignupErrorPresenter {
+  override fun createPresenter(): SignupErrorPresenter {
     // The window is configured every time the presenter is requested, before it is returned, so it
     // is set before the presenter acts on this view.
     configureWindow(softInputMode = 51)

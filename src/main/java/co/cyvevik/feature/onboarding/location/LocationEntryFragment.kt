@@ -28,14 +28,14 @@ class LocationEntryFragment : BaseFragment<LocationEntryViewBinding>(), Location
   @Inject
   lateinit var presenter: LocationEntryPresenter
 
-  override fun providePresenter(): LocationEntryPresenter {
+  override fun createPresenter(): LocationEntryPresenter {
     // The window setup here matches SignupErrorFragment and runs before the presenter is handed
     // out.
     configureWindow(softInputMode = 51)
     return presenter
   }
 
-  override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?,
+  override fun createBinding(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): LocationEntryViewBinding {
     return LocationEntryViewBinding.inflate(inflater, container, false)
   }

@@ -34,11 +34,10 @@ class LoginFragment : BaseFragment(), LoginView, NumberEntryView.Listener {
   lateinit var mainSplashActivityDestination: MainSplashDestination
   lateinit var presenter: LoginPresenter
 
-  override val presenterInternal: ActivityPresenter
-    get() {
-      // Every read of presenterInternal calls attachPresenter again before returning the
+  override fun createPresenter(): ActivityPresenter {
+      // Every call of createPresenter calls configureWindow again before returning the
       // presenter.
-      attachPresenter(softInputMode = 3)
+      configureWindow(softInputMode = 3)
       return presenter
     }
 

@@ -23,11 +23,11 @@ class OccupationEntryFragment : BaseFragment(), OccupationEntryView {
   lateinit var presenter: OccupationEntryPresenter
 
   /**
-   * Every read of presenterInternal calls attachPresenter first, then yields the presenter through
+   * Every call of createPresenter calls configureWindow first, then yields the presenter through
    * run.
    */
-  override val presenterInternal: ActivityPresenter
-    get() = attachPresenter(softInputMode = 51).run { presenter }
+  override fun createPresenter(): ActivityPresenter
+    = configureWindow(softInputMode = 51).run { presenter }
 
   override fun backClicks(): Observable<Unit> =
       (binding as OccupationEntryViewBinding).occupationEntryBack.clicks()

@@ -35,14 +35,15 @@ import com.jakewharton.rxbinding4.view.clicks
  */
 class OtpVerificationFragment : BaseFragment<OtpVerificationViewBinding>(), OtpVerificationView {
 
-    override lateinit var presenter: OtpVerificationPresenter
+    lateinit var presenter: OtpVerificationPresenter
+    override fun createPresenter() = presenter
     /**
      * Must be assigned before m5 runs, because m5 registers it. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
     lateinit var smsBroadcastReceiver: SmsBroadcastReceiver
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -139,14 +140,14 @@ class OtpVerificationFragment : BaseFragment<OtpVerificationViewBinding>(), OtpV
     }
 
     /**
-     * Each click is flat-mapped into the edit text's text() stream, so subscribers get the code
+     * Each click is mapped to the edit text's text(), so subscribers get the code
      * text rather than click events.
      */
     override fun getNextClicks() =
         binding
             .otpVerificationNext
             .clicks()
-            .flatMap {
+            .map {
                 binding
                     .otpVerificationEditText
                     .text()

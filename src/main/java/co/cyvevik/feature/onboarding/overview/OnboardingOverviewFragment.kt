@@ -28,9 +28,9 @@ class OnboardingOverviewFragment : BaseFragment<OnboardingOverviewView, Onboardi
     override fun createPresenter(): OnboardingOverviewPresenter {
         // The status bar takes the theme's primary colour here, unlike the phone screen, which
         // sets only the flags.
-        setUpStatusAndNavBar(
+        configureWindow(
             statusBarColor = R.attr.colorPrimary,
-            flags = 51
+            softInputMode = 51
         )
         return presenter
     }

@@ -69,7 +69,7 @@ class PhoneEntryFragment : BaseFragment(), PhoneEntryView {
     }
   }
 
-  override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding {
+  override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding {
     return PhoneEntryViewBinding.inflate(inflater, container, false)
   }
 

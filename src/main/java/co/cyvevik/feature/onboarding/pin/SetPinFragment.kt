@@ -38,7 +38,7 @@ class SetPinFragment : BaseFragment(),
    */
   private val _retryClicks = PublishSubject.create<Unit>()
 
-  override fun inflateBinding(
+  override fun createBinding(
     inflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?
@@ -97,7 +97,7 @@ class SetPinFragment : BaseFragment(),
   /**
    * ModalBottomSheet.Listener callback; each positive tap emits exactly one retry.
    */
-  override fun onPositiveActionClicked() {
+  override fun onActionSelected(type: ActionType?) {
     _retryClicks.onNext(Unit)
   }
 
@@ -152,7 +152,7 @@ class SetPinFragment : BaseFragment(),
   ) {
     val description = message ?: messageResId?.let { getString(it) }
     // This fragment implements ModalBottomSheet.Listener, and a positive tap reaches
-    // onPositiveActionClicked as a retry.
+    // onActionSelected as a retry.
     ModalBottomSheet.show(
       childFragmentManager,
       getString(2131886448),

@@ -63,7 +63,7 @@ class WaitlistFragment : BaseFragment<WaitlistViewBinding>(), WaitlistView, Moda
 
     override fun emitModalDismiss() = modalDismissClicks.onNext(Unit)
 
-    override fun getPresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): WaitlistViewBinding =
         WaitlistViewBinding.inflate(inflater, parent, false)

@@ -89,7 +89,7 @@ class DirectLoanFragment: BaseFragment(), DirectLoanView {
 
     override fun openUrl(url : String) = WebViewActivity.openFromFragment(this, url)
 
-    override fun providePresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
     private val repaymentOptionsController = RepaymentOptionsController()
     private val amountScheduleController = AmountScheduleLineItemController()
@@ -246,7 +246,7 @@ class DirectLoanFragment: BaseFragment(), DirectLoanView {
         return binding<DirectLoanViewBinding>().directLoanToolbar.uiToolbar.clicks()
     }
 
-    override fun bind(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding {
         // attachToParent is false because the fragment framework adds the returned root to the
         // container itself.
         return DirectLoanViewBinding.inflate(inflater, container, false)

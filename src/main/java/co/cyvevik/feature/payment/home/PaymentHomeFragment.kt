@@ -41,7 +41,7 @@ class PaymentHomeFragment : BaseFragment(), PaymentHomeView {
     private lateinit var paymentHomeAdapterDataObserver: RecyclerView.AdapterDataObserver
 
     override fun createPresenter(): ActivityPresenter {
-        initPresenter(softInputMode = 48)
+        configureWindow(softInputMode = 48)
         return presenter
     }
 
@@ -49,7 +49,7 @@ class PaymentHomeFragment : BaseFragment(), PaymentHomeView {
      * Throws if read while no binding is held, such as after the view is destroyed, so callers
      * must run only while the view exists.
      */
-    private val viewBinding get() = binding!! as PaymentHomeViewBinding
+    override val viewBinding get() = binding!! as PaymentHomeViewBinding
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The controller writes its own state into outState. This is the only state this fragment
@@ -75,7 +75,7 @@ class PaymentHomeFragment : BaseFragment(), PaymentHomeView {
         paymentHomeController.adapter.unregisterAdapterDataObserver(paymentHomeAdapterDataObserver)
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

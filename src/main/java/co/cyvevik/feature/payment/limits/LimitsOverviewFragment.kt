@@ -18,13 +18,13 @@ import io.reactivex.rxjava3.core.Observable
 internal class LimitsOverviewFragment: BaseFragment(), LimitsOverviewView {
 
     /**
-     * Must be assigned before providePresenter() is first called, or the lateinit access throws.
+     * Must be assigned before createPresenter() is first called, or the lateinit access throws.
      */
     lateinit var presenter: LimitsOverviewPresenter
 
-    override fun providePresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -69,6 +69,6 @@ internal class LimitsOverviewFragment: BaseFragment(), LimitsOverviewView {
     /**
      * Looked up through binding() on every access, never cached in this fragment.
      */
-    private val binding: LimitsOverviewViewBinding
+    override val binding: LimitsOverviewViewBinding
         get() = binding()
 }

@@ -23,9 +23,10 @@ import s.d.g.j.PublishSubject
 class PinEntryUpdateFragment : BaseFragment(),
     PinEntryUpdateView, ModalBottomSheet.Listener {
 
-    override lateinit var presenter: PinEntryUpdatePresenter
+    lateinit var presenter: PinEntryUpdatePresenter
+    override fun createPresenter() = presenter
 
-    private val binding: PinEntryUpdateViewBinding
+    override val binding: PinEntryUpdateViewBinding
         get() = viewBinding!! as PinEntryUpdateViewBinding
 
     override fun createBinding(

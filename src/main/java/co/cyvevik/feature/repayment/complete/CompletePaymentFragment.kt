@@ -25,9 +25,9 @@ class CompletePaymentFragment : BaseFragment(), CompletePaymentView {
     @Inject
     lateinit var presenter: CompletePaymentPresenter
 
-    private val binding get() = viewBinding!! as CompletePaymentViewBinding
+    override val binding get() = viewBinding!! as CompletePaymentViewBinding
 
-    override fun providePresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
     /**
      * Emits clicks on the toolbar view as a whole.
@@ -69,7 +69,7 @@ class CompletePaymentFragment : BaseFragment(), CompletePaymentView {
     /**
      * attachToParent is false because the fragment framework attaches the view.
      */
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

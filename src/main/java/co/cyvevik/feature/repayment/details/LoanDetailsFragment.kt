@@ -25,18 +25,18 @@ import io.reactivex.rxjava3.core.Observable
 internal class LoanDetailsFragment : BaseFragment(), LoanDetailsView {
 
     /**
-     * Must be assigned before providePresenter is first called, or access throws
+     * Must be assigned before createPresenter is first called, or access throws
      * UninitializedPropertyAccessException.
      */
     lateinit var presenter: LoanDetailsPresenter
 
-    override fun providePresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
     /**
      * attachToParent is false because the fragment framework adds the returned view to the
      * container itself.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding =
         LoanDetailsViewBinding.inflate(inflater, container, false)
 
     /**

@@ -30,12 +30,13 @@ import javax.inject.Inject
 class PastPaymentDetailsFragment : BaseFragment(), PastPaymentDetailsView {
 
     @Inject
-    override lateinit var presenter: PastPaymentDetailsPresenter
+    lateinit var presenter: PastPaymentDetailsPresenter
+    override fun createPresenter() = presenter
 
     /**
      * Throws if viewBinding is null, so only use it while the binding exists.
      */
-    private val binding get() = viewBinding!! as PastPaymentDetailsViewBinding
+    override val binding get() = viewBinding!! as PastPaymentDetailsViewBinding
 
     private val breakdownController = RepaymentBreakdownController()
 

@@ -30,12 +30,13 @@ import javax.inject.Inject
 class PaymentDetailsFragment : BaseFragment(), PaymentDetailsView {
 
     @Inject
-    override lateinit var presenter: PaymentDetailsPresenter
+    lateinit var presenter: PaymentDetailsPresenter
+    override fun createPresenter() = presenter
 
     /**
      * Throws if viewBinding is null, so only use it while the binding exists.
      */
-    private val binding get() = viewBinding!! as PaymentDetailsViewBinding
+    override val binding get() = viewBinding!! as PaymentDetailsViewBinding
 
     private val breakdownController = RepaymentBreakdownController()
 

@@ -22,7 +22,7 @@ import com.jakewharton.rxbinding4.widget.textChanges
 import com.redmadrobot.inputmask.MaskedTextChangedListener
 import io.reactivex.rxjava3.core.Observable
 
-class AccountRecoveryEmailFragment : BaseFragment(), AccountRecoveryEmailView {
+class AccountRecoveryEmailFragment : BaseFragment<AccountRecoveryEmailViewBinding>(), AccountRecoveryEmailView {
     lateinit var presenter: AccountRecoveryEmailPresenter
 
     override fun navigateBack() {
@@ -60,9 +60,9 @@ class AccountRecoveryEmailFragment : BaseFragment(), AccountRecoveryEmailView {
 
     override fun supportClicks() = binding.accountRecoveryEmailSupport.clicks()
 
-    override fun getPresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = AccountRecoveryEmailViewBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = AccountRecoveryEmailViewBinding.inflate(inflater, container, false)
 
     /**
      * Disables the field and the button together. setSubmitEnabled touches only the button, so

@@ -35,7 +35,7 @@ open class AccountRecoveryPinFragment :
     override fun createPresenter(): ActivityPresenter {
         // The window is set up here, when the base class asks for the presenter, so it is in place
         // before the presenter starts.
-        setupWindow(softInputMode = 51)
+        configureWindow(softInputMode = 51)
         return presenter
     }
 
@@ -112,7 +112,7 @@ open class AccountRecoveryPinFragment :
             .setInputConnection(binding.accountRecoveryPinPinView.inputConnection)
     }
 
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

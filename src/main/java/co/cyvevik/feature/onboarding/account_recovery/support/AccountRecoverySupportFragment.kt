@@ -47,7 +47,7 @@ class AccountRecoverySupportFragment :
         SupportLauncher.launch(this)
     }
 
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

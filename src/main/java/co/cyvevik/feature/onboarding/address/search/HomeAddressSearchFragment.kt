@@ -31,7 +31,7 @@ class HomeAddressSearchFragment : BaseFragment<HomeAddressSearchViewBinding>(), 
     val addressSearchController = AddressSearchController()
 
     /**
-     * Must be assigned before getPresenter is called; reading it earlier throws
+     * Must be assigned before createPresenter is called; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
     lateinit var presenter: HomeAddressSearchPresenter
@@ -46,7 +46,7 @@ class HomeAddressSearchFragment : BaseFragment<HomeAddressSearchViewBinding>(), 
         return Observable.empty()
     }
 
-    override fun getPresenter(): ActivityPresenter {
+    override fun createPresenter(): ActivityPresenter {
         return presenter
     }
 
@@ -136,7 +136,7 @@ class HomeAddressSearchFragment : BaseFragment<HomeAddressSearchViewBinding>(), 
         addressSearchController.update(viewModels, animate)
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -21,8 +21,8 @@ class LocationMockedErrorFragment : BaseFragment(), LocationMockedErrorView {
 
   lateinit var presenter: LocationMockedErrorPresenter
 
-  override val presenterInternal: ActivityPresenter
-    get() = presenter
+  override fun createPresenter(): ActivityPresenter
+    = presenter
 
   /**
    * The cast holds because createBinding always returns a LocationMockedErrorViewBinding.

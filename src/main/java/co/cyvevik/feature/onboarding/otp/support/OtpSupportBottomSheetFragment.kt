@@ -25,9 +25,10 @@ import com.jakewharton.rxbinding4.view.clicks
 class OtpSupportBottomSheetFragment :
     BaseBottomSheetFragment<OtpSupportBottomSheetViewBinding>(), OtpSupportView {
 
-    override lateinit var presenter: OtpSupportPresenter
+    lateinit var presenter: OtpSupportPresenter
+    override fun createPresenter() = presenter
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -58,7 +58,7 @@ class OtpRecoveryConfirmFragment :
         }
     }
 
-    override fun providePresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
     override fun setInputEnabled(enabled: Boolean) {
         binding.run {

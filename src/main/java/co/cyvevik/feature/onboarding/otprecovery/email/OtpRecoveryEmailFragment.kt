@@ -31,7 +31,7 @@ class OtpRecoveryEmailFragment :
     @Inject
     lateinit var presenter: OtpRecoveryEmailPresenter
 
-    override fun providePresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
     override fun setInputEnabled(enabled: Boolean) {
         binding.run {

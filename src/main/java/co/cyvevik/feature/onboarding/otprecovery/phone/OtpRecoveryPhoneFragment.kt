@@ -38,7 +38,7 @@ class OtpRecoveryPhoneFragment : BaseFragment<OtpRecoveryPhoneView, OtpRecoveryP
     lateinit var suggestPhoneNumbersIntentOptional: b<PendingIntent>
 
     override fun createPresenter(): OtpRecoveryPhonePresenter {
-        setUpStatusAndNavBar(flags = 51)
+        configureWindow(softInputMode = 51)
         return presenter
     }
 

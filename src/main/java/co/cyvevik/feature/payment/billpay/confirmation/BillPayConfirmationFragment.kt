@@ -51,7 +51,7 @@ class BillPayConfirmationFragment : BaseFragment<BillPayConfirmationViewBinding>
         NavHostFragment.findNavController(this).j()
     }
 
-    override fun getPresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
     override fun doneClicks(): Observable<Unit> = binding.billPayConfirmationDone.clicks()
 

@@ -68,10 +68,10 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
     @Inject lateinit var presenter: BillPayDetailsPresenter
 
     /**
-     * Valid only while the view exists; the !! throws before inflateBinding or after the view is
-     * destroyed, and the cast relies on inflateBinding returning this binding type.
+     * Valid only while the view exists; the !! throws before createBinding or after the view is
+     * destroyed, and the cast relies on createBinding returning this binding type.
      */
-    private val binding: BillPayDetailsViewBinding
+    override val binding: BillPayDetailsViewBinding
         get() = viewBinding!! as BillPayDetailsViewBinding
     val amountBreakdownController = AmountBreakdownLineItemController()
     val amountScheduleController = AmountScheduleLineItemController()
@@ -82,9 +82,9 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
      */
     val barcodeScanUuidSubject = PublishSubject.create<Optional<String>>()
 
-    override fun providePresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding =
         BillPayDetailsViewBinding.inflate(inflater, container, false)
 
     override fun bindContent(institutionName: String?, productName: String?) {

@@ -115,7 +115,7 @@ class BillPayScanFragment : BaseFragment<BillPayScanViewBinding>(), BillPayScanV
 
     override fun backClicks(): Observable<Unit> = binding.billPayScanBack.clicks()
 
-    override fun getPresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
     override fun createBinding(
         inflater: LayoutInflater,

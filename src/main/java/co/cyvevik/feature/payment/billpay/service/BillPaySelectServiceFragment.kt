@@ -31,7 +31,7 @@ class BillPaySelectServiceFragment :
     @Inject
     internal lateinit var presenter: BillPaySelectPresenter
 
-    override fun getPresenter() = presenter
+    override fun createPresenter() = presenter
 
     override fun createBinding(
             inflater: LayoutInflater,
@@ -44,7 +44,7 @@ class BillPaySelectServiceFragment :
      * showProducts must run after it or the lateinit access throws.
      */
     override fun setupViews(title: String) {
-        with (getBinding() as BillPaySelectServiceBinding) {
+        with (binding as BillPaySelectServiceBinding) {
             toolbar = billPaySelectServiceToolbar.uiToolbar.apply { this.title = title }
             billProductsController = BillProductsController().apply {
                 // The controller is attached to the list once here, and later showProducts calls

@@ -18,7 +18,7 @@ class DirectLoanConfirmationFragment :
     /**
      * presenter is lateinit, so calling this before injection throws.
      */
-    override fun getPresenter() = presenter
+    override fun createPresenter() = presenter
 
     /**
      * This pops only this destination off the back stack.

@@ -69,7 +69,7 @@ internal class BillPayCategoriesFragment : BaseFragment(), BillPayCategoriesView
   }
 
   override fun createPresenter(): ActivityPresenter {
-    setupWindow(softInputMode = 51)
+    configureWindow(softInputMode = 51)
     return presenter
   }
 

@@ -24,16 +24,17 @@ import io.reactivex.rxjava3.core.Observable
 
 class EntryStepFragment : BaseFragment(), PresenterFragment {
 
-  override lateinit var presenter: EntryStepPresenter
+  lateinit var presenter: EntryStepPresenter
+  override fun createPresenter() = presenter
 
   /**
    * The !! throws NullPointerException whenever viewBinding is null, including from the click
    * getters below.
    */
-  private val binding: EntryStepViewBinding
+  override val binding: EntryStepViewBinding
     get() = viewBinding!! as EntryStepViewBinding
 
-  override fun inflateBinding(
+  override fun createBinding(
     layoutInflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?

@@ -17,7 +17,7 @@ class SelfieStepFragment : BaseIdVerificationFragment<SelfieStepContract.View>()
      */
     override fun getToolbarInfo() = ToolbarInfo(0, false, ToolbarInfo.Style.SELFIE)
 
-    override fun getPresenter() = selfieStepPresenter
+    override fun createPresenter() = selfieStepPresenter
 
     /**
      * The generated action takes config before matiId, the reverse of this method's parameters, so

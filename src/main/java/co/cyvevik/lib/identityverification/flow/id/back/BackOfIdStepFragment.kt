@@ -19,7 +19,7 @@ class BackOfIdStepFragment : BaseIdVerificationFragment<BackOfIdStepContract.Vie
 
     override fun getToolbarInfo() = ToolbarInfo()
 
-    override fun getPresenter() = backOfIdStepPresenter
+    override fun createPresenter() = backOfIdStepPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,7 +17,7 @@ class FrontOfIdStepFragment : BaseIdVerificationFragment<FrontOfIdStepContract.V
      */
     override fun getToolbarInfo() = ToolbarInfo()
 
-    override fun getPresenter() = frontOfIdStepPresenter
+    override fun createPresenter() = frontOfIdStepPresenter
 
     /**
      * The generated action takes config first and then matiId, the reverse of this method's
