@@ -5,19 +5,18 @@ import androidx.appcompat.app.AppCompatActivity
 import app.modules.core.navigation.applyStatusBar
 import app.modules.core.navigation.applyWindowFlags
 import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.attachTo
 import dagger.android.AndroidInjection
 
 /**
  * Base of the screens' activities. Injects the activity, applies the default window (resize on
  * the keyboard, the theme's status bar colour) unless [defaultBehaviorEnabled] is turned off, then
- * asks [createPresenter] (which sets the content view) for the presenter and forwards the
- * lifecycle to it.
+ * asks [createPresenter] (which sets the content view) for the presenter and runs it with the
+ * activity's lifecycle.
  */
 abstract class BaseActivity : AppCompatActivity() {
 
     var defaultBehaviorEnabled: Boolean = true
-
-    private var attachedPresenter: ActivityPresenter? = null
 
     protected abstract fun createPresenter(savedInstanceState: Bundle?): ActivityPresenter
 
@@ -28,22 +27,6 @@ abstract class BaseActivity : AppCompatActivity() {
             applyWindowFlags(this, 16)
             applyStatusBar(this, android.R.attr.statusBarColor, false)
         }
-        attachedPresenter = createPresenter(savedInstanceState).also { it.onCreate(savedInstanceState) }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        attachedPresenter?.onStart()
-    }
-
-    override fun onStop() {
-        attachedPresenter?.onStop()
-        super.onStop()
-    }
-
-    override fun onDestroy() {
-        attachedPresenter?.onDestroy()
-        attachedPresenter = null
-        super.onDestroy()
+        createPresenter(savedInstanceState).attachTo(this, savedInstanceState)
     }
 }

@@ -7,17 +7,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.attachTo
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.android.support.AndroidSupportInjection
 
 /**
  * Base of bottom sheets with a presenter, run like BaseFragment: injected on attach, binding from
- * [createBinding], presenter from [createPresenter] once the view exists, onDestroy with the view.
+ * [createBinding], presenter from [createPresenter] once the view exists, run with the view's
+ * lifecycle.
  */
 abstract class BaseBottomSheetFragment<B : ViewBinding> : BottomSheetDialogFragment() {
 
     private var _binding: B? = null
-    private var attachedPresenter: ActivityPresenter? = null
 
     protected abstract fun createPresenter(): ActivityPresenter
 
@@ -38,22 +39,10 @@ abstract class BaseBottomSheetFragment<B : ViewBinding> : BottomSheetDialogFragm
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        attachedPresenter = createPresenter().also { it.onCreate(savedInstanceState) }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        attachedPresenter?.onStart()
-    }
-
-    override fun onStop() {
-        attachedPresenter?.onStop()
-        super.onStop()
+        createPresenter().attachTo(viewLifecycleOwner, savedInstanceState)
     }
 
     override fun onDestroyView() {
-        attachedPresenter?.onDestroy()
-        attachedPresenter = null
         _binding = null
         super.onDestroyView()
     }

@@ -20,16 +20,15 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Base of the screens' fragments. Injects the fragment when it attaches, inflates the binding from
- * [createBinding], asks [createPresenter] for the presenter once the view exists and forwards the
- * lifecycle to it: onCreate after the view is created, onStart/onStop, onDestroy when the view is
- * destroyed (before the binding is cleared).
+ * [createBinding], asks [createPresenter] for the presenter once the view exists and runs it with
+ * the view's lifecycle: onCreate after the view is created, onStart/onStop, onDestroy when the
+ * view is destroyed (before the binding is cleared).
  */
 abstract class BaseFragment<B : ViewBinding> : Fragment() {
 
     private val events = BehaviorSubject.create<FragmentEvent>()
     private val activityResults = PublishSubject.create<ActivityResult>()
     private var _binding: B? = null
-    private var attachedPresenter: ActivityPresenter? = null
 
     protected abstract fun createPresenter(): ActivityPresenter
 
@@ -100,12 +99,11 @@ abstract class BaseFragment<B : ViewBinding> : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         events.onNext(FragmentEvent.CREATE_VIEW)
         onRestoreState(savedInstanceState)
-        attachedPresenter = createPresenter().also { it.onCreate(savedInstanceState) }
+        createPresenter().attachTo(viewLifecycleOwner, savedInstanceState)
     }
 
     override fun onStart() {
         super.onStart()
-        attachedPresenter?.onStart()
         events.onNext(FragmentEvent.START)
     }
 
@@ -121,14 +119,11 @@ abstract class BaseFragment<B : ViewBinding> : Fragment() {
 
     override fun onStop() {
         events.onNext(FragmentEvent.STOP)
-        attachedPresenter?.onStop()
         super.onStop()
     }
 
     override fun onDestroyView() {
         events.onNext(FragmentEvent.DESTROY_VIEW)
-        attachedPresenter?.onDestroy()
-        attachedPresenter = null
         _binding = null
         super.onDestroyView()
     }

@@ -4,15 +4,14 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.modules.lock.pin.mvp.MvpPresenter
+import co.cyvevik.core.mvp.attachTo
 import dagger.android.support.AndroidSupportInjection
 
 /**
  * Base of fragments whose presenter names their View type [V]. Injects on attach, creates the
- * presenter in onCreate and forwards onStart/onStop/onDestroy to it.
+ * presenter in onCreate and runs it with the fragment's lifecycle.
  */
 abstract class BaseMvpFragment<V> : Fragment() {
-
-    private var attachedPresenter: MvpPresenter<V>? = null
 
     protected abstract fun createPresenter(): MvpPresenter<V>
 
@@ -23,22 +22,6 @@ abstract class BaseMvpFragment<V> : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        attachedPresenter = createPresenter().also { it.onCreate(savedInstanceState) }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        attachedPresenter?.onStart()
-    }
-
-    override fun onStop() {
-        attachedPresenter?.onStop()
-        super.onStop()
-    }
-
-    override fun onDestroy() {
-        attachedPresenter?.onDestroy()
-        attachedPresenter = null
-        super.onDestroy()
+        createPresenter().attachTo(this, savedInstanceState)
     }
 }
