@@ -93,6 +93,11 @@ PY
   done
 fi
 
+# The Parcelize compiler plugin, moved onto the plain compiler's IntelliJ packages (see relocate_jar.py).
+mkdir -p "$T/kotlin-plugins"
+python3 build/relocate_jar.py "$T"/safeargs-lib/kotlin-parcelize-compiler-*.jar "$T/kotlin-plugins/kotlin-parcelize-compiler.jar" \
+  org/jetbrains/kotlin/com/intellij/ com/intellij/
+
 # Robolectric reads the manifest, the resource APK and the R package from this file.
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF

@@ -15,7 +15,7 @@ data class USAddressData(
     val city: String?,
     val state: String?,
     val zip: String?,
-) : AddressData(countryIso2, placeId, null) {
+) : AddressData(countryIso2, placeId) {
     
     /**
      * Always true regardless of content, so every address field may be null.
