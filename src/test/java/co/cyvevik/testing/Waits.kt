@@ -1,0 +1,18 @@
+package co.cyvevik.testing
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Runs the main looper until [condition] holds, for at most [timeoutMillis]. Calls to the backend
+ * answer on a background thread and post back to the main looper, so a test waits for them here.
+ */
+fun waitUntil(timeoutMillis: Long = 5_000, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        if (System.currentTimeMillis() > deadline) throw AssertionError("Condition not met in $timeoutMillis ms")
+        Thread.sleep(10)
+    }
+}
