@@ -4,6 +4,7 @@
 package co.cyvevik.stub
 
 import co.cyvevik.core.network.NetworkModule
+import co.cyvevik.lib.networkingmodels.AuthAction
 import co.cyvevik.lib.networkingmodels.ErrorDetails
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
@@ -40,7 +41,7 @@ class StubServer(port: Int = 0) {
             val path = exchange.requestURI.path
             val (handler, params) = router.find(exchange.requestMethod, path)
                 ?: throw StubError(404, ErrorDetails("No call ${exchange.requestMethod} $path", 404))
-            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            val body = exchange.requestBody.readBytes()
             handler(StubCall(exchange.requestHeaders, params, queryOf(exchange.requestURI.rawQuery), body, store, moshi))
         } catch (e: StubError) {
             StubReply(e.status, e.body, e.body.javaClass)
@@ -109,24 +110,29 @@ class StubRouter {
     private fun segmentsOf(path: String) = path.trim('/').split('/')
 }
 
-/** One request: its caller (by bearer token), path and query values, and JSON body. */
+/** One request: its caller (by bearer token), path and query values, and JSON or multipart body. */
 class StubCall(
     val headers: Headers,
     val pathParams: Map<String, String>,
     val query: Map<String, String>,
-    private val bodyText: String,
+    private val bodyBytes: ByteArray,
     val store: StubStore,
     val moshi: Moshi
 ) {
     val token: String? = headers.getFirst("Authorization")?.removePrefix("Bearer ")
+    private val bodyText get() = bodyBytes.toString(Charsets.UTF_8)
 
     /** The signed-in user; a missing or unknown token answers 401. */
     fun user(): StubUser = store.userForToken(token)
         ?: throw StubError(401, ErrorDetails("Your session has ended. Sign in again.", 401))
 
-    /** The request body as [type]; a body that does not parse answers 400. */
-    fun <T : Any> body(type: Class<T>): T = try {
-        moshi.adapter(type).fromJson(bodyText) ?: throw JsonDataException("empty body")
+    /** The sign-in step the bearer token is for (see StubStep); any other token answers 401. */
+    fun step(action: AuthAction): StubStep = store.stepForToken(token)?.takeIf { it.action == action }
+        ?: throw StubError(401, ErrorDetails("This step has expired. Verify your phone number again.", 401))
+
+    /** The request body (or another JSON [text], e.g. a part's) as [type]; JSON that does not parse answers 400. */
+    fun <T : Any> body(type: Class<T>, text: String = bodyText): T = try {
+        moshi.adapter(type).fromJson(text) ?: throw JsonDataException("empty body")
     } catch (e: IOException) {
         throw StubError(400, ErrorDetails(e.message, 400))
     } catch (e: JsonDataException) {
@@ -134,6 +140,36 @@ class StubCall(
     }
 
     inline fun <reified T : Any> body(): T = body(T::class.java)
+
+    /** The parts of a multipart/form-data body; any other body answers 400. */
+    fun parts(): List<StubPart> {
+        val boundary = headers.getFirst("Content-Type").orEmpty().substringAfter("boundary=", "")
+            .substringBefore(';').trim('"')
+        if (boundary.isEmpty()) throw StubError(400, ErrorDetails("Expected a multipart body", 400))
+        // Each part opens with CRLF--boundary; the last delimiter ends in "--". Latin-1 keeps one char per byte.
+        val body = "\r\n".toByteArray() + bodyBytes
+        val text = String(body, Charsets.ISO_8859_1)
+        val delimiter = "\r\n--$boundary"
+        val parts = mutableListOf<StubPart>()
+        var start = text.indexOf(delimiter)
+        while (start >= 0) {
+            val headersStart = start + delimiter.length
+            val end = text.indexOf(delimiter, headersStart)
+            val headersEnd = text.indexOf("\r\n\r\n", headersStart)
+            if (end < 0 || headersEnd < 0 || headersEnd > end) break
+            val disposition = text.substring(headersStart, headersEnd).lines()
+                .firstOrNull { it.startsWith("Content-Disposition", ignoreCase = true) }.orEmpty()
+            fun param(name: String) = Regex("""\b$name="([^"]*)"""").find(disposition)?.groupValues?.get(1)
+            parts += StubPart(param("name").orEmpty(), param("filename"), body.copyOfRange(headersEnd + 4, end))
+            start = end
+        }
+        return parts
+    }
+}
+
+/** One part of a multipart body: its form name, its file name when it is a file, its bytes. */
+class StubPart(val name: String, val filename: String?, val bytes: ByteArray) {
+    val text: String get() = bytes.toString(Charsets.UTF_8)
 }
 
 class StubReply(val status: Int, val body: Any?, val type: Type)
