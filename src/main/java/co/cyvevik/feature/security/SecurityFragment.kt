@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBinding
 
-import app.modules.common.base.ActivityPresenter
-import app.modules.common.base.BaseFragment
-import app.modules.common.ui.navigationClicks
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
+import co.cyvevik.lib.ui.navigationClicks
 import app.modules.feature.security.SecurityAction
 import app.modules.feature.security.SecurityActivityLauncher
 import app.modules.feature.security.SecurityPresenter
@@ -35,9 +35,9 @@ class SecurityFragment : BaseFragment(), SecurityView {
 
 	lateinit var toolbar: MaterialToolbar
 
-	override fun getActivityPresenter(): ActivityPresenter = presenter
+	override fun createPresenter(): ActivityPresenter = presenter
 
-	override fun getBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding = SecurityViewBinding
+	override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding = SecurityViewBinding
 		.inflate(inflater, container, false)
 
 	override fun showBiometricUnlock(visible: Boolean) {

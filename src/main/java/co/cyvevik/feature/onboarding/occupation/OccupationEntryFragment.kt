@@ -5,9 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
-import app.modules.common.base.ActivityPresenter
-import app.modules.common.base.BaseFragment
-import app.modules.common.base.attachPresenter
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
 import app.modules.common.navigation.navigateDirections
 import app.modules.common.ui.dropdown.DropdownAdapter
 import app.modules.features.onboarding.databinding.OccupationEntryViewBinding
@@ -24,11 +23,11 @@ class OccupationEntryFragment : BaseFragment(), OccupationEntryView {
   lateinit var presenter: OccupationEntryPresenter
 
   /**
-   * Every read of presenterInternal calls attachPresenter first, then yields the presenter through
+   * Every call of createPresenter calls configureWindow first, then yields the presenter through
    * run.
    */
-  override val presenterInternal: ActivityPresenter
-    get() = attachPresenter(softInputMode = 51).run { presenter }
+  override fun createPresenter(): ActivityPresenter
+    = configureWindow(softInputMode = 51).run { presenter }
 
   override fun backClicks(): Observable<Unit> =
       (binding as OccupationEntryViewBinding).occupationEntryBack.clicks()

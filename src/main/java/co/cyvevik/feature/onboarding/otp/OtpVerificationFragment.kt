@@ -9,13 +9,13 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
-import app.shared.common.extensions.focusAndShowKeyboard
+import co.cyvevik.core.extensions.focusAndShowKeyboard
 import app.shared.common.extensions.maxLength
-import app.shared.common.extensions.text
-import app.shared.common.extensions.textChanges
-import app.shared.common.navigation.navigateTo
-import app.shared.common.receiver.sms.SmsBroadcastReceiver
-import app.shared.common.ui.BaseFragment
+import co.cyvevik.core.extensions.text
+import co.cyvevik.core.extensions.textChanges
+import app.modules.core.navigation.navigateTo
+import co.cyvevik.core.receiver.sms.SmsBroadcastReceiver
+import co.cyvevik.core.mvp.BaseFragment
 import app.shared.feature.onboarding.OtpVerificationFragmentToSignupNavigation
 import app.shared.feature.onboarding.databinding.OtpVerificationViewBinding
 import app.shared.feature.onboarding.otp.OtpVerificationFragmentToSupportSheet
@@ -35,14 +35,15 @@ import com.jakewharton.rxbinding4.view.clicks
  */
 class OtpVerificationFragment : BaseFragment<OtpVerificationViewBinding>(), OtpVerificationView {
 
-    override lateinit var presenter: OtpVerificationPresenter
+    lateinit var presenter: OtpVerificationPresenter
+    override fun createPresenter() = presenter
     /**
      * Must be assigned before m5 runs, because m5 registers it. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
     lateinit var smsBroadcastReceiver: SmsBroadcastReceiver
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -139,14 +140,14 @@ class OtpVerificationFragment : BaseFragment<OtpVerificationViewBinding>(), OtpV
     }
 
     /**
-     * Each click is flat-mapped into the edit text's text() stream, so subscribers get the code
+     * Each click is mapped to the edit text's text(), so subscribers get the code
      * text rather than click events.
      */
     override fun getNextClicks() =
         binding
             .otpVerificationNext
             .clicks()
-            .flatMap {
+            .map {
                 binding
                     .otpVerificationEditText
                     .text()

@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBinding
 import app.core.feature.onboarding.databinding.PhoneEntryViewBinding
 import app.core.feature.onboarding.phoneentry.PhoneEntryPresenter
 import app.core.feature.onboarding.phoneentry.PhoneEntryView
-import app.core.lib.base.ActivityPresenter
-import app.core.lib.base.BaseFragment
-import app.core.lib.base.lifecycle.FragmentEvent
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
+import app.modules.common.base.lifecycle.FragmentEvent
 import app.core.lib.navigation.navigateSafe
 import co.cyvevik.lib.ui.phone.PhoneNumberData
 import co.cyvevik.nelo.R
@@ -69,7 +69,7 @@ class PhoneEntryFragment : BaseFragment(), PhoneEntryView {
     }
   }
 
-  override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding {
+  override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding {
     return PhoneEntryViewBinding.inflate(inflater, container, false)
   }
 

@@ -8,12 +8,12 @@ import androidx.viewbinding.ViewBinding
 import app.core.feature.onboarding.databinding.SetPinViewBinding
 import app.core.feature.onboarding.pin.SetPinPresenter
 import app.core.feature.onboarding.pin.SetPinView
-import app.core.lib.base.ActivityPresenter
-import app.core.lib.base.BaseFragment
-import app.core.lib.destination.splash.MainSplashDestination
-import app.core.lib.dialog.bottomsheet.ModalBottomSheet
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
+import app.modules.core.destination.activity.MainSplashDestination
+import app.core.common.ui.sheet.ModalBottomSheet
 import app.core.lib.navigation.navigateSafe
-import app.core.lib.toast.ToastUtils
+import app.modules.common.toast.ToastUtils
 import co.cyvevik.feature.onboarding.data.SignupData
 import co.cyvevik.lib.identityverification.flow.IdentityVerificationFlowConfig
 import co.cyvevik.lib.networkingmodels.ActionType
@@ -38,7 +38,7 @@ class SetPinFragment : BaseFragment(),
    */
   private val _retryClicks = PublishSubject.create<Unit>()
 
-  override fun inflateBinding(
+  override fun createBinding(
     inflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?
@@ -97,7 +97,7 @@ class SetPinFragment : BaseFragment(),
   /**
    * ModalBottomSheet.Listener callback; each positive tap emits exactly one retry.
    */
-  override fun onPositiveActionClicked() {
+  override fun onActionSelected(type: ActionType?) {
     _retryClicks.onNext(Unit)
   }
 
@@ -152,7 +152,7 @@ class SetPinFragment : BaseFragment(),
   ) {
     val description = message ?: messageResId?.let { getString(it) }
     // This fragment implements ModalBottomSheet.Listener, and a positive tap reaches
-    // onPositiveActionClicked as a retry.
+    // onActionSelected as a retry.
     ModalBottomSheet.show(
       childFragmentManager,
       getString(2131886448),

@@ -15,7 +15,7 @@ import app.core.feature.repayment.model.PastPaymentDetailsViewModel
 import app.core.feature.repayment.past.PastPaymentDetailsFragmentDirections
 import app.core.feature.repayment.past.PastPaymentDetailsPresenter
 import app.core.feature.repayment.past.PastPaymentDetailsView
-import app.core.lib.base.BaseFragment
+import co.cyvevik.lib.base.BaseFragment
 import app.core.lib.navigation.NavigationUtils
 import app.core.lib.ui.clicks
 import co.cyvevik.feature.repayment.epoxy.RepaymentBreakdownController
@@ -30,12 +30,13 @@ import javax.inject.Inject
 class PastPaymentDetailsFragment : BaseFragment(), PastPaymentDetailsView {
 
     @Inject
-    override lateinit var presenter: PastPaymentDetailsPresenter
+    lateinit var presenter: PastPaymentDetailsPresenter
+    override fun createPresenter() = presenter
 
     /**
      * Throws if viewBinding is null, so only use it while the binding exists.
      */
-    private val binding get() = viewBinding!! as PastPaymentDetailsViewBinding
+    override val binding get() = viewBinding!! as PastPaymentDetailsViewBinding
 
     private val breakdownController = RepaymentBreakdownController()
 

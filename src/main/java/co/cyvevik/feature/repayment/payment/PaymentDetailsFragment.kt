@@ -15,7 +15,7 @@ import app.core.feature.repayment.model.PaymentDetailsViewModel
 import app.core.feature.repayment.payment.PaymentDetailsFragmentDirections
 import app.core.feature.repayment.payment.PaymentDetailsPresenter
 import app.core.feature.repayment.payment.PaymentDetailsView
-import app.core.lib.base.BaseFragment
+import co.cyvevik.lib.base.BaseFragment
 import app.core.lib.navigation.NavigationUtils
 import app.core.lib.ui.clicks
 import co.cyvevik.feature.repayment.epoxy.RepaymentBreakdownController
@@ -30,12 +30,13 @@ import javax.inject.Inject
 class PaymentDetailsFragment : BaseFragment(), PaymentDetailsView {
 
     @Inject
-    override lateinit var presenter: PaymentDetailsPresenter
+    lateinit var presenter: PaymentDetailsPresenter
+    override fun createPresenter() = presenter
 
     /**
      * Throws if viewBinding is null, so only use it while the binding exists.
      */
-    private val binding get() = viewBinding!! as PaymentDetailsViewBinding
+    override val binding get() = viewBinding!! as PaymentDetailsViewBinding
 
     private val breakdownController = RepaymentBreakdownController()
 

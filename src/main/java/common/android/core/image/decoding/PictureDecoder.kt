@@ -9,15 +9,17 @@ import com.caverock.androidsvg.SVGParseException
 import java.io.IOException
 import java.io.InputStream
 
-/** Reads an SVG document for Glide. */
+/**
+ * Lets Glide read SVG images.
+ */
 class PictureDecoder : ResourceDecoder<InputStream, SVG> {
 
-    override fun handles(source: InputStream, options: Options) = true
+    override fun handles(source: InputStream, options: Options): Boolean = true
 
     override fun decode(source: InputStream, width: Int, height: Int, options: Options): Resource<SVG> =
         try {
             SimpleResource(SVG.getFromInputStream(source))
         } catch (e: SVGParseException) {
-            throw IOException("Cannot read SVG", e)
+            throw IOException("Cannot read the SVG image", e)
         }
 }

@@ -7,7 +7,9 @@ import com.bumptech.glide.load.resource.SimpleResource
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.caverock.androidsvg.SVG
 
-/** Draws a decoded SVG into a picture that a view can show. */
+/**
+ * Draws a decoded SVG image as a PictureDrawable.
+ */
 class PictureDrawableTranscoder : ResourceTranscoder<SVG, PictureDrawable> {
 
     override fun transcode(toTranscode: Resource<SVG>, options: Options): Resource<PictureDrawable> =

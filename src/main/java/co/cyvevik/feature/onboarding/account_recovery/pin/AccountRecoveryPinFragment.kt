@@ -12,9 +12,9 @@ import androidx.navigation.fragment.findNavController
 import app.modules.feature.onboarding.databinding.AccountRecoveryPinViewBinding
 import app.modules.feature.onboarding.recovery.pin.AccountRecoveryPinPresenter
 import app.modules.feature.onboarding.recovery.pin.AccountRecoveryPinView
-import app.modules.lib.destination.activity.MainSplashDestination
-import app.modules.lib.mvp.ActivityPresenter
-import app.modules.lib.mvp.BaseFragment
+import app.modules.core.destination.activity.MainSplashDestination
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.BaseFragment
 import app.modules.lib.navigation.navigateToDestination
 import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks
@@ -35,7 +35,7 @@ open class AccountRecoveryPinFragment :
     override fun createPresenter(): ActivityPresenter {
         // The window is set up here, when the base class asks for the presenter, so it is in place
         // before the presenter starts.
-        setupWindow(softInputMode = 51)
+        configureWindow(softInputMode = 51)
         return presenter
     }
 
@@ -112,7 +112,7 @@ open class AccountRecoveryPinFragment :
             .setInputConnection(binding.accountRecoveryPinPinView.inputConnection)
     }
 
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

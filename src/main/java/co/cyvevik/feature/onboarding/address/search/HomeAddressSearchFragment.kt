@@ -10,15 +10,15 @@ import app.main.feature.onboarding.address.search.HomeAddressSearchDirections
 import app.main.feature.onboarding.address.search.HomeAddressSearchPresenter
 import app.main.feature.onboarding.address.search.HomeAddressSearchView
 import app.main.feature.onboarding.databinding.HomeAddressSearchViewBinding
-import app.main.lib.base.ActivityPresenter
-import app.main.lib.base.BaseFragment
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.BaseFragment
 import app.main.lib.model.address.AddressItemViewModel
-import app.main.lib.navigation.navigateTo
-import app.main.lib.toast.ToastUtils
-import app.main.lib.ui.hideKeyboard
-import app.main.lib.ui.sheet.ModalBottomSheet
-import app.main.lib.ui.showKeyboard
-import app.main.lib.ui.textChanges
+import app.modules.core.navigation.navigateTo
+import app.modules.common.toast.ToastUtils
+import app.modules.lib.extensions.hideKeyboard
+import app.core.common.ui.sheet.ModalBottomSheet
+import app.modules.common.extensions.showKeyboard
+import co.cyvevik.core.extensions.textChanges
 import co.cyvevik.feature.onboarding.data.SignupData
 import co.cyvevik.lib.address.data.AddressData
 import co.cyvevik.lib.address.epoxy.AddressSearchController
@@ -31,7 +31,7 @@ class HomeAddressSearchFragment : BaseFragment<HomeAddressSearchViewBinding>(), 
     val addressSearchController = AddressSearchController()
 
     /**
-     * Must be assigned before getPresenter is called; reading it earlier throws
+     * Must be assigned before createPresenter is called; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
     lateinit var presenter: HomeAddressSearchPresenter
@@ -46,7 +46,7 @@ class HomeAddressSearchFragment : BaseFragment<HomeAddressSearchViewBinding>(), 
         return Observable.empty()
     }
 
-    override fun getPresenter(): ActivityPresenter {
+    override fun createPresenter(): ActivityPresenter {
         return presenter
     }
 
@@ -136,7 +136,7 @@ class HomeAddressSearchFragment : BaseFragment<HomeAddressSearchViewBinding>(), 
         addressSearchController.update(viewModels, animate)
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

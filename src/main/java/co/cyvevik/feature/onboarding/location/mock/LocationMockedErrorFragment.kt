@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
-import app.modules.common.base.ActivityPresenter
-import app.modules.common.base.BaseFragment
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
 import app.modules.features.onboarding.databinding.LocationMockedErrorViewBinding
 import app.modules.features.onboarding.location.mock.LocationMockedErrorPresenter
 import app.modules.features.onboarding.location.mock.LocationMockedErrorView
@@ -21,8 +21,8 @@ class LocationMockedErrorFragment : BaseFragment(), LocationMockedErrorView {
 
   lateinit var presenter: LocationMockedErrorPresenter
 
-  override val presenterInternal: ActivityPresenter
-    get() = presenter
+  override fun createPresenter(): ActivityPresenter
+    = presenter
 
   /**
    * The cast holds because createBinding always returns a LocationMockedErrorViewBinding.

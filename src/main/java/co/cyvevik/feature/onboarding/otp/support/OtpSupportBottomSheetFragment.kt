@@ -7,9 +7,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.navigation.fragment.findNavController
-import app.shared.common.navigation.navigateTo
+import app.modules.core.navigation.navigateTo
 import app.shared.common.ui.BaseBottomSheetFragment
-import app.shared.common.util.ToastUtils
+import app.modules.common.toast.ToastUtils
 import app.shared.feature.onboarding.databinding.OtpSupportBottomSheetViewBinding
 import app.shared.feature.onboarding.otp.support.OtpSupportBottomSheetToOtpVerification
 import app.shared.feature.onboarding.otp.support.OtpSupportPresenter
@@ -25,9 +25,10 @@ import com.jakewharton.rxbinding4.view.clicks
 class OtpSupportBottomSheetFragment :
     BaseBottomSheetFragment<OtpSupportBottomSheetViewBinding>(), OtpSupportView {
 
-    override lateinit var presenter: OtpSupportPresenter
+    lateinit var presenter: OtpSupportPresenter
+    override fun createPresenter() = presenter
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

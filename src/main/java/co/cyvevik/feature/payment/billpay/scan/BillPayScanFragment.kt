@@ -13,8 +13,8 @@ import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.NavHostFragment
-import app.client.common.base.ActivityPresenter
-import app.client.common.base.BaseFragment
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.BaseFragment
 import app.client.common.gesture.PinchZoom
 import app.client.feature.payment.billpay.scan.BillPayScanPresenter
 import app.client.feature.payment.billpay.scan.BillPayScanView
@@ -115,7 +115,7 @@ class BillPayScanFragment : BaseFragment<BillPayScanViewBinding>(), BillPayScanV
 
     override fun backClicks(): Observable<Unit> = binding.billPayScanBack.clicks()
 
-    override fun getPresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
     override fun createBinding(
         inflater: LayoutInflater,
