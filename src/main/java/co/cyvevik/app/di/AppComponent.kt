@@ -3,6 +3,7 @@ package co.cyvevik.app.di
 import android.app.Application
 import co.cyvevik.core.config.NeloBuildConfig
 import co.cyvevik.core.experiments.ExperimentLoader
+import co.cyvevik.core.network.NetworkModule
 import co.cyvevik.core.storage.NeloLocalState
 import co.cyvevik.nelo.lifecycle.AppLifecycleObserver
 import com.datadog.android.core.configuration.Configuration
@@ -20,6 +21,7 @@ import javax.inject.Singleton
     modules = [
         AndroidSupportInjectionModule::class,
         AppModule::class,
+        NetworkModule::class,
         ShellInjectorsModule::class,
         LoggedOutInjectorsModule::class,
         SignupInjectorsModule::class,
