@@ -17,11 +17,10 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
-class StubServer(port: Int = 0) {
+class StubServer(port: Int = 0, val store: StubStore = StubStore()) {
 
     /** The app's own JSON, so both sides read and write the same. */
     val moshi: Moshi = NetworkModule.buildMoshi()
-    val store = StubStore()
     private val router = StubRouter().also { router -> AREAS.forEach { it.register(router) } }
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 

@@ -1,7 +1,30 @@
 package co.cyvevik.app.di
 
+import app.shared.main.splash.MainSplashFragmentView
+import app.shared.main.splash.MainSplashView
+import co.cyvevik.nelo.splash.MainSplashActivity
+import co.cyvevik.nelo.splash.MainSplashFragment
+import dagger.Binds
 import dagger.Module
+import dagger.android.ContributesAndroidInjector
 
 /** @ContributesAndroidInjector entries of the app shell: splash, logged-in main, PIN unlock, offboarding, push. */
 @Module
-abstract class ShellInjectorsModule
+abstract class ShellInjectorsModule {
+
+    @ContributesAndroidInjector(modules = [MainSplashModule::class])
+    abstract fun mainSplashActivity(): MainSplashActivity
+
+    @ContributesAndroidInjector(modules = [MainSplashFragmentModule::class])
+    abstract fun mainSplashFragment(): MainSplashFragment
+
+    @Module
+    abstract class MainSplashModule {
+        @Binds abstract fun view(activity: MainSplashActivity): MainSplashView
+    }
+
+    @Module
+    abstract class MainSplashFragmentModule {
+        @Binds abstract fun view(fragment: MainSplashFragment): MainSplashFragmentView
+    }
+}

@@ -10,8 +10,8 @@ import app.shared.main.splash.MainSplashPresenter
 import app.shared.main.splash.MainSplashView
 import javax.inject.Inject
 import org.json.JSONObject
-import s.a.b.d
-import s.a.b.g
+import io.branch.referral.Branch
+import io.branch.referral.BranchError
 
 class MainSplashActivity : BaseActivity(), MainSplashView {
 
@@ -20,15 +20,15 @@ class MainSplashActivity : BaseActivity(), MainSplashView {
 
     lateinit var binding: MainSplashHostViewBinding
 
-    val branchCallback = object : d.b {
-        override fun a(json: JSONObject?, error: g?) {
+    val branchCallback = object : Branch.BranchReferralInitListener {
+        override fun onInitFinished(json: JSONObject?, error: BranchError?) {
             when {
                 // Only a payload with no error is forwarded. Any other error emits no deep link
                 // and is only logged.
                 error == null && json != null -> deepLinkStream.onDeepLink(json)
                 // For this error code, fall back to the latest params held by the session
-                error != null && error.b == -118 -> deepLinkStream.onDeepLink(d.f().g())
-                else -> a0.a.a.d.b("Error with Branch referral: $error")
+                error != null && error.errorCode == -118 -> deepLinkStream.onDeepLink(Branch.getInstance().latestReferringParams)
+                else -> timber.log.Timber.e("Error with Branch referral: $error")
             }
         }
     }
@@ -56,18 +56,17 @@ class MainSplashActivity : BaseActivity(), MainSplashView {
         // Replaces the stored intent so later reads of intent, including intent.data in onStart,
         // see this one rather than the launch intent.
         setIntent(i)
-        val b = d.q(this)
-        b.a_4 = branchCallback
-        b.c = true
-        b.a()
+        val b = Branch.sessionBuilder(this)
+        b.withCallback(branchCallback)
+        b.reInit()
     }
 
     override fun onStart() {
         super.onStart()
-        val callback = d.q(this)
-        callback.a_4 = branchCallback
+        val callback = Branch.sessionBuilder(this)
+        callback.withCallback(branchCallback)
         // This is the latest intent's data, since onNewIntent swaps it in with setIntent.
-        callback.b_3 = intent.data
-        callback.a()
+        callback.withData(intent.data)
+        callback.init()
     }
 }

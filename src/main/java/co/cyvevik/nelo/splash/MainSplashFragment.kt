@@ -22,16 +22,15 @@ import co.cyvevik.nelo.loggedin.LoggedInMainActivity
 import co.cyvevik.nelo.offboarding.OffboardingActivity
 import co.cyvevik.nelo.pin.loggedin.LoggedInPinUnlockActivity
 import javax.inject.Inject
-import s.d.g.b.g
-import s.d.g.e.e.d.r_2
-import s.d.g.j.a
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class MainSplashFragment : BaseFragment(), MainSplashFragmentView,
   ModalBottomSheet.Listener {
 
   @Inject lateinit var presenter: MainSplashFragmentPresenter
 
-  val modalActionPositiveClicks: a<Unit> = a.z()
+  val modalActionPositiveClicks: PublishSubject<Unit> = PublishSubject.create()
 
   override fun openOffboarding() {
     val context = requireActivity()
@@ -87,9 +86,9 @@ class MainSplashFragment : BaseFragment(), MainSplashFragmentView,
    * Any selected action emits Unit whatever its type. Subscribers cannot tell which action was
    * chosen.
    */
-  override fun onActionSelected(type: ActionType?) = modalActionPositiveClicks.e(Unit)
+  override fun onActionSelected(type: ActionType?) = modalActionPositiveClicks.onNext(Unit)
 
-  override fun observeModalActionPositiveClicks(): g<Unit> = r_2(modalActionPositiveClicks)
+  override fun observeModalActionPositiveClicks(): Observable<Unit> = modalActionPositiveClicks.hide()
 
   override fun onContentShown() {
   }
