@@ -1,12 +1,12 @@
 // Part of the backend stand-in (see StubServer.kt): bootstrap, the signed-in user's state.
 package co.cyvevik.stub
 
+import co.cyvevik.lib.networkingmodels.ActionType
 import co.cyvevik.lib.networkingmodels.BootstrapError
 import co.cyvevik.lib.networkingmodels.BootstrapResponse
 import co.cyvevik.lib.networkingmodels.BootstrapUserView
 import co.cyvevik.lib.networkingmodels.CreditBalance
 import co.cyvevik.lib.networkingmodels.ForceUpgradeContent
-import co.cyvevik.lib.networkingmodels.FormattedMoney
 import co.cyvevik.lib.networkingmodels.SpeiRepaymentDetails
 import co.cyvevik.lib.networkingmodels.UserProfileView
 import co.cyvevik.lib.networkingmodels.UtilizationSummary
@@ -21,8 +21,8 @@ object BootstrapRoutes : StubRoutes {
     fun bootstrap(user: StubUser): BootstrapResponse {
         refusal(user)?.let { (status, error) -> throw StubError(status, error) }
         val total = summary(user.creditLimit, user.creditUsed)
-        // A direct loan draws on the same credit line, so it never offers more than is left.
-        val directLoanAvailable = minOf(user.directLoanLimit, user.creditLimit - user.creditUsed).coerceAtLeast(0)
+        val directLoanAvailable = user.directLoanAvailable()
+        val paymentWarning = RepaymentRoutes.paymentWarning(user)
         val directLoan = summary(user.directLoanLimit, user.directLoanLimit - directLoanAvailable)
         return BootstrapResponse(
             pinHash = hashPin(user.pin),
@@ -39,7 +39,17 @@ object BootstrapRoutes : StubRoutes {
                 isDirectLoanDisabled = directLoanAvailable == 0L,
                 directLoanDisabledReason = if (directLoanAvailable == 0L) "You have no credit left for a loan." else null
             ),
-            speiRepaymentDetails = SpeiRepaymentDetails(clabe = user.clabe, bank = "STP", accountName = user.displayName)
+            speiRepaymentDetails = SpeiRepaymentDetails(clabe = user.clabe, bank = "STP", accountName = user.displayName),
+            applicationState = PaymentRoutes.applicationState(user),
+            paymentWarning = paymentWarning,
+            suggestedBillers = PaymentRoutes.suggestedBillers(user),
+            hasInboxNotifications = PaymentRoutes.hasUnreadNotifications(user),
+            // The tabs that want the user: repayment while a payment is overdue, the account while
+            // the e-mail waits for its check.
+            needsAttentionBadge = listOfNotNull(
+                ActionType.REPAYMENT.takeIf { paymentWarning != null },
+                ActionType.ACCOUNT.takeIf { user.email != null && !user.emailVerified }
+            )
         )
     }
 
@@ -73,6 +83,4 @@ object BootstrapRoutes : StubRoutes {
         available = money(limit - used),
         usagePercentage = if (limit > 0) used.toDouble() / limit else 0.0
     )
-
-    private fun money(centavos: Long) = FormattedMoney(formatMoney(centavos), centavos > 0)
 }

@@ -4,4 +4,8 @@ package co.cyvevik.stub
 /** Every area's calls; add an area's object here. */
 val AREAS: List<StubRoutes> = listOf(
     BootstrapRoutes,
+    PaymentRoutes,
+    LoanRoutes,
+    RepaymentRoutes,
+    AccountRoutes,
 )

@@ -145,6 +145,9 @@ fun noContent() = StubReply(204, null, Unit::class.java)
 /** Ends a call with [status] and an error body such as ErrorDetails or BootstrapError. */
 class StubError(val status: Int, val body: Any) : RuntimeException("$status $body")
 
+/** Ends a call with [status] and an ErrorDetails carrying [message]. */
+fun refuse(status: Int, message: String): Nothing = throw StubError(status, ErrorDetails(message, status))
+
 /** Starts the stand-in on the given port (default 8080) with one signed-in user, for manual runs. */
 fun main(args: Array<String>) {
     val server = StubServer(args.firstOrNull()?.toInt() ?: 8080).start()
