@@ -266,8 +266,8 @@ class StubLoan(
         due to total / plan.installments + if (i == plan.installments - 1) total % plan.installments else 0
     }
 
-    fun scheduleText() = "${formatMoney(schedule.first().second)} each, from ${formatDate(schedule.first().first)}" +
-        if (plan.installments == 1) "" else ", every quincena"
+    fun scheduleText() = formatMoney(schedule.first().second) + (if (plan.installments == 1) " on " else " each quincena from ") +
+        formatDate(schedule.first().first)
 
     fun costText() = "Fee and IVA ${formatMoney(fee + tax)}; you repay ${formatMoney(total)}"
 }

@@ -38,7 +38,10 @@ import java.util.UUID
 object PaymentRoutes : StubRoutes {
 
     override fun register(router: StubRouter) {
-        router.get("bill-products") { ok(BillCatalogue.response) }
+        router.get("bill-products") { call ->
+            call.user()
+            ok(BillCatalogue.response)
+        }
         router.get("bill-products/{productUuid}") { call ->
             call.user()
             val biller = BillCatalogue.biller(call.pathParams.getValue("productUuid"))

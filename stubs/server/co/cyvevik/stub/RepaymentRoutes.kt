@@ -43,7 +43,7 @@ object RepaymentRoutes : StubRoutes {
             val overdue = owed.filterKeys { it < LocalDate.now() }
             ok(GetLoanPaymentsResponse(
                 upcomingPayments = PaymentsSection("Upcoming payments", owed.map { (due, items) -> upcomingRow(due, items) }),
-                pastPayments = PaymentsSection("Past payments", user.payments.map {
+                pastPayments = PaymentsSection("Past payments", user.payments.sortedByDescending { it.date }.map {
                     LoanPaymentRowItem(it.uuid, formatDate(it.date), "Tracking key ${it.clave}", money(it.amount))
                 }),
                 notice = overdue.takeIf { it.isNotEmpty() }?.let {
