@@ -9,9 +9,10 @@ import co.cyvevik.lib.networkingmodels.UpsertNotificationTokenRequest
 
 /**
  * Rules:
- * - PUT profile sets the e-mail (422 when missing or not an address); a new address is unverified,
- *   and each PUT of an unverified one sends it a check ([StubUser.emailChecksSent]). It is verified
- *   only by the check's link, outside the app: a test sets emailVerified.
+ * - PUT profile sets the e-mail (422 when missing or not an address, 409 when another user has
+ *   it); a new address is unverified, and each PUT of an unverified one sends it a check
+ *   ([StubUser.emailChecksSent]). It is verified only by the check's link, outside the app: a test
+ *   sets emailVerified.
  * - PUT pin needs the current PIN (else 403) and a new one of 4 digits other than it (else 422); it
  *   answers the new PIN's hash, as bootstrap's pinHash, and the next login takes the new PIN.
  * - PUT notification-token stores the token as [StubUser.notificationToken] (400 when blank).
@@ -25,6 +26,9 @@ object AccountRoutes : StubRoutes {
             val user = call.user()
             val email = call.body<PutProfileRequest>().email?.trim()
             if (email == null || !EMAIL.matches(email)) refuse(422, "Enter a valid e-mail address.")
+            if (call.store.users.values.any { it !== user && it.email.equals(email, ignoreCase = true) }) {
+                refuse(409, "This e-mail is already in use.")
+            }
             if (email != user.email) {
                 user.email = email
                 user.emailVerified = false

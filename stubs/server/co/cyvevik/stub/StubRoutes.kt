@@ -4,6 +4,9 @@ package co.cyvevik.stub
 /** Every area's calls; add an area's object here. */
 val AREAS: List<StubRoutes> = listOf(
     BootstrapRoutes,
+    LoggedOutRoutes,
+    SignupRoutes,
+    IdentityRoutes,
     PaymentRoutes,
     LoanRoutes,
     RepaymentRoutes,

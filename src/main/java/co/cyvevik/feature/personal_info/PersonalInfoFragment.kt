@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
-import app.core.common.base.BaseFragment
-import app.core.common.ui.navigationClicks
+import co.cyvevik.lib.base.BaseFragment
+import co.cyvevik.lib.ui.navigationClicks
 import app.core.feature.personalinfo.PersonalInfoPresenter
 import app.core.feature.personalinfo.PersonalInfoView
 import app.core.feature.personalinfo.databinding.PersonalInfoViewBinding
@@ -20,7 +20,8 @@ import s.d.g.b.Observable
 
 class PersonalInfoFragment : BaseFragment(),
     PersonalInfoView {
-    override lateinit var presenter: PersonalInfoPresenter
+    lateinit var presenter: PersonalInfoPresenter
+    override fun createPresenter() = presenter
 
     private lateinit var toolbar: MaterialToolbar
 
@@ -28,7 +29,7 @@ class PersonalInfoFragment : BaseFragment(),
      * Throws if read while viewBinding is null, so it is only usable between createBinding and
      * view teardown. The cast holds because createBinding returns this type.
      */
-    private val binding: PersonalInfoViewBinding
+    override val binding: PersonalInfoViewBinding
         get() = viewBinding!! as PersonalInfoViewBinding
 
     override fun createBinding(

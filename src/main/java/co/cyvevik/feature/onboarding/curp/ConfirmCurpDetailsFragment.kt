@@ -5,9 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBinding
-import app.modules.core.base.ActivityPresenter
-import app.modules.core.base.BaseFragment
-import app.modules.core.base.injectComponent
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
 import app.modules.core.navigation.navigateWithDirections
 import app.modules.feature.onboarding.curp.ConfirmCurpDetailsPresenter
 import app.modules.feature.onboarding.curp.ConfirmCurpDetailsToEntryAction
@@ -25,9 +24,9 @@ class ConfirmCurpDetailsFragment : BaseFragment(), ConfirmCurpDetailsView {
     lateinit var presenter: ConfirmCurpDetailsPresenter
 
     override fun createPresenter(): ActivityPresenter {
-        // injectComponent must run before the return. presenter is lateinit, so reading it before
+        // configureWindow must run before the return. presenter is lateinit, so reading it before
         // injection throws UninitializedPropertyAccessException.
-        injectComponent(id = 51)
+        configureWindow(softInputMode = 51)
         return presenter
     }
 

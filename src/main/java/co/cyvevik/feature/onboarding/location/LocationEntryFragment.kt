@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
-import app.modules.common.base.BaseFragment
+import co.cyvevik.core.mvp.BaseFragment
 import app.modules.common.extensions.hideKeyboard
-import app.modules.common.navigation.navigateSafely
+import co.cyvevik.lib.navigation.navigateSafely
 import app.modules.onboarding.ui.databinding.LocationEntryViewBinding
 import app.modules.onboarding.ui.location.LocationEntryFragmentDirections
 import app.modules.onboarding.ui.location.LocationEntryPresenter
@@ -28,14 +28,14 @@ class LocationEntryFragment : BaseFragment<LocationEntryViewBinding>(), Location
   @Inject
   lateinit var presenter: LocationEntryPresenter
 
-  override fun providePresenter(): LocationEntryPresenter {
+  override fun createPresenter(): LocationEntryPresenter {
     // The window setup here matches SignupErrorFragment and runs before the presenter is handed
     // out.
     configureWindow(softInputMode = 51)
     return presenter
   }
 
-  override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?,
+  override fun createBinding(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): LocationEntryViewBinding {
     return LocationEntryViewBinding.inflate(inflater, container, false)
   }

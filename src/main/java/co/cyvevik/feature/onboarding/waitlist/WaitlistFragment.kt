@@ -7,8 +7,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.NavHostFragment
-import app.client.common.base.ActivityPresenter
-import app.client.common.base.BaseFragment
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.BaseFragment
 import app.client.common.navigation.navigateWithAnim
 import app.client.common.ui.modal.ModalSheet
 import app.client.feature.onboarding.databinding.WaitlistViewBinding
@@ -63,7 +63,7 @@ class WaitlistFragment : BaseFragment<WaitlistViewBinding>(), WaitlistView, Moda
 
     override fun emitModalDismiss() = modalDismissClicks.onNext(Unit)
 
-    override fun getPresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): WaitlistViewBinding =
         WaitlistViewBinding.inflate(inflater, parent, false)

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
-import app.core.common.base.BaseFragment
-import app.core.common.ui.setMaxLength
+import co.cyvevik.lib.base.BaseFragment
+import co.cyvevik.core.extensions.setMaxLength
 import app.core.common.ui.sheet.ModalBottomSheet
-import app.core.common.ui.textOf
+import app.common.lib.ui.textOf
 import app.core.feature.pinentry.databinding.PinEntryUpdateViewBinding
 import app.core.feature.pinentry.update.PinChange
 import app.core.feature.pinentry.update.PinEntryUpdatePresenter
@@ -23,9 +23,10 @@ import s.d.g.j.PublishSubject
 class PinEntryUpdateFragment : BaseFragment(),
     PinEntryUpdateView, ModalBottomSheet.Listener {
 
-    override lateinit var presenter: PinEntryUpdatePresenter
+    lateinit var presenter: PinEntryUpdatePresenter
+    override fun createPresenter() = presenter
 
-    private val binding: PinEntryUpdateViewBinding
+    override val binding: PinEntryUpdateViewBinding
         get() = viewBinding!! as PinEntryUpdateViewBinding
 
     override fun createBinding(

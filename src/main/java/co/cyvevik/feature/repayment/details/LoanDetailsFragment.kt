@@ -14,8 +14,8 @@ import app.feature.repayment.contract.LoanDetailsView
 import app.feature.repayment.databinding.LoanDetailsViewBinding
 import app.feature.repayment.model.LoanDetailsViewModel
 import app.feature.repayment.model.LoanReference
-import app.lib.base.ActivityPresenter
-import app.lib.base.BaseFragment
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.lib.base.BaseFragment
 import app.lib.ui.alert.Alerts
 import app.lib.ui.toolbar.navigationIconClicks
 import co.cyvevik.nelo.R
@@ -25,18 +25,18 @@ import io.reactivex.rxjava3.core.Observable
 internal class LoanDetailsFragment : BaseFragment(), LoanDetailsView {
 
     /**
-     * Must be assigned before providePresenter is first called, or access throws
+     * Must be assigned before createPresenter is first called, or access throws
      * UninitializedPropertyAccessException.
      */
     lateinit var presenter: LoanDetailsPresenter
 
-    override fun providePresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
     /**
      * attachToParent is false because the fragment framework adds the returned view to the
      * container itself.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding =
         LoanDetailsViewBinding.inflate(inflater, container, false)
 
     /**

@@ -7,11 +7,11 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.NavHostFragment.findNavController
-import app.main.common.base.ActivityPresenter
-import app.main.common.base.BaseFragment
-import app.main.common.extensions.navigateSafely
-import app.main.common.support.ToastUtils
-import app.main.common.ui.setMaxLength
+import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.mvp.BaseFragment
+import co.cyvevik.lib.navigation.navigateSafely
+import app.modules.common.toast.ToastUtils
+import co.cyvevik.core.extensions.setMaxLength
 import app.main.common.ui.textString
 import app.main.feature.onboarding.databinding.AccountRecoveryEmailViewBinding
 import app.main.feature.onboarding.recovery.email.AccountRecoveryEmailPresenter
@@ -22,7 +22,7 @@ import com.jakewharton.rxbinding4.widget.textChanges
 import com.redmadrobot.inputmask.MaskedTextChangedListener
 import io.reactivex.rxjava3.core.Observable
 
-class AccountRecoveryEmailFragment : BaseFragment(), AccountRecoveryEmailView {
+class AccountRecoveryEmailFragment : BaseFragment<AccountRecoveryEmailViewBinding>(), AccountRecoveryEmailView {
     lateinit var presenter: AccountRecoveryEmailPresenter
 
     override fun navigateBack() {
@@ -60,9 +60,9 @@ class AccountRecoveryEmailFragment : BaseFragment(), AccountRecoveryEmailView {
 
     override fun supportClicks() = binding.accountRecoveryEmailSupport.clicks()
 
-    override fun getPresenter(): ActivityPresenter = presenter
+    override fun createPresenter(): ActivityPresenter = presenter
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = AccountRecoveryEmailViewBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = AccountRecoveryEmailViewBinding.inflate(inflater, container, false)
 
     /**
      * Disables the field and the button together. setSubmitEnabled touches only the button, so

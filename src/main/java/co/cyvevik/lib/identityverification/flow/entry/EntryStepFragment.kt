@@ -15,8 +15,8 @@ import app.common.ui.identity.flow.entry.NavigateToStepAction
 import app.common.ui.identity.flow.entry.PresenterFragment
 import app.common.ui.identity.navigateByAction
 import app.common.ui.identity.navigateById
-import app.common.ui.mvp.BaseFragment
-import app.common.ui.toast.ToastUtils
+import co.cyvevik.lib.base.BaseFragment
+import app.modules.common.toast.ToastUtils
 import co.cyvevik.lib.identityverification.flow.IdentityVerificationFlowConfig
 import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks
@@ -24,16 +24,17 @@ import io.reactivex.rxjava3.core.Observable
 
 class EntryStepFragment : BaseFragment(), PresenterFragment {
 
-  override lateinit var presenter: EntryStepPresenter
+  lateinit var presenter: EntryStepPresenter
+  override fun createPresenter() = presenter
 
   /**
    * The !! throws NullPointerException whenever viewBinding is null, including from the click
    * getters below.
    */
-  private val binding: EntryStepViewBinding
+  override val binding: EntryStepViewBinding
     get() = viewBinding!! as EntryStepViewBinding
 
-  override fun inflateBinding(
+  override fun createBinding(
     layoutInflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?
