@@ -48,16 +48,17 @@ class StubUser(
     // Identity checks (IdentityRoutes), each with what it received; set once one has all its documents.
     val identities: MutableList<StubIdentity> = CopyOnWriteArrayList(),
     var identitySubmitted: Boolean = false,
-    // Logged-in side: the application's state, what the user owes and was told, its device.
+    // Logged-in side (PaymentRoutes, LoanRoutes, RepaymentRoutes, AccountRoutes): the application's
+    // state, what the user owes and was told, its device.
     var application: ApplicationStatus = ApplicationStatus.APPROVED,
     var directLoanUsed: Long = 0,
-    val loans: MutableList<StubLoan> = mutableListOf(),
-    val payments: MutableList<StubPayment> = mutableListOf(),
+    val loans: MutableList<StubLoan> = CopyOnWriteArrayList(),
+    val payments: MutableList<StubPayment> = CopyOnWriteArrayList(),
     /** Product uuids of BillCatalogue, newest first; a confirmed bill payment puts its biller first. */
-    val suggestedBillers: MutableList<String> = mutableListOf(),
+    val suggestedBillers: MutableList<String> = CopyOnWriteArrayList(),
     /** Newest first; GET inbox marks them read. */
-    val notifications: MutableList<InboxNotification> = mutableListOf(),
-    val readNotifications: MutableSet<String> = mutableSetOf(),
+    val notifications: MutableList<InboxNotification> = CopyOnWriteArrayList(),
+    val readNotifications: MutableSet<String> = ConcurrentHashMap.newKeySet(),
     /** Each PUT profile sends the address a check (counted here); emailVerified waits for its link. */
     var emailChecksSent: Int = 0,
     /** The device's push token, as the last upsert left it. */
