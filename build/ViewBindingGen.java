@@ -157,7 +157,7 @@ public class ViewBindingGen {
         s.append("public final class ").append(cls).append(" implements ViewBinding {\n");
         s.append("  private final ").append(rootType).append(" rootView;\n");
         for (Field f : fields) s.append("  public final ").append(type(f, pkg)).append(' ').append(f.name).append(";\n");
-        s.append("\n  private ").append(cls).append('(').append(rootType).append(" rootView");
+        s.append("\n  public ").append(cls).append('(').append(rootType).append(" rootView");
         for (Field f : fields) s.append(", ").append(type(f, pkg)).append(' ').append(f.name);
         s.append(") {\n    this.rootView = rootView;\n");
         for (Field f : fields) s.append("    this.").append(f.name).append(" = ").append(f.name).append(";\n");

@@ -8,6 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
+import app.modules.lib.support.SupportLauncher
 import co.cyvevik.nelo.R
 
 /**
@@ -33,4 +34,6 @@ object ToastUtils {
     fun show(fragment: Fragment) = show(fragment.requireContext(), fragment.getString(R.string.toast_default_message))
 
     fun showError(fragment: Fragment) = show(fragment.requireContext(), fragment.getString(R.string.wtf_error_oops))
+
+    fun openSupport(fragment: Fragment) = SupportLauncher.launch(fragment)
 }

@@ -22,6 +22,7 @@ import co.cyvevik.nelo.R
 import javax.inject.Inject
 
 class LoggedOutMainActivity : BaseActivity(), LoggedOutView, NavController.OnDestinationChangedListener {
+    @Inject
     lateinit var presenter: LoggedOutPresenter
 
     @Inject

@@ -25,7 +25,7 @@ class PinEntryView(context: Context, attributeSet: AttributeSet?) : AppCompatEdi
      * [InputConnection] that can be used to attach this view to another view to display entered PIN
      * text.
      */
-    val inputConnection: InputConnection = onCreateInputConnection(EditorInfo())
+    val inputConnection: InputConnection = onCreateInputConnection(EditorInfo())!!
 
     /**
      * Radius of each circle.

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Observable
 
 class PinLoadingView(context: Context, attributeSet: AttributeSet?) : FrameLayout(context, attributeSet) {
 
-    private val entryView: PinEntryView
+    val entryView: PinEntryView
 
     private val progressBar: ProgressBar
 

@@ -23,6 +23,7 @@ import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
+import javax.inject.Inject
 
 class LoginFragment : BaseFragment(), LoginView, NumberEntryView.Listener {
 
@@ -31,7 +32,9 @@ class LoginFragment : BaseFragment(), LoginView, NumberEntryView.Listener {
    * see only the taps made after they subscribe.
    */
   private val forgotClicksSubject = PublishSubject.create<Unit>()
+  @Inject
   lateinit var mainSplashActivityDestination: MainSplashDestination
+  @Inject
   lateinit var presenter: LoginPresenter
 
   override fun createPresenter(): ActivityPresenter {
@@ -48,7 +51,7 @@ class LoginFragment : BaseFragment(), LoginView, NumberEntryView.Listener {
     val loginNumberEntry = loginBinding.loginNumberEntry
     // Digits typed on the number pad reach the PIN view through this shared input connection.
     loginNumberEntry.inputConnection = loginBinding.loginPinView.inputConnection
-    loginNumberEntry.setListener(this)
+    loginNumberEntry.listener = this
   }
 
   override fun setLoading(loading: Boolean) {
@@ -56,7 +59,7 @@ class LoginFragment : BaseFragment(), LoginView, NumberEntryView.Listener {
     loginBinding.loginPinView.setIsLoading(loading)
     // The number pad stays disabled for as long as the PIN view shows loading, so no digits can be
     // entered.
-    loginBinding.loginNumberEntry.isEntryEnabled = !loading
+    loginBinding.loginNumberEntry.setEntryEnabled(!loading)
   }
 
   override fun clearPinEntry() {

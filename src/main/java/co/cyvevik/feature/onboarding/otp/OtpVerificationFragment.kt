@@ -28,6 +28,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.jakewharton.rxbinding4.view.clicks
+import javax.inject.Inject
 
 /**
  * Screen for entering the one-time code. It exposes input, clicks and SMS codes as streams and
@@ -35,12 +36,14 @@ import com.jakewharton.rxbinding4.view.clicks
  */
 class OtpVerificationFragment : BaseFragment<OtpVerificationViewBinding>(), OtpVerificationView {
 
+    @Inject
     lateinit var presenter: OtpVerificationPresenter
     override fun createPresenter() = presenter
     /**
-     * Must be assigned before m5 runs, because m5 registers it. Reading it earlier throws
+     * Must be assigned before onCreate runs, because onCreate registers it. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var smsBroadcastReceiver: SmsBroadcastReceiver
 
     override fun createBinding(
@@ -164,17 +167,17 @@ class OtpVerificationFragment : BaseFragment<OtpVerificationViewBinding>(), OtpV
             .clicks()
 
     override fun navigateBack() {
-        findNavController().j()
+        findNavController().navigateUp()
     }
 
-    override fun m5(bundle: Bundle?) {
-        super.m5(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // The SMS Retriever broadcast is only available with Google Play services
         if (GoogleApiAvailability.getInstance()
                 .isGooglePlayServicesAvailable(requireContext()) ==
             ConnectionResult.SUCCESS
         ) {
-            // The receiver registered here is unregistered in q5 under the same check.
+            // The receiver registered here is unregistered in onDestroy under the same check.
             requireContext()
                 .registerReceiver(
                     smsBroadcastReceiver,
@@ -183,8 +186,8 @@ class OtpVerificationFragment : BaseFragment<OtpVerificationViewBinding>(), OtpV
         }
     }
 
-    override fun q5() {
-        super.q5()
+    override fun onDestroy() {
+        super.onDestroy()
         // This repeats the registration check so that unregisterReceiver is only attempted on the
         // same condition that registered it.
         if (GoogleApiAvailability.getInstance()

@@ -32,7 +32,7 @@ class PhoneEntryFragment : BaseFragment(), PhoneEntryView {
 
   // a() yields the phone number hint intent, or null when there is none
   @Inject
-  lateinit var suggestPhoneNumbersIntentOptional: m.h.a.b<PendingIntent>
+  lateinit var suggestPhoneNumbersIntentOptional: com.gojuno.koptional.Optional<PendingIntent>
 
   override fun viewEvents(): Observable<FragmentEvent> {
     return fragmentEvents()
@@ -85,7 +85,7 @@ class PhoneEntryFragment : BaseFragment(), PhoneEntryView {
   }
 
   override fun suggestPhoneNumbers() {
-    val pendingIntent = suggestPhoneNumbersIntentOptional.a()
+    val pendingIntent = suggestPhoneNumbersIntentOptional.toNullable()
     val context = requireContext()
     // The hint only opens when Play services report SUCCESS and an intent exists; otherwise
     // nothing is shown and the user types the number.

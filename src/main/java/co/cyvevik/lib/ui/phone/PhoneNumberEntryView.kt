@@ -75,7 +75,7 @@ class PhoneNumberEntryView @JvmOverloads constructor(
         }
 
         val countryCode: Int =
-            phoneNumberUtil.getCountryCodeForRegion(resolvedCountryCodeIso2.toUpperCase(Locale.US))
+            phoneNumberUtil.getCountryCodeForRegion(resolvedCountryCodeIso2.uppercase(Locale.US))
 
         return countryCode.toString()
     }
@@ -186,7 +186,10 @@ class PhoneNumberEntryView @JvmOverloads constructor(
         )
     }
 
-    companion object
+    companion object {
+        const val AUTOFILL_HINT_PHONE_COUNTRY_CODE = "phoneCountryCode"
+        const val AUTOFILL_HINT_PHONE_NATIONAL = "phoneNational"
+    }
 
     fun setIsEnabled(enabled: Boolean) = with (binding) {
         phoneNumberCountryCallingCodeEditText.isEnabled = enabled
@@ -194,7 +197,7 @@ class PhoneNumberEntryView @JvmOverloads constructor(
     }
 
     fun setPhoneNumber(data: PhoneNumberData) = with(binding) {
-        phoneNumberCountryCallingCodeEditText.setText(data.countryIso2)
+        phoneNumberCountryCallingCodeEditText.setText(data.countryIso2?.let { phoneNumberUtil.getCountryCodeForRegion(it).toString() })
         phoneNumberNumberEditText.setText(data.number)
     }
 }

@@ -21,8 +21,10 @@ import com.jakewharton.rxbinding4.view.clicks
 import com.jakewharton.rxbinding4.widget.textChanges
 import com.redmadrobot.inputmask.MaskedTextChangedListener
 import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
 class AccountRecoveryEmailFragment : BaseFragment<AccountRecoveryEmailViewBinding>(), AccountRecoveryEmailView {
+    @Inject
     lateinit var presenter: AccountRecoveryEmailPresenter
 
     override fun navigateBack() {

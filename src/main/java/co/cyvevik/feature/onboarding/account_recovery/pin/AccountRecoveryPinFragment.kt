@@ -44,7 +44,7 @@ open class AccountRecoveryPinFragment :
     override fun setLoading(isLoading: Boolean) {
         binding.accountRecoveryPinPinView.setIsLoading(isLoading)
         // The keypad stays disabled while the PIN is being checked.
-        binding.accountRecoveryPinNumberEntry.entryEnabled = !isLoading
+        binding.accountRecoveryPinNumberEntry.setEntryEnabled(!isLoading)
     }
 
     override fun showToast(
@@ -109,7 +109,7 @@ open class AccountRecoveryPinFragment :
      */
     override fun attachInputConnection() {
         binding.accountRecoveryPinNumberEntry
-            .setInputConnection(binding.accountRecoveryPinPinView.inputConnection)
+            .inputConnection = binding.accountRecoveryPinPinView.inputConnection
     }
 
     override fun createBinding(

@@ -17,6 +17,7 @@ import app.shared.feature.onboarding.otp.support.OtpSupportView
 import co.cyvevik.lib.ui.phone.PhoneNumberData
 import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks
+import javax.inject.Inject
 
 /**
  * Bottom sheet of fallback options for a code that did not arrive: resend by SMS, account recovery
@@ -25,6 +26,7 @@ import com.jakewharton.rxbinding4.view.clicks
 class OtpSupportBottomSheetFragment :
     BaseBottomSheetFragment<OtpSupportBottomSheetViewBinding>(), OtpSupportView {
 
+    @Inject
     lateinit var presenter: OtpSupportPresenter
     override fun createPresenter() = presenter
 
@@ -40,7 +42,7 @@ class OtpSupportBottomSheetFragment :
             .clicks()
 
     override fun dismissSheet() {
-        d6()
+        dismiss()
     }
 
     override fun openSupportScreen() {
