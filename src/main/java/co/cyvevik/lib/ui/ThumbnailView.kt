@@ -11,7 +11,7 @@ import co.cyvevik.lib.ui.databinding.ThumbnailViewBinding
 import co.cyvevik.lib.ui.viewmodel.ThumbnailViewModel
 import co.cyvevik.nelo.R
 import com.bumptech.glide.Glide
-import m.e.a.o.v.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * Widget for entities that may contain (or not) an image.
@@ -92,7 +92,7 @@ class ThumbnailView @JvmOverloads constructor(
             Glide
                 .with(this)
                 .load(imageUrl)
-                .v(k())
+                .transform(CircleCrop())
                 .into(binding.thumbnailImage)
         }
     }

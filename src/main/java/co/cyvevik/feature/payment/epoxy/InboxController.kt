@@ -7,7 +7,7 @@ import co.cyvevik.lib.ui.epoxy.base.BaseEpoxyController
 
 import app.common.feature.payment.epoxy.EmptyInboxModel_
 import app.common.feature.payment.epoxy.NotificationItemModel_
-import app.common.feature.payment.viewmodel.NotificationViewModel
+import app.modules.features.payment.viewmodels.NotificationViewModel
 
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener

@@ -30,7 +30,7 @@ import com.airbnb.epoxy.OnModelClickListener
 import com.airbnb.epoxy.OnModelLongClickListener
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
-import m.m.a.r_2
+import com.skydoves.balloon.OnBalloonDismissListener
 import timber.log.Timber
 
 class PaymentHomeController(private val tooltipManager: TooltipManager) : BaseEpoxyController() {
@@ -257,8 +257,8 @@ class PaymentHomeController(private val tooltipManager: TooltipManager) : BaseEp
     }
 
     // Counts how often the credit overview tooltip was shown
-    private inner class CreditOverviewTooltipListener : r_2 {
-        override fun a() {
+    private inner class CreditOverviewTooltipListener : OnBalloonDismissListener {
+        override fun onBalloonDismiss() {
             tooltipManager.recordShowing(TooltipKey.TOOLTIP_KEY_CREDIT_OVERVIEW)
         }
     }
@@ -295,11 +295,11 @@ class PaymentHomeController(private val tooltipManager: TooltipManager) : BaseEp
      * hide() exposes the stream without the Subject type. Callers cannot cast it back and push
      * events of their own.
      */
-    fun getActionClicks(): Observable<Pair<ActionType, String?>> = _actionClicks.hide()
-    fun getBillPayItemClicks(): Observable<BillPayItem> = _billPayItemClicks.hide()
-    fun getCreditLimitsClicks(): Observable<Unit> = _creditLimitsClicks.hide()
-    fun getDirectLoanClicks(): Observable<Unit> = _directLoanClicks.hide()
-    fun getRemoveSuggestedItemClicks(): Observable<BillItemViewModel> = _removeSuggestedItemsClicks.hide()
-    fun getSuggestedItemClicks(): Observable<Pair<BillItemViewModel, BillNavigationExtras>> =
+    val actionClicks: Observable<Pair<ActionType, String?>> get() = _actionClicks.hide()
+    val billPayItemClicks: Observable<BillPayItem> get() = _billPayItemClicks.hide()
+    val creditLimitsClicks: Observable<Unit> get() = _creditLimitsClicks.hide()
+    val directLoanClicks: Observable<Unit> get() = _directLoanClicks.hide()
+    val removeSuggestedItemClicks: Observable<BillItemViewModel> get() = _removeSuggestedItemsClicks.hide()
+    val suggestedItemClicks: Observable<Pair<BillItemViewModel, BillNavigationExtras>> get() =
         _suggestedItemClicks.hide()
 }

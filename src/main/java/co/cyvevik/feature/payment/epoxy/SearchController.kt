@@ -37,5 +37,5 @@ class SearchController : BaseTypedEpoxyController<List<BillItemViewModel>>() {
     /**
      * hide() keeps callers from emitting into the stream.
      */
-    fun getItemClicks(): Observable<Pair<BillItemViewModel, BillNavigationExtras>> = _itemClicks.hide()
+    val itemClicks: Observable<Pair<BillItemViewModel, BillNavigationExtras>> get() = _itemClicks.hide()
 }

@@ -12,7 +12,7 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.feature.payment.data.PaymentHomeData
+import app.modules.feature.payment.data.PaymentHomeData
 import app.core.feature.payment.databinding.PaymentHomeViewBinding
 import app.core.feature.payment.home.PaymentHomeFragmentDirections
 import app.core.feature.payment.home.PaymentHomePresenter

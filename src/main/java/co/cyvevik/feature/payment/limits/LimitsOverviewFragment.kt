@@ -14,12 +14,14 @@ import co.cyvevik.lib.base.BaseFragment
 import co.cyvevik.lib.ui.navigationClicks
 import co.cyvevik.nelo.R
 import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
 internal class LimitsOverviewFragment: BaseFragment(), LimitsOverviewView {
 
     /**
      * Must be assigned before createPresenter() is first called, or the lateinit access throws.
      */
+    @Inject
     lateinit var presenter: LimitsOverviewPresenter
 
     override fun createPresenter(): ActivityPresenter = presenter

@@ -3,7 +3,7 @@ package co.cyvevik.feature.payment.ui
 import android.content.Context
 import android.util.AttributeSet
 import app.core.feature.payment.databinding.InboxNotificationViewBinding
-import app.core.feature.payment.model.NotificationViewModel
+import app.modules.features.payment.viewmodels.NotificationViewModel
 import app.core.lib.ui.bind
 import com.google.android.material.card.MaterialCardView
 

@@ -10,12 +10,9 @@ import app.modules.feature.payment.tooltip.CreditLimitTooltipFactory
 import co.cyvevik.nelo.R
 import com.google.android.material.card.MaterialCardView
 import com.skydoves.balloon.Balloon
-import m.m.a.g
-import m.m.a.h
-import m.m.a.j
-import m.m.a.r_2
-import m.m.a.s_2
-import o.b.d.a.a
+import com.skydoves.balloon.OnBalloonDismissListener
+import com.skydoves.balloon.OnBalloonOutsideTouchListener
+import androidx.appcompat.content.res.AppCompatResources
 
 class LimitsView(context: Context, attributeSet: AttributeSet?) : MaterialCardView(context, attributeSet, 0) {
 
@@ -35,8 +32,8 @@ class LimitsView(context: Context, attributeSet: AttributeSet?) : MaterialCardVi
      * Resolved once at construction and reused on every setViewModel call.
      */
     private val unelevatedBackgroundColor: ColorStateList =
-        a.a(context, R.color.unelevated_background_color)
-    private val greyDarkColor: ColorStateList = a.a(context, R.color.ui_product_grey_dark)
+        AppCompatResources.getColorStateList(context, R.color.unelevated_background_color)
+    private val greyDarkColor: ColorStateList = AppCompatResources.getColorStateList(context, R.color.ui_product_grey_dark)
 
     /**
      * Must be set before showTooltipIfNeeded. While false, that call does nothing.
@@ -57,7 +54,7 @@ class LimitsView(context: Context, attributeSet: AttributeSet?) : MaterialCardVi
             val anchor: View = binding.limitsTotalValue
             // Posted to the anchor so it runs on the UI thread after the current layout pass, once
             // the anchor has a size and position.
-            anchor.post(j(tooltip, anchor, tooltip, anchor, 0, 0))
+            tooltip.showAlignBottom(anchor)
         }
     }
 
@@ -74,24 +71,18 @@ class LimitsView(context: Context, attributeSet: AttributeSet?) : MaterialCardVi
     /**
      * Define o ouvinte chamado quando o tooltip de limite de crédito é fechado
      */
-    fun setCreditLimitDismissListener(creditLimitDismissListener: r_2?) {
-        creditLimitTooltip.h_3.setOnDismissListener(
-            g(
-                creditLimitTooltip,
+    fun setCreditLimitDismissListener(creditLimitDismissListener: OnBalloonDismissListener?) {
+        creditLimitTooltip.setOnBalloonDismissListener(
                 creditLimitDismissListener
-            )
         )
     }
 
     /**
      * Define o ouvinte de toques no tooltip de limite de crédito
      */
-    fun setCreditLimitTooltipTouchOutsideListener(creditLimitTouchListener: s_2?) {
-        creditLimitTooltip.h_3.setTouchInterceptor(
-            h(
-                creditLimitTooltip,
+    fun setCreditLimitTooltipTouchOutsideListener(creditLimitTouchListener: OnBalloonOutsideTouchListener?) {
+        creditLimitTooltip.setOnBalloonOutsideTouchListener(
                 creditLimitTouchListener
-            )
         )
     }
 

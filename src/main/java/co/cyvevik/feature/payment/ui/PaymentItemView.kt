@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import co.cyvevik.lib.ui.ColorResolver
 import app.modules.feature.payment.databinding.PaymentItemViewBinding
-import m.e.a.c
+import com.bumptech.glide.Glide
 
 class PaymentItemView(context: Context, atr: AttributeSet?) : ConstraintLayout(context, atr, 0) {
 
@@ -60,7 +60,7 @@ class PaymentItemView(context: Context, atr: AttributeSet?) : ConstraintLayout(c
     fun setImage(src: String?) {
         // Null leaves the current image in place, unlike the text setters, which clear on null.
         src?.let {
-            c.d(context).q(it).G(binding.paymentItemIcon)
+            Glide.with(context).load(it).into(binding.paymentItemIcon)
         }
     }
 
@@ -69,7 +69,7 @@ class PaymentItemView(context: Context, atr: AttributeSet?) : ConstraintLayout(c
      */
     fun setImage(@DrawableRes src: Int?) {
         src?.let {
-            c.d(context).p(it).G(binding.paymentItemIcon)
+            Glide.with(context).load(it).into(binding.paymentItemIcon)
         }
     }
 

@@ -58,8 +58,8 @@ internal class InboxFragment : BaseFragment(), InboxView {
     }
   }
 
-  override fun m5(savedState: Bundle?) {
-    super.m5(savedState)
+  override fun onCreate(savedState: Bundle?) {
+    super.onCreate(savedState)
     // The controller's own saved state is restored after the base class has handled the bundle.
     inboxController.onRestoreInstanceState(savedState)
   }
@@ -88,7 +88,7 @@ internal class InboxFragment : BaseFragment(), InboxView {
   }
 
   override fun navigateBack() {
-    findNavController().j()
+    findNavController().navigateUp()
   }
 
   override fun showMessage(message: String?) {

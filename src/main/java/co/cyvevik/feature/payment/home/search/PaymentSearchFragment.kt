@@ -105,7 +105,7 @@ internal class PaymentSearchFragment : BaseFragment(), PaymentSearchView {
   }
 
   override fun navigateBack() {
-    findNavController().j()
+    findNavController().navigateUp()
   }
 
   override fun showToast(@StringRes messageRes: Int?, message: String?) {
@@ -138,8 +138,8 @@ internal class PaymentSearchFragment : BaseFragment(), PaymentSearchView {
     return presenter
   }
 
-  override fun r5() {
-    super.r5()
+  override fun onDestroyView() {
+    super.onDestroyView()
     // Pairs with addListener in createPresenter, so a transition ending after this point no longer
     // emits on the subject.
     sharedElementTransition.removeListener(transitionListener)
