@@ -45,7 +45,7 @@ class HomeAddressFragment :
 
     override fun showAddress(addressData: AddressData) {
         // The step counter is fixed at 6 of 6 for this screen.
-        binding.homeAddressStep.text = getString(R.string.init_signup_step, 6, 6)
+        binding.homeAddressStep.text = getString(R.string.onboarding_step, 6, 6)
         // Both address views are LinearLayouts implementing AddressView.
         val addressView = when (addressData) {
             is MexicoAddressData -> {

@@ -19,6 +19,7 @@ import com.jakewharton.rxbinding4.widget.AdapterViewItemClickEvent
 import com.jakewharton.rxbinding4.widget.itemClickEvents
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
+import javax.inject.Inject
 
 class BirthCountryEntryFragment : BaseFragment<BirthCountryEntryViewBinding>(), BirthCountryEntryView {
 
@@ -26,6 +27,7 @@ class BirthCountryEntryFragment : BaseFragment<BirthCountryEntryViewBinding>(), 
      * Must be assigned before createPresenter is called, otherwise access throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var presenter: BirthCountryEntryPresenter
 
     override fun backClicks(): Observable<Unit> {
@@ -37,7 +39,7 @@ class BirthCountryEntryFragment : BaseFragment<BirthCountryEntryViewBinding>(), 
     }
 
     override fun navigateBack() {
-        findNavController().j()
+        findNavController().navigateUp()
     }
 
     override fun navigateNext(signupData: SignupData) {
@@ -45,7 +47,7 @@ class BirthCountryEntryFragment : BaseFragment<BirthCountryEntryViewBinding>(), 
     }
 
     override fun showCountries(countryDisplayValues: List<String>) {
-        val context = N5()
+        val context = requireContext()
         // Each call builds a new adapter, replacing the previous list, so later positions refer to
         // this list.
         val adapter = ArrayAdapter(context, R.layout.dropdown_item_view, countryDisplayValues)

@@ -18,9 +18,11 @@ import co.cyvevik.feature.onboarding.data.SignupData
 import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
 class ConfirmCurpDetailsFragment : BaseFragment(), ConfirmCurpDetailsView {
 
+    @Inject
     lateinit var presenter: ConfirmCurpDetailsPresenter
 
     override fun createPresenter(): ActivityPresenter {
@@ -89,6 +91,6 @@ class ConfirmCurpDetailsFragment : BaseFragment(), ConfirmCurpDetailsView {
     }
 
     override fun goBack() {
-        NavHostFragment.findNavController(this).j()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 }

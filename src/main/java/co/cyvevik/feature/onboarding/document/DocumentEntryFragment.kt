@@ -30,12 +30,14 @@ import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks
 
 import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
 /**
  * Screen for entering a document; the presenter drives it through DocumentEntryView. Every view
  * access goes through the binding, which `!!` requires to be non-null.
  */
 class DocumentEntryFragment : BaseFragment(), DocumentEntryView {
+    @Inject
     lateinit var presenter: DocumentEntryPresenter
 
     override fun navigateToCurpDetails(
@@ -53,7 +55,7 @@ class DocumentEntryFragment : BaseFragment(), DocumentEntryView {
 
     override fun navigateBack() {
         val navController = NavHostFragment.findNavController(this)
-        navController.j()
+        navController.navigateUp()
     }
 
     override fun backClicks(): Observable<Unit> = (binding!! as DocumentEntryViewBinding).documentEntryBack.clicks()

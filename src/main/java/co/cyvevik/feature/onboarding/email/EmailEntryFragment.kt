@@ -34,7 +34,7 @@ class EmailEntryFragment : BaseFragment<EmailEntryViewBinding>(), EmailEntryView
   @Inject
   lateinit var presenter: EmailEntryPresenter
   @Inject
-  lateinit var suggestEmailNumbersIntent: m.h.a.b<PendingIntent>
+  lateinit var suggestEmailNumbersIntent: com.gojuno.koptional.Optional<PendingIntent>
 
   override fun createPresenter(): EmailEntryPresenter = presenter
 
@@ -49,7 +49,7 @@ class EmailEntryFragment : BaseFragment<EmailEntryViewBinding>(), EmailEntryView
   }
 
   override fun showStep() {
-    bind.emailEntryStep.text = getString(R.string.signup_step, 3, 6)
+    bind.emailEntryStep.text = getString(R.string.onboarding_step, 3, 6)
     bind.emailEntryEmailEditText.showKeyboard()
   }
 
@@ -88,7 +88,7 @@ class EmailEntryFragment : BaseFragment<EmailEntryViewBinding>(), EmailEntryView
    * Otherwise nothing happens and the user types the email.
    */
   override fun suggestEmail() {
-    val intent = suggestEmailNumbersIntent.a()
+    val intent = suggestEmailNumbersIntent.toNullable()
     val playServicesAvailable =
             GoogleApiAvailability.getInstance()
                     .isGooglePlayServicesAvailable(requireContext()) == ConnectionResult.SUCCESS
@@ -106,7 +106,7 @@ class EmailEntryFragment : BaseFragment<EmailEntryViewBinding>(), EmailEntryView
   }
 
   override fun navigateBack() {
-    findNavController().j()
+    findNavController().navigateUp()
   }
 
   /**

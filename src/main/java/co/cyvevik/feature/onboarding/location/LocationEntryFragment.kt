@@ -42,8 +42,8 @@ class LocationEntryFragment : BaseFragment<LocationEntryViewBinding>(), Location
 
   override fun showStep() {
     // Any open keyboard is hidden when this step appears.
-    hideKeyboard(s3())
-    bind.locationEntryStep.text = getString(R.string.signup_step, 5, 6)
+    hideKeyboard(view)
+    bind.locationEntryStep.text = getString(R.string.onboarding_step, 5, 6)
   }
 
   override val backClicks: Observable<Unit>
@@ -85,7 +85,7 @@ class LocationEntryFragment : BaseFragment<LocationEntryViewBinding>(), Location
   }
 
   override fun navigateBack() {
-    findNavController().j()
+    findNavController().navigateUp()
   }
 
   /**

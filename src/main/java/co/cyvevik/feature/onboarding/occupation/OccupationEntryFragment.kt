@@ -17,9 +17,11 @@ import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks
 import com.jakewharton.rxbinding4.widget.itemClickEvents
 import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
 class OccupationEntryFragment : BaseFragment(), OccupationEntryView {
 
+  @Inject
   lateinit var presenter: OccupationEntryPresenter
 
   /**

@@ -113,9 +113,8 @@ class SetPinFragment : BaseFragment(),
   override fun navigateToIdentityVerification() {
     val config =
       IdentityVerificationFlowConfig(
-        destinationId = mainSplashActivityDestination.destinationId,
-        shouldClearBackStack = true,
-        shouldAddSuccessTrigger = true,
+        endOfFlowDestinationId = mainSplashActivityDestination.destinationId,
+        isEndOfFlowDestinationActivity = true,
       )
     findNavController().navigateSafe(
       SetPinFragmentDirections.actionSetPinFragmentToIdentityVerifification(config)

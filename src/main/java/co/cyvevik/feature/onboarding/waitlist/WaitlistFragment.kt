@@ -17,16 +17,18 @@ import app.client.feature.onboarding.waitlist.WaitlistView
 import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
 class WaitlistFragment : BaseFragment<WaitlistViewBinding>(), WaitlistView, ModalSheet.Listener {
 
+    @Inject
     lateinit var presenter: WaitlistPresenter
 
     /**
      * Fed only by emitModalDismiss and read through modalDismissEvents, so dismissals reach
      * subscribers without exposing the emitting side.
      */
-    private val modalDismissClicks = s.d.g.j.a.create<Unit>()
+    private val modalDismissClicks = io.reactivex.rxjava3.subjects.PublishSubject.create<Unit>()
 
     override fun openPhoneEntry() {
         NavHostFragment.findNavController(this)
@@ -42,7 +44,7 @@ class WaitlistFragment : BaseFragment<WaitlistViewBinding>(), WaitlistView, Moda
     }
 
     override fun goBack() {
-        NavHostFragment.findNavController(this).j()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     /**

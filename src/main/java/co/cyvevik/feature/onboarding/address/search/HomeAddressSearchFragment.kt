@@ -12,7 +12,7 @@ import app.main.feature.onboarding.address.search.HomeAddressSearchView
 import app.main.feature.onboarding.databinding.HomeAddressSearchViewBinding
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.mvp.BaseFragment
-import app.main.lib.model.address.AddressItemViewModel
+import co.cyvevik.lib.address.viewmodel.AddressItemViewModel
 import app.modules.core.navigation.navigateTo
 import app.modules.common.toast.ToastUtils
 import app.modules.lib.extensions.hideKeyboard
@@ -25,6 +25,7 @@ import co.cyvevik.lib.address.epoxy.AddressSearchController
 import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
 class HomeAddressSearchFragment : BaseFragment<HomeAddressSearchViewBinding>(), HomeAddressSearchView {
 
@@ -34,6 +35,7 @@ class HomeAddressSearchFragment : BaseFragment<HomeAddressSearchViewBinding>(), 
      * Must be assigned before createPresenter is called; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var presenter: HomeAddressSearchPresenter
 
     override fun backClicks(): Observable<Unit> {
@@ -51,11 +53,11 @@ class HomeAddressSearchFragment : BaseFragment<HomeAddressSearchViewBinding>(), 
     }
 
     override fun hideKeyboard() {
-        s3().hideKeyboard()
+        view.hideKeyboard()
     }
 
     override fun navigateBack() {
-        findNavController().j()
+        findNavController().navigateUp()
     }
 
     override fun searchTextChanges(): Observable<String> {
@@ -95,7 +97,7 @@ class HomeAddressSearchFragment : BaseFragment<HomeAddressSearchViewBinding>(), 
             homeAddressSearchStep.text = getString(2131886451, 6, 6)
             with(homeAddressSearchRecyclerView) {
                 adapter = addressSearchController.adapter
-                layoutManager = LinearLayoutManager(N5())
+                layoutManager = LinearLayoutManager(requireContext())
             }
             with(homeAddressSearchEditText) {
                 // Put the cursor after the existing text
@@ -132,8 +134,8 @@ class HomeAddressSearchFragment : BaseFragment<HomeAddressSearchViewBinding>(), 
         ToastUtils.showError(this)
     }
 
-    override fun showViewModels(viewModels: List<AddressItemViewModel>, animate: Boolean) {
-        addressSearchController.update(viewModels, animate)
+    override fun showViewModels(viewModels: List<AddressItemViewModel>, isManualEntryVisible: Boolean) {
+        addressSearchController.update(viewModels, isManualEntryVisible)
     }
 
     override fun createBinding(

@@ -12,6 +12,7 @@ import app.modules.features.onboarding.location.mock.LocationMockedErrorPresente
 import app.modules.features.onboarding.location.mock.LocationMockedErrorView
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
 /**
  * Screen with a single button. The presenter subscribes to the button's clicks and decides when to
@@ -19,6 +20,7 @@ import io.reactivex.rxjava3.core.Observable
  */
 class LocationMockedErrorFragment : BaseFragment(), LocationMockedErrorView {
 
+  @Inject
   lateinit var presenter: LocationMockedErrorPresenter
 
   override fun createPresenter(): ActivityPresenter
