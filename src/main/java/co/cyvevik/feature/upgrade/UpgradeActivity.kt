@@ -31,10 +31,10 @@ class UpgradeActivity : BaseActivity(), UpgradeView {
 		 * Clears the existing task like the support screen. The three strings, any of which may be
 		 * null, travel together as one UpgradeData extra.
 		 */
-		fun startWithData(context: Context, title: String?, message: String?, buttonText: String?) {
+		fun startWithData(context: Context, title: String?, message: String?, deepLink: String?) {
 			context.startActivity(Intent(context, UpgradeActivity::class.java).apply {
 				flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-				putExtra(UPGRADE_DATA_EXTRA, UpgradeData(title, message, buttonText))
+				putExtra(UPGRADE_DATA_EXTRA, UpgradeData(title, message, deepLink))
 			})
 		}
 	}

@@ -24,7 +24,7 @@ import common.android.core.webview.WebViewPresenter
 import common.android.core.webview.WebViewView
 import common.android.core.webview.databinding.WebViewViewBinding
 import javax.inject.Inject
-import s.d.g.b.g
+import io.reactivex.rxjava3.core.Observable
 
 class WebViewActivity : BaseActivity(), WebViewView, LoadingWebViewClient.Listener {
 
@@ -70,7 +70,7 @@ class WebViewActivity : BaseActivity(), WebViewView, LoadingWebViewClient.Listen
         binding.webViewWebView.loadUrl(url)
     }
 
-    override fun navigationClicks(): g<Unit> = toolbar.navigationClicks()
+    override fun navigationClicks(): Observable<Unit> = toolbar.navigationClicks()
 
     override fun close() {
         finish()

@@ -15,13 +15,13 @@ import app.modules.core.push.PushNotificationData
 import app.modules.main.push.NotificationTokenStream
 import co.cyvevik.nelo.R
 import co.cyvevik.nelo.splash.MainSplashActivity
+import com.gojuno.koptional.toOptional
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import dagger.android.AndroidInjection
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlin.random.Random
-import m.e.a.h
 import timber.log.Timber
 
 /**
@@ -106,10 +106,10 @@ class MessagingService : FirebaseMessagingService() {
         // A deep link is only emitted when deepLinkUri is present.
         pushNotificationData?.deepLinkUri
                 ?.let { deepLink -> Uri.parse(deepLink) }
-                ?.let { uri -> deepLinkStream.subject.onNext(h.i0(uri)) }
+                ?.let { uri -> deepLinkStream.subject.onNext(uri.toOptional()) }
 
         // This runs for every message, whether or not a notification was built.
-        notificationDataStream.subject.onNext(h.i0(pushNotificationData))
+        notificationDataStream.subject.onNext(pushNotificationData.toOptional())
         bootstrapUpdater.update()
     }
 
