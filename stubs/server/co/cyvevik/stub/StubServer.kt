@@ -17,11 +17,10 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
-class StubServer(port: Int = 0) {
+class StubServer(port: Int = 0, val store: StubStore = StubStore()) {
 
     /** The app's own JSON, so both sides read and write the same. */
     val moshi: Moshi = NetworkModule.buildMoshi()
-    val store = StubStore()
     private val router = StubRouter().also { router -> AREAS.forEach { it.register(router) } }
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
@@ -180,6 +179,9 @@ fun noContent() = StubReply(204, null, Unit::class.java)
 
 /** Ends a call with [status] and an error body such as ErrorDetails or BootstrapError. */
 class StubError(val status: Int, val body: Any) : RuntimeException("$status $body")
+
+/** Ends a call with [status] and an ErrorDetails carrying [message]. */
+fun refuse(status: Int, message: String): Nothing = throw StubError(status, ErrorDetails(message, status))
 
 /** Starts the stand-in on the given port (default 8080) with one signed-in user, for manual runs. */
 fun main(args: Array<String>) {
