@@ -1,7 +1,10 @@
 package co.cyvevik.app.di
 
+import app.modules.main.offboarding.OffboardingModule
 import app.shared.main.splash.MainSplashFragmentView
 import app.shared.main.splash.MainSplashView
+import co.cyvevik.nelo.offboarding.OffboardingActivity
+import co.cyvevik.nelo.push.MessagingService
 import co.cyvevik.nelo.splash.MainSplashActivity
 import co.cyvevik.nelo.splash.MainSplashFragment
 import dagger.Binds
@@ -17,6 +20,12 @@ abstract class ShellInjectorsModule {
 
     @ContributesAndroidInjector(modules = [MainSplashFragmentModule::class])
     abstract fun mainSplashFragment(): MainSplashFragment
+
+    @ContributesAndroidInjector(modules = [OffboardingModule::class])
+    abstract fun offboardingActivity(): OffboardingActivity
+
+    @ContributesAndroidInjector
+    abstract fun messagingService(): MessagingService
 
     @Module
     abstract class MainSplashModule {

@@ -72,9 +72,7 @@ class MessagingService : FirebaseMessagingService() {
             }
 
             NotificationCompat.Builder(this, channelId).apply {
-                // The small icon is set through the builder's field directly, hence the
-                // RestrictedApi suppression.
-                mNotification.icon = R.drawable.ic_stat_name
+                setSmallIcon(R.drawable.ic_stat_name)
                 setContentTitle(pushData.title)
                 setContentText(pushData.body)
                 val priority = pushData.priority
