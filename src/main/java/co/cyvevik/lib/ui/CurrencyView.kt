@@ -21,10 +21,10 @@ class CurrencyView
   attrs: AttributeSet? = null
 ) : TextInputEditText(context, attrs, R.attr.editTextStyle) {
   // Formatting uses the first configured locale.
-  private val locale = ConfigurationCompat.getLocales(resources.configuration)[0]
-  private var currency: CurrencyUnit = Monetary.getCurrency("MXN")
-  private var formatter: MaskedTextChangedListener? = null
-  private var rawText: String = ""
+  val locale = ConfigurationCompat.getLocales(resources.configuration)[0]
+  var currency: CurrencyUnit = Monetary.getCurrency("MXN")
+  var formatter: MaskedTextChangedListener? = null
+  internal var rawText: String = ""
 
   init {
     inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL

@@ -84,7 +84,7 @@ class DirectLoanFragment: BaseFragment(), DirectLoanView {
 
     override fun navigateBack() {
         val controller = NavHostFragment.findNavController(this)
-        controller.j()
+        controller.navigateUp()
     }
 
     override fun openUrl(url : String) = WebViewActivity.openFromFragment(this, url)
@@ -112,7 +112,7 @@ class DirectLoanFragment: BaseFragment(), DirectLoanView {
         // carries whatever was typed up to that moment.
         return binding<DirectLoanViewBinding>().directLoanRecipientDone.clicks().map {
             binding<DirectLoanViewBinding>().directLoanRecipientTextInput.textOf()
-        }.s(binding<DirectLoanViewBinding>().directLoanRecipientTextInput.imeDone())
+        }.mergeWith(binding<DirectLoanViewBinding>().directLoanRecipientTextInput.imeDone())
     }
 
     override fun showRecipientInput() {

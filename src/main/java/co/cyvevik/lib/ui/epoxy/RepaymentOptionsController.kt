@@ -4,11 +4,11 @@ import co.cyvevik.lib.ui.epoxy.base.BaseEpoxyController
 import co.cyvevik.lib.ui.model.RepaymentOptionModel_
 import co.cyvevik.lib.ui.viewmodel.RepaymentOptionViewModel
 import io.reactivex.rxjava3.core.Observable
-import s.d.g.j.b
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class RepaymentOptionsController : BaseEpoxyController() {
 
-    private val _itemClicks: b<RepaymentOptionViewModel> = b()
+    private val _itemClicks: PublishSubject<RepaymentOptionViewModel> = PublishSubject.create()
 
     private var items: List<RepaymentOptionViewModel>? = null
     private var selectedPosition: Int? = null
@@ -57,7 +57,7 @@ class RepaymentOptionsController : BaseEpoxyController() {
         buildIfNotRequested()
     }
 
-    fun getItemClicks(): Observable<RepaymentOptionViewModel> =
+    val itemClicks: Observable<RepaymentOptionViewModel> get() =
         _itemClicks.hide()
 
     fun update(

@@ -16,9 +16,11 @@ import co.cyvevik.feature.payment.viewmodel.BillPayConfirmationViewModel
 import co.cyvevik.lib.web_view.WebViewActivity
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
 class BillPayConfirmationFragment : BaseFragment<BillPayConfirmationViewBinding>(), BillPayConfirmationView {
 
+    @Inject
     lateinit var presenter: BillPayConfirmationPresenter
 
     /**
@@ -48,7 +50,7 @@ class BillPayConfirmationFragment : BaseFragment<BillPayConfirmationViewBinding>
     }
 
     override fun goBack() {
-        NavHostFragment.findNavController(this).j()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     override fun createPresenter(): ActivityPresenter = presenter

@@ -105,7 +105,7 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
         // recreated view never holds two observers.
         findNavController()
-            .d()
+            .currentBackStackEntry
             ?.savedStateHandle
             ?.let { savedStateHandle ->
                 savedStateHandle.getLiveData<String>("bill_pay_scan_barcode_uuid")
@@ -158,11 +158,11 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
     }
 
     override fun onBack() {
-        findNavController().j()
+        findNavController().navigateUp()
     }
 
     override fun barcodeClicks(): Observable<Unit> = binding.billPayDetailsAccountBarcode.clicks()
-        .s(binding.billPayDetailsAccountBarcodeOnly.clicks())
+        .mergeWith(binding.billPayDetailsAccountBarcodeOnly.clicks())
 
     override fun barcodeScanUuids(): Observable<Optional<String>> {
         // hide() exposes the subject read-only so callers cannot push scan results themselves.
@@ -179,7 +179,7 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
         val barcodeTextView: EnterIdTextInfo? = viewModel.barcode
 
         // Step numbers are fixed: the account id is always step 2 and the summary step 4.
-        binding.billPayDetailsAccountIdStep.setTexts(stepNumber = "2", titleRes = viewModel.textResId)
+        binding.billPayDetailsAccountIdStep.setTexts(enumeration = "2", titleRes = viewModel.textResId)
         accountIdTextView?.let { textViewModel ->
             binding.billPayDetailsAccountIdEditText.apply {
                 // the keyboard follows the position of the format in its enum
@@ -244,7 +244,7 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
     override fun accountIdImeDone(): Observable<String> =
         binding.billPayDetailsAccountIdDone
             .clicks().map { binding.billPayDetailsAccountIdEditText.textValue() }
-            .s(
+            .mergeWith(
                 binding.billPayDetailsAccountIdEditText.imeDone()
             )
 
@@ -263,7 +263,7 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
         // An empty or unparseable entry is emitted as zero, so downstream code must treat zero as
         // "no amount" rather than expect an error.
         return binding.billPayDetailsAmountDone.clicks()
-            .map { binding.billPayDetailsAmountCurrencyView.validAmountOrZero() }
+            .map { binding.billPayDetailsAmountCurrencyView.amount }
     }
 
     override fun showAmountDetails(viewModel: EnterAmountTextViewModel) {
@@ -303,7 +303,7 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
                 // an optional '.' (the custom notation below), then up to two decimals; "$1234.5"
                 // fits and so does "$0".
                 val primaryFormat = "$symbol[0999999999999999][.][99]"
-                maskListener = MaskedTextChangedListener.installOn(
+                formatter = MaskedTextChangedListener.installOn(
                     this,
                     primaryFormat,
                     emptyList(),
@@ -318,7 +318,7 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
                 // The default amount is run through the mask and validation before the field is
                 // reset, so the field always ends empty.
                 setText(viewModel.defaultAmount)
-                validAmountOrZero()
+                amount
                 // Editing is allowed only when tryCurrencyFormat is set, regardless of whether the
                 // currency view is shown.
                 isEnabled = viewModel.tryCurrencyFormat
@@ -334,7 +334,7 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
         repaymentOptionsController.update(options)
         val scrollContainer = binding.billPayDetailsScrollContainer
         // wait for the new section to lay out before scrolling down to it
-        scrollContainer.postDelayed({ scrollContainer.q(View.FOCUS_DOWN) }, 500)
+        scrollContainer.postDelayed({ scrollContainer.fullScroll(View.FOCUS_DOWN) }, 500)
     }
 
     override fun hideRepaymentOptions() {
@@ -377,7 +377,7 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
         TransitionManager.beginDelayedTransition(binding.root)
         binding.billPayDetailsSummaryContainer.visibility = VISIBLE
         binding.billPayDetailsConfirm.visibility = VISIBLE
-        binding.billPayDetailsSummaryStep.setTexts(stepNumber = "4", title = viewModel.titleResId)
+        binding.billPayDetailsSummaryStep.setTexts(enumeration = "4", titleRes = viewModel.titleResId)
         amountBreakdownController.setData(viewModel.amountBreakdown)
         binding.billPayDetailsSummaryScheduleTitle.text = viewModel.scheduledPaymentTitle
         amountScheduleController.setData(viewModel.amountSchedule)
@@ -385,7 +385,7 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
         binding.billPayDetailsSummaryViewContract.text = viewModel.viewContractText
         val scrollContainer = binding.billPayDetailsScrollContainer
         // wait for the summary to lay out before scrolling down to it
-        scrollContainer.postDelayed({ scrollContainer.q(View.FOCUS_DOWN) }, 500)
+        scrollContainer.postDelayed({ scrollContainer.fullScroll(View.FOCUS_DOWN) }, 500)
     }
 
     override fun hideSummary() {

@@ -23,21 +23,24 @@ import app.client.feature.payment.databinding.BillPayScanViewBinding
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.Executors
+import javax.inject.Inject
 
 class BillPayScanFragment : BaseFragment<BillPayScanViewBinding>(), BillPayScanView {
 
+    @Inject
     lateinit var presenter: BillPayScanPresenter
 
     /**
      * Emits only after bindToLifecycle succeeds and cameraControl is set, so focus requests made
      * after it reach the camera.
      */
-    private val cameraReadySubject = s.d.g.j.b<Unit>()
+    private val cameraReadySubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Unit>()
     /**
      * Null until the camera is bound; focusAt before that moves the indicator but sends nothing to
      * the camera.
      */
     private var cameraControl: CameraControl? = null
+    @Inject
     lateinit var barcodeAnalyzer: BarcodeAnalyzer
 
     /**
@@ -102,7 +105,7 @@ class BillPayScanFragment : BaseFragment<BillPayScanViewBinding>(), BillPayScanV
                     cameraReadySubject.onNext(Unit)
                 } catch (exc: Exception) {
                     // On failure cameraControl stays null and no ready event is emitted.
-                    a0.a.a.d.d(exc, "Failed to bind camera")
+                    timber.log.Timber.d(exc, "Failed to bind camera")
                 }
             },
             ContextCompat.getMainExecutor(requireContext())
@@ -123,8 +126,8 @@ class BillPayScanFragment : BaseFragment<BillPayScanViewBinding>(), BillPayScanV
         savedInstanceState: Bundle?
     ): BillPayScanViewBinding = BillPayScanViewBinding.inflate(inflater, parent, false)
 
-    override fun q5() {
-        super.q5()
+    override fun onDestroy() {
+        super.onDestroy()
         // Lets queued analysis work finish but accepts no new tasks.
         cameraExecutor.shutdown()
     }
@@ -137,7 +140,7 @@ class BillPayScanFragment : BaseFragment<BillPayScanViewBinding>(), BillPayScanV
         // The value is set before navigating back, because once this entry is popped
         // previousBackStackEntry no longer points at the caller. With no previous entry the value
         // is dropped but navigation still happens.
-        NavHostFragment.findNavController(this).j()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     companion object {

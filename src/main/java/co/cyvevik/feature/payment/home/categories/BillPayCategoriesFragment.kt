@@ -60,7 +60,7 @@ internal class BillPayCategoriesFragment : BaseFragment(), BillPayCategoriesView
   }
 
   override fun navigateBack() {
-    findNavController().j()
+    findNavController().navigateUp()
   }
 
   override fun navigateToProducts(title: String, productUuids: List<String>) {

@@ -1,0 +1,5 @@
+package app.common.feature.payment.directloan.confirmation
+
+interface DirectLoanConfirmationContract {
+    fun navigateBack()
+}
