@@ -5,7 +5,7 @@ import android.view.View
 import co.cyvevik.feature.payment.viewmodel.BillProductViewModel
 import co.cyvevik.lib.ui.epoxy.base.BaseTypedEpoxyController
 
-import app.common.feature.payment.epoxy.CarouselModel_
+import app.modules.feature.payment.models.CarouselModel_
 import app.common.feature.payment.epoxy.PaymentItemModel_
 
 import com.airbnb.epoxy.EpoxyModel
