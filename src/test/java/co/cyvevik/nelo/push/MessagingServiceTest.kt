@@ -35,7 +35,10 @@ class MessagingServiceTest {
         service.onMessageReceived(message("title" to "Payment received", "body" to "Thanks!", "androidPriority" to "HIGH", "deepLinkUri" to "nelo://repayment"))
         service.onMessageReceived(message("title" to "News", "androidPriority" to "LOW"))
 
-        val (high, low) = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        // Each notification has a random id, so they are told apart by title, not by order.
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        val high = notifications.single { shadowOf(it).contentTitle == "Payment received" }
+        val low = notifications.single { shadowOf(it).contentTitle == "News" }
         assertEquals("co.cyvevik.nelo.notification.id.high", high.channelId)
         assertEquals("Payment received", shadowOf(high).contentTitle)
         assertEquals("co.cyvevik.nelo.notification.id", low.channelId)
