@@ -19,9 +19,9 @@ import app.core.feature.repayment.RepaymentPresenter
 import app.core.feature.repayment.RepaymentView
 import app.core.feature.repayment.data.RepaymentData
 import app.core.feature.repayment.databinding.RepaymentViewBinding
-import app.core.feature.repayment.model.BreakdownItem
-import app.core.feature.repayment.model.PaymentDetailsViewModel
-import app.core.feature.repayment.model.RepaymentNoticeViewModel
+import app.core.feature.repayment.viewmodel.BreakdownItem
+import app.core.feature.repayment.viewmodel.PaymentDetailsViewModel
+import app.core.feature.repayment.viewmodel.RepaymentNoticeViewModel
 import co.cyvevik.feature.repayment.epoxy.RepaymentController
 import co.cyvevik.lib.networkingmodels.ActionType
 import co.cyvevik.nelo.R

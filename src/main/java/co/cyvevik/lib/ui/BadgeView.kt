@@ -27,6 +27,11 @@ class BadgeView
     radius = context.resources.getDimension(R.dimen.ui_corner_radius)
   }
 
+  fun setViewModels(title: String, subtitle: String) {
+    binding.badgeTitle.text = title
+    binding.badgeSubtitle.text = subtitle
+  }
+
   companion object {
     private const val UNSET_VALUE = 0
   }

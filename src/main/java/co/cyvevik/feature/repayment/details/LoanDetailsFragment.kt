@@ -21,6 +21,7 @@ import app.lib.ui.toolbar.navigationIconClicks
 import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
 internal class LoanDetailsFragment : BaseFragment(), LoanDetailsView {
 
@@ -28,6 +29,7 @@ internal class LoanDetailsFragment : BaseFragment(), LoanDetailsView {
      * Must be assigned before createPresenter is first called, or access throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var presenter: LoanDetailsPresenter
 
     override fun createPresenter(): ActivityPresenter = presenter
@@ -113,7 +115,7 @@ internal class LoanDetailsFragment : BaseFragment(), LoanDetailsView {
     }
 
     override fun navigateBack() {
-        findNavController().j()
+        findNavController().navigateUp()
     }
 
 }

@@ -7,7 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.feature.repayment.databinding.PaymentViewBinding
 import app.core.feature.repayment.viewmodel.BreakdownItem
 import co.cyvevik.lib.ui.setOptionalText
+import co.cyvevik.nelo.R
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(defaultLayout = R.layout.payment_view)
 class PaymentView @JvmOverloads constructor(context: Context, attr: AttributeSet?) :
     ConstraintLayout(context, attr, 0) {
 
@@ -20,10 +25,12 @@ class PaymentView @JvmOverloads constructor(context: Context, attr: AttributeSet
         binding = PaymentViewBinding.bind(this)
     }
 
+    @CallbackProp
     fun setListener(listener: View.OnClickListener?) {
         return setOnClickListener(listener)
     }
 
+    @ModelProp
     fun setViewModel(viewModel: BreakdownItem) {
         binding.paymentViewTitle.text = viewModel.title
         binding.paymentViewSubtitle.setOptionalText(viewModel.subtitle)

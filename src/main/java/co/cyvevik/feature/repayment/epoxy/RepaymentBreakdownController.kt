@@ -30,9 +30,9 @@ class RepaymentBreakdownController : BaseEpoxyController() {
 
     override fun buildModels() {
         title?.let { itemTitle ->
-            paymentSectionHeader {
+            repaymentSectionHeaderView {
                 id("title")
-                title(itemTitle)
+                text(itemTitle)
             }
         }
         breakdown?.forEachIndexed { i, item ->
@@ -40,7 +40,7 @@ class RepaymentBreakdownController : BaseEpoxyController() {
             paymentView {
                 id(item.id)
                 viewModel(item)
-                listener { _, _, _, _ -> _itemClicks.onNext(item) }
+                listener { _, _, _, _ -> this@RepaymentBreakdownController._itemClicks.onNext(item) }
             }
         }
         // Always added, so an empty or missing breakdown still ends with a divider.

@@ -1,6 +1,6 @@
 package co.cyvevik.feature.repayment.epoxy
 
-import app.core.feature.repayment.models.RepaymentData
+import app.core.feature.repayment.data.RepaymentData
 import app.core.feature.repayment.viewmodel.BreakdownItem
 import app.core.feature.repayment.viewmodel.PaymentDetailsViewModel
 import app.core.feature.repayment.viewmodel.PaymentSectionModel
@@ -60,9 +60,9 @@ class RepaymentController : BaseEpoxyController() {
                 viewModel(viewModel)
                 // Both notice buttons share one stream; the action type in the Pair tells them
                 // apart.
-                actionListener { _, _, _, _ -> _noticeClicks.onNext(Pair(viewModel.actionType, viewModel)) }
+                actionListener { _, _, _, _ -> this@RepaymentController._noticeClicks.onNext(Pair(viewModel.actionType, viewModel)) }
                 secondaryActionListener { _, _, _, _ ->
-                    _noticeClicks.onNext(
+                    this@RepaymentController._noticeClicks.onNext(
                         Pair(
                             viewModel.secondaryActionType,
                             viewModel
@@ -76,7 +76,7 @@ class RepaymentController : BaseEpoxyController() {
                 id("repaymentHeader")
                 viewModel(viewModel)
                 actionListener { _, _, _, _ ->
-                    _repaymentClicks.onNext(
+                    this@RepaymentController._repaymentClicks.onNext(
                         Pair(
                             viewModel.actionType,
                             viewModel
@@ -86,9 +86,9 @@ class RepaymentController : BaseEpoxyController() {
             }
         }
         upcomingPaymentsSection?.let { section ->
-            paymentSectionHeader {
+            repaymentSectionHeaderView {
                 id("upcomingPayments")
-                title(section.title)
+                text(section.title)
             }
             // An empty list shows a placeholder card instead of rows, with the section header
             // still shown.
@@ -108,15 +108,15 @@ class RepaymentController : BaseEpoxyController() {
                         viewModel(item)
                         // Upcoming clicks go to paymentClicks; past clicks from the same view type
                         // go to pastPaymentClicks.
-                        listener { _, _, _, _ -> _paymentClicks.onNext(item) }
+                        listener { _, _, _, _ -> this@RepaymentController._paymentClicks.onNext(item) }
                     }
                 }
             }
         }
         pastPaymentsSection?.let { section ->
-            paymentSectionHeader {
+            repaymentSectionHeaderView {
                 id("pastPayments")
-                title(section.title)
+                text(section.title)
             }
             // Same rule as upcoming: an empty list shows the placeholder, with the header still
             // built.
@@ -132,7 +132,7 @@ class RepaymentController : BaseEpoxyController() {
                     paymentView {
                         id(item.id)
                         viewModel(item)
-                        listener { _, _, _, _ -> _pastPaymentClicks.onNext(item) }
+                        listener { _, _, _, _ -> this@RepaymentController._pastPaymentClicks.onNext(item) }
                     }
                 }
             }

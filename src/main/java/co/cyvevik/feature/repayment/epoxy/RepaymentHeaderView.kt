@@ -7,7 +7,12 @@ import app.core.feature.repayment.databinding.RepaymentHeaderViewBinding
 import app.core.feature.repayment.viewmodel.PaymentDetailsViewModel
 import co.cyvevik.lib.ui.setOptionalText
 import com.google.android.material.card.MaterialCardView
+import co.cyvevik.nelo.R
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(defaultLayout = R.layout.repayment_header_view)
 class RepaymentHeaderView @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet?
@@ -22,12 +27,14 @@ class RepaymentHeaderView @JvmOverloads constructor(
         binding = RepaymentHeaderViewBinding.bind(this)
     }
 
+    @CallbackProp
     fun setActionListener(listener: View.OnClickListener?) {
         // Only the action button is clickable here, unlike PaymentView, where the whole row takes
         // the click.
         binding.repaymentHeaderAction.setOnClickListener(listener)
     }
 
+    @ModelProp
     fun setViewModel(viewModel: PaymentDetailsViewModel) {
         binding.repaymentHeaderDateLabel.text = viewModel.dateLabel
         binding.repaymentHeaderDate.text = viewModel.date

@@ -7,7 +7,12 @@ import app.core.feature.repayment.databinding.RepaymentNoticeViewBinding
 import app.core.feature.repayment.viewmodel.RepaymentNoticeViewModel
 import co.cyvevik.lib.ui.setOptionalText
 import com.google.android.material.card.MaterialCardView
+import co.cyvevik.nelo.R
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(defaultLayout = R.layout.repayment_notice_view)
 class RepaymentNoticeView @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet?
@@ -22,6 +27,7 @@ class RepaymentNoticeView @JvmOverloads constructor(
         binding = RepaymentNoticeViewBinding.bind(this)
     }
 
+    @CallbackProp
     fun setActionListener(listener: View.OnClickListener?) {
         binding.repaymentNoticeAction.setOnClickListener(listener)
     }
@@ -30,10 +36,12 @@ class RepaymentNoticeView @JvmOverloads constructor(
      * Separate from the primary listener; the controller tags each button's click with a different
      * action type.
      */
+    @CallbackProp
     fun setSecondaryActionListener(listener: View.OnClickListener?) {
         binding.repaymentNoticeSecondaryAction.setOnClickListener(listener)
     }
 
+    @ModelProp
     fun setViewModel(viewModel: RepaymentNoticeViewModel) {
         binding.repaymentNoticeTitle.text = viewModel.title
         binding.repaymentNoticeSubtitle.text = viewModel.subtitle

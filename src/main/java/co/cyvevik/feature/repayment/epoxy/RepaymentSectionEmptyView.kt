@@ -4,7 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import app.core.feature.repayment.databinding.RepaymentSectionEmptyViewBinding
 import com.google.android.material.card.MaterialCardView
+import co.cyvevik.nelo.R
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
+import com.airbnb.epoxy.TextProp
 
+@ModelView(defaultLayout = R.layout.repayment_section_empty_view)
 class RepaymentSectionEmptyView @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet?
@@ -18,6 +23,7 @@ class RepaymentSectionEmptyView @JvmOverloads constructor(
         binding = RepaymentSectionEmptyViewBinding.bind(this)
     }
 
+    @ModelProp
     fun setImage(drawableRes: Int) {
         binding.repaymentSectionEmptyImage.setImageResource(drawableRes)
     }
@@ -25,6 +31,7 @@ class RepaymentSectionEmptyView @JvmOverloads constructor(
     /**
      * Passed straight to TextView.setText, so null shows empty text.
      */
+    @TextProp
     fun setText(res: CharSequence?) {
         binding.repaymentSectionEmptyText.setText(res)
     }

@@ -4,7 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import app.core.feature.repayment.databinding.RepaymentSectionHeaderViewBinding
+import co.cyvevik.nelo.R
+import com.airbnb.epoxy.ModelView
+import com.airbnb.epoxy.TextProp
 
+@ModelView(defaultLayout = R.layout.repayment_section_header_view)
 class RepaymentSectionHeaderView :
     LinearLayout {
 
@@ -12,6 +16,7 @@ class RepaymentSectionHeaderView :
 
     constructor (context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
 
+    @TextProp
     fun setText(text: CharSequence?) {
         binding.repaymentSectionHeaderText.text = text
     }

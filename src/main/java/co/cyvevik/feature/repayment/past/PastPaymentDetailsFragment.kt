@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.core.feature.repayment.databinding.PastPaymentDetailsViewBinding
-import app.core.feature.repayment.model.BreakdownItem
+import app.core.feature.repayment.viewmodel.BreakdownItem
 import app.core.feature.repayment.model.PastPaymentDetailsViewModel
 import app.core.feature.repayment.past.PastPaymentDetailsFragmentDirections
 import app.core.feature.repayment.past.PastPaymentDetailsPresenter

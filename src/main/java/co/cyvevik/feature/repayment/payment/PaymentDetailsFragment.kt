@@ -10,8 +10,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.core.feature.repayment.databinding.PaymentDetailsViewBinding
-import app.core.feature.repayment.model.BreakdownItem
-import app.core.feature.repayment.model.PaymentDetailsViewModel
+import app.core.feature.repayment.viewmodel.BreakdownItem
+import app.core.feature.repayment.viewmodel.PaymentDetailsViewModel
 import app.core.feature.repayment.payment.PaymentDetailsFragmentDirections
 import app.core.feature.repayment.payment.PaymentDetailsPresenter
 import app.core.feature.repayment.payment.PaymentDetailsView
