@@ -4,11 +4,16 @@ package co.cyvevik.stub
 import co.cyvevik.lib.networkingmodels.Address
 import co.cyvevik.lib.networkingmodels.AuthAction
 import co.cyvevik.lib.networkingmodels.DeviceState
+import co.cyvevik.lib.networkingmodels.FormattedMoney
+import co.cyvevik.lib.networkingmodels.InboxNotification
 import co.cyvevik.lib.networkingmodels.JoinWaitlistRequest
 import co.cyvevik.lib.networkingmodels.Occupation
+import co.cyvevik.lib.networkingmodels.WireMoney
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.text.NumberFormat
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -43,6 +48,21 @@ class StubUser(
     // Identity checks (IdentityRoutes), each with what it received; set once one has all its documents.
     val identities: MutableList<StubIdentity> = CopyOnWriteArrayList(),
     var identitySubmitted: Boolean = false,
+    // Logged-in side (PaymentRoutes, LoanRoutes, RepaymentRoutes, AccountRoutes): the application's
+    // state, what the user owes and was told, its device.
+    var application: ApplicationStatus = ApplicationStatus.APPROVED,
+    var directLoanUsed: Long = 0,
+    val loans: MutableList<StubLoan> = CopyOnWriteArrayList(),
+    val payments: MutableList<StubPayment> = CopyOnWriteArrayList(),
+    /** Product uuids of BillCatalogue, newest first; a confirmed bill payment puts its biller first. */
+    val suggestedBillers: MutableList<String> = CopyOnWriteArrayList(),
+    /** Newest first; GET inbox marks them read. */
+    val notifications: MutableList<InboxNotification> = CopyOnWriteArrayList(),
+    val readNotifications: MutableSet<String> = ConcurrentHashMap.newKeySet(),
+    /** Each PUT profile sends the address a check (counted here); emailVerified waits for its link. */
+    var emailChecksSent: Int = 0,
+    /** The device's push token, as the last upsert left it. */
+    var notificationToken: String? = null,
 )
 
 /**
@@ -104,6 +124,15 @@ class StubStore {
     /** A new session token for [user], as a sign-in hands out. */
     fun openSession(user: StubUser): String = newToken().also { sessions[it] = user.uuid }
 
+    /** Bills created by CreateBillRequest, by uuid. */
+    val bills = ConcurrentHashMap<String, StubBill>()
+
+    /** Bill-pay loan sessions (GetBillPaymentOptionsResponse.uuid): session uuid to bill uuid. */
+    val loanSessions = ConcurrentHashMap<String, String>()
+
+    /** Loans created but not yet confirmed, by loan uuid. */
+    val pendingLoans = ConcurrentHashMap<String, PendingLoan>()
+
     fun userForToken(token: String?): StubUser? = token?.let { sessions[it] }?.let { users[it] }
 
     /** A token for [step]; [closeStep] ends it once used. */
@@ -153,9 +182,24 @@ fun hashPin(pin: String): String =
 fun formatMoney(centavos: Long): String =
     NumberFormat.getCurrencyInstance(Locale("es", "MX")).format(centavos / 100.0)
 
+fun money(centavos: Long) = FormattedMoney(formatMoney(centavos), centavos > 0)
+
+/** Centavos on the wire: WireMoney counts 10^-5 of a peso. */
+fun wireMoney(centavos: Long) = WireMoney(centavos * 1000, CURRENCY)
+
+const val CURRENCY = "MXN"
+
+/** A date as the stand-in's texts show it, e.g. "Jul 15, 2024". */
+fun formatDate(date: LocalDate): String = date.format(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.ENGLISH))
+
 /** A valid 18-digit CLABE at bank code 646 (STP): 17 digits and the weighted 3-7-1 check digit. */
 private fun newClabe(): String {
     val digits = "646180" + (1..11).map { SecureRandom().nextInt(10) }.joinToString("")
+    return digits + clabeCheckDigit(digits)
+}
+
+/** The check digit of a CLABE's first 17 digits. */
+fun clabeCheckDigit(digits: String): Int {
     val sum = digits.mapIndexed { i, c -> (c - '0') * intArrayOf(3, 7, 1)[i % 3] % 10 }.sum()
-    return digits + (10 - sum % 10) % 10
+    return (10 - sum % 10) % 10
 }
