@@ -1,54 +1,24 @@
 package app.core.feature.repayment.past
 
-import android.os.Bundle
+import app.core.feature.repayment.BreakdownDetailsPresenter
 import app.core.feature.repayment.model.PastPaymentDetailsViewModel
-import app.core.feature.repayment.viewmodel.toBreakdownItem
-import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
-import co.cyvevik.lib.networkingmodels.ErrorDetails
-import co.cyvevik.nelo.R
 import com.squareup.moshi.Moshi
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
 import javax.inject.Inject
 
 /**
- * Loads one past payment by its key and the loans it paid; a loan opens its details.
+ * One past payment by its key, with its SPEI tracking key (clave), and the loans it paid.
  */
 class PastPaymentDetailsPresenter @Inject constructor(
-    private val view: PastPaymentDetailsView,
+    view: PastPaymentDetailsView,
+    moshi: Moshi,
     private val args: PastPaymentDetailsFragmentArgs,
-    private val neloApi: NeloApi,
-    private val moshi: Moshi
-) : ActivityPresenter {
+    private val neloApi: NeloApi
+) : BreakdownDetailsPresenter<PastPaymentDetailsViewModel>(view, moshi) {
 
-    private val disposables = CompositeDisposable()
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        view.initView()
-        view.showProgress(true)
-        disposables.addAll(
-            view.breakdownItemClicks().subscribe { view.navigateToLoanDetails(it.id) },
-            view.navigationClicks().subscribe { view.navigateBack() },
-            neloApi.getPastPayment(args.key)
-                .observeOn(AndroidSchedulers.mainThread())
-                .doFinally { view.showProgress(false) }
-                .subscribe({ response ->
-                    response.header.run {
-                        view.bindDetails(
-                            PastPaymentDetailsViewModel(dateLabel, dateValue, amountLabel, amountValue.displayValue, claveLabel, claveValue)
-                        )
-                    }
-                    view.updateBreakdown(response.section.title, response.section.payments.map { it.toBreakdownItem() })
-                }, { e ->
-                    val message = e.errorBody<ErrorDetails>(moshi)?.message
-                    view.showToast(if (message == null) R.string.wtf_error_oops else null, message)
-                })
-        )
-    }
-
-    override fun onDestroy() {
-        disposables.clear()
+    override fun load() = neloApi.getPastPayment(args.key).map { response ->
+        response.header.run {
+            PastPaymentDetailsViewModel(dateLabel, dateValue, amountLabel, amountValue.displayValue, claveLabel, claveValue)
+        } to response.section
     }
 }
