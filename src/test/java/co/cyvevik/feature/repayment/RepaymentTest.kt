@@ -28,9 +28,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Job 15: the repayment tab, a payment's and a loan's details, and how to pay by SPEI. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp") // every row of the overview on screen
 class RepaymentTest {
 
     @get:Rule
@@ -58,7 +60,11 @@ class RepaymentTest {
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
     }
 
-    private fun Activity.waitFor(vararg texts: String) = waitUntil { texts().containsAll(texts.toList()) }
+    private fun Activity.waitFor(vararg texts: String) = try {
+        waitUntil { texts().containsAll(texts.toList()) }
+    } catch (e: AssertionError) {
+        throw AssertionError("${texts.toList() - texts()} not among ${texts()}")
+    }
 
     /** Clicks the shown text, or the nearest parent that takes clicks. */
     private fun Activity.click(text: String) {
