@@ -35,18 +35,26 @@ fun NavController.navigateActivity(activityLink: Class<out Activity>, context: C
  * navigator is replaced by one that watches for it.
  */
 fun handleOffboardingDestination(navController: NavController, @IdRes destination: Int, activity: Activity) {
-    navController.navigatorProvider.addNavigator(object : ActivityNavigator(activity) {
-        override fun navigate(
-            destinationToOpen: Destination,
-            args: Bundle?,
-            navOptions: NavOptions?,
-            navigatorExtras: Navigator.Extras?
-        ): NavDestination? {
-            val result = super.navigate(destinationToOpen, args, navOptions, navigatorExtras)
-            if (destinationToOpen.id == destination) {
-                activity.finish()
-            }
-            return result
+    navController.navigatorProvider.addNavigator(OffboardingNavigator(activity, destination))
+}
+
+/**
+ * The activity navigator, finishing [activity] once it opens [destination]. Named, since the
+ * navigator provider and each destination it creates look the navigator's name up on its class.
+ */
+@Navigator.Name("activity")
+private class OffboardingNavigator(private val activity: Activity, @IdRes private val destination: Int) :
+    ActivityNavigator(activity) {
+    override fun navigate(
+        destinationToOpen: Destination,
+        args: Bundle?,
+        navOptions: NavOptions?,
+        navigatorExtras: Navigator.Extras?
+    ): NavDestination? {
+        val result = super.navigate(destinationToOpen, args, navOptions, navigatorExtras)
+        if (destinationToOpen.id == destination) {
+            activity.finish()
         }
-    })
+        return result
+    }
 }
