@@ -6,7 +6,8 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
-import android.view.View
+import android.widget.ImageButton
+import androidx.core.view.children
 import co.cyvevik.core.storage.NeloLocalState
 import co.cyvevik.feature.support.SupportActivity
 import co.cyvevik.feature.upgrade.UpgradeActivity
@@ -97,9 +98,7 @@ class BlockedUserTest {
         assertEquals("FAQ", web.toolbar.title)
         assertEquals("https://nelo.example/faq", shadowOf(web.binding.webViewWebView).lastLoadedUrl)
 
-        val back = ArrayList<View>()
-        web.toolbar.findViewsWithText(back, web.toolbar.navigationContentDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
-        back.single().performClick()
+        web.toolbar.children.filterIsInstance<ImageButton>().single().performClick()
         assertTrue(web.isFinishing)
     }
 }
