@@ -1,9 +1,13 @@
 package co.cyvevik.app.di
 
 import app.modules.main.offboarding.OffboardingModule
+import app.modules.main.pin.foreground.ForegroundPinUnlockModule
+import app.modules.main.pin.loggedin.LoggedInPinUnlockModule
 import app.shared.main.splash.MainSplashFragmentView
 import app.shared.main.splash.MainSplashView
 import co.cyvevik.nelo.offboarding.OffboardingActivity
+import co.cyvevik.nelo.pin.foreground.ForegroundPinUnlockActivity
+import co.cyvevik.nelo.pin.loggedin.LoggedInPinUnlockActivity
 import co.cyvevik.nelo.push.MessagingService
 import co.cyvevik.nelo.splash.MainSplashActivity
 import co.cyvevik.nelo.splash.MainSplashFragment
@@ -23,6 +27,12 @@ abstract class ShellInjectorsModule {
 
     @ContributesAndroidInjector(modules = [OffboardingModule::class])
     abstract fun offboardingActivity(): OffboardingActivity
+
+    @ContributesAndroidInjector(modules = [LoggedInPinUnlockModule::class])
+    abstract fun loggedInPinUnlockActivity(): LoggedInPinUnlockActivity
+
+    @ContributesAndroidInjector(modules = [ForegroundPinUnlockModule::class])
+    abstract fun foregroundPinUnlockActivity(): ForegroundPinUnlockActivity
 
     @ContributesAndroidInjector
     abstract fun messagingService(): MessagingService
