@@ -8,6 +8,7 @@ import co.cyvevik.core.storage.NeloLocalState
 import co.cyvevik.lib.ui.NumberEntryView
 import co.cyvevik.nelo.NeloApplication
 import co.cyvevik.nelo.R
+import co.cyvevik.nelo.loggedin.LoggedInMainActivity
 import co.cyvevik.nelo.pin.foreground.ForegroundPinUnlockActivity
 import co.cyvevik.nelo.pin.loggedin.LoggedInPinUnlockActivity
 import co.cyvevik.nelo.splash.MainSplashActivity
@@ -57,7 +58,7 @@ class PinUnlockTest {
 
         unlock.enter("2580")
         val main = shadowOf(app).nextStartedActivity
-        assertEquals("co.cyvevik.nelo.loggedin.LoggedInMainActivity", main.component?.className)
+        assertEquals(LoggedInMainActivity::class.java.name, main.component?.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, main.flags)
         assertEquals(true, app.sessionTracker.isActiveSession.value)
     }

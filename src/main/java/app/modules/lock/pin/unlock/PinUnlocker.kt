@@ -1,8 +1,11 @@
 package app.modules.lock.pin.unlock
 
+import android.os.Bundle
+import app.modules.lock.pin.mvp.MvpPresenter
 import co.cyvevik.core.storage.NeloLocalState
 import common.android.core.data.DataStream
 import common.android.core.pin.PinEntryPromptStream
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.security.MessageDigest
 import javax.inject.Inject
 
@@ -24,4 +27,23 @@ class PinUnlocker @Inject constructor(
         dataStream.isActiveSession.onNext(true)
         return true
     }
+}
+
+/** The unlock screens' presenter: each PIN entered is checked; a right one calls [onUnlocked]. */
+abstract class PinUnlockPresenter<V : PinUnlockView>(
+    private val view: V,
+    private val pinUnlocker: PinUnlocker
+) : MvpPresenter<V> {
+
+    private val disposables = CompositeDisposable()
+
+    protected abstract fun onUnlocked()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        disposables.add(view.pinChanges().subscribe { pin ->
+            if (pinUnlocker.unlock(pin)) onUnlocked() else view.showWrongPin()
+        })
+    }
+
+    override fun onDestroy() = disposables.clear()
 }
