@@ -35,10 +35,13 @@ class MessagingServiceTest {
         service.onMessageReceived(message("title" to "Payment received", "body" to "Thanks!", "androidPriority" to "HIGH", "deepLinkUri" to "nelo://repayment"))
         service.onMessageReceived(message("title" to "News", "androidPriority" to "LOW"))
 
-        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-        val high = posted.single { shadowOf(it).contentTitle == "Payment received" }
+        // Each notification has a random id, so they are told apart by title, not by order.
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        val high = notifications.single { shadowOf(it).contentTitle == "Payment received" }
+        val low = notifications.single { shadowOf(it).contentTitle == "News" }
         assertEquals("co.cyvevik.nelo.notification.id.high", high.channelId)
-        assertEquals("co.cyvevik.nelo.notification.id", posted.single { it != high }.channelId)
+        assertEquals("Payment received", shadowOf(high).contentTitle)
+        assertEquals("co.cyvevik.nelo.notification.id", low.channelId)
         assertEquals(MainSplashActivity::class.java.name, shadowOf(high.contentIntent).savedIntent.component?.className)
         assertEquals(Uri.parse("nelo://repayment"), service.deepLinkStream.subject.blockingFirst().toNullable())
         waitUntil { app.sessionTracker.bootstrap.value?.user?.uuid == user.uuid }
