@@ -1,0 +1,117 @@
+package co.cyvevik.feature.payment
+
+import android.app.Activity
+import android.os.Looper
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import co.cyvevik.nelo.R
+import co.cyvevik.nelo.loggedin.LoggedInMainActivity
+import co.cyvevik.stub.BillCatalogue
+import co.cyvevik.stub.StubUser
+import co.cyvevik.stub.formatMoney
+import co.cyvevik.testing.StubServerRule
+import co.cyvevik.testing.waitUntil
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class PaymentHomeTest {
+
+    @get:Rule
+    val stub = StubServerRule()
+
+    @Test
+    fun homeShowsTheUsersLimitsAndSuggestedBillers_andRemovingOneRemovesIt() {
+        val user = stub.signIn(StubUser(creditUsed = 100_000))
+        user.suggestedBillers += listOf(BillCatalogue.POWER.product.uuid, BillCatalogue.CABLE.product.uuid)
+        val home = startLoggedIn()
+        waitUntil { home.findText("Luz del Valle") != null }
+        home.findText(formatMoney(400_000))!!
+        home.findText("Cable Plus")!!
+
+        home.findText("Luz del Valle")!!.parentCard().performLongClick()
+        popupMenuClick("Remove")
+        waitUntil { home.findText("Luz del Valle") == null }
+        assertEquals(listOf(BillCatalogue.CABLE.product.uuid), user.suggestedBillers)
+    }
+
+    @Test
+    fun limitsScreenShowsTheBalance() {
+        stub.signIn(StubUser(creditLimit = 500_000, creditUsed = 125_000, directLoanLimit = 200_000))
+        val home = startLoggedIn()
+        waitUntil { home.findText(formatMoney(375_000)) != null }
+        home.findText(formatMoney(375_000))!!.performClick()
+        waitUntil { home.destination() == R.id.limitsOverviewFragment && home.findText(formatMoney(500_000)) != null }
+        home.findText(formatMoney(125_000))!!
+        home.findText(formatMoney(200_000))!!
+    }
+
+    @Test
+    fun searchListsTheBillersNamedByPartOfTheQuery() {
+        stub.signIn()
+        val home = startLoggedIn()
+        waitUntil { home.findText("Electricity") != null }
+        home.findViewById<View>(R.id.payment_home_search_container).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        home.findViewById<EditText>(R.id.payment_search_edit_text).setText("  agua ")
+        waitUntil { home.findText("Agua Metropolitana") != null && home.findText("Agua del Bajío") != null }
+        assertNull(home.findText("Luz del Valle"))
+    }
+
+    @Test
+    fun directLoanWithNoCreditLeftShowsWhy() {
+        stub.signIn(StubUser(creditLimit = 500_000, creditUsed = 500_000))
+        val home = startLoggedIn()
+        waitUntil { home.findViewById<View>(R.id.limits_direct_loan) != null }
+        home.findViewById<View>(R.id.limits_direct_loan).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.paymentHomeFragment, home.destination())
+        assertEquals("You have no credit left for a loan.", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text).text)
+    }
+
+    private fun startLoggedIn(): FragmentActivity =
+        Robolectric.buildActivity(LoggedInMainActivity::class.java).setup().get()
+
+    private fun FragmentActivity.destination() =
+        (supportFragmentManager.findFragmentById(R.id.logged_in_main_nav_host) as NavHostFragment).navController.currentDestination?.id
+
+    /** Picks [title] in the popup menu on screen. */
+    private fun popupMenuClick(title: String) {
+        val windows = WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.map { wm.getRootView(it) } }
+        val list = windows.firstNotNullOf { it.findList() }
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).title == title }
+        list.performItemClick(null, position, position.toLong())
+    }
+
+    private fun View.parentCard(): View = if (id == R.id.payment_item_card) this else (parent as View).parentCard()
+
+    private fun View.findList(): ListView? = when (this) {
+        is ListView -> this
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findList() }
+        else -> null
+    }
+
+    private fun Activity.findText(text: String): TextView? = window.decorView.findText(text)
+
+    private fun View.findText(text: String): TextView? = when {
+        !isShown -> null
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findText(text) }
+        else -> null
+    }
+}
