@@ -1,6 +1,7 @@
 package co.cyvevik.feature.payment
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.MenuItem
 import android.view.View
@@ -11,8 +12,11 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import co.cyvevik.nelo.NeloApplication
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import co.cyvevik.nelo.R
 import co.cyvevik.nelo.loggedin.LoggedInMainActivity
+import co.cyvevik.nelo.splash.MainSplashActivity
 import co.cyvevik.stub.BillCatalogue
 import co.cyvevik.stub.StubUser
 import co.cyvevik.stub.formatMoney
@@ -26,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -37,12 +42,16 @@ class PaymentHomeTest {
 
     @Test
     fun homeShowsTheUsersLimitsAndSuggestedBillers_andRemovingOneRemovesIt() {
-        val user = stub.signIn(StubUser(creditUsed = 100_000))
+        val user = stub.signIn(StubUser(creditUsed = 100_000, email = "ana@example.mx"))
         user.suggestedBillers += listOf(BillCatalogue.POWER.product.uuid, BillCatalogue.CABLE.product.uuid)
         val home = startLoggedIn()
         waitUntil { home.findText("Luz del Valle") != null }
         home.findText(formatMoney(400_000))!!
         home.findText("Cable Plus")!!
+        // The account tab wants the unchecked e-mail.
+        val tabs = home.findViewById<BottomNavigationView>(R.id.logged_in_main_view_bottom_navigation)
+        waitUntil { tabs.getBadge(R.id.accountFragment)?.isVisible == true }
+        assertEquals(false, tabs.getBadge(R.id.repaymentFragment)?.isVisible)
 
         home.findText("Luz del Valle")!!.parentCard().performLongClick()
         popupMenuClick("Remove")
@@ -84,8 +93,16 @@ class PaymentHomeTest {
         assertEquals("You have no credit left for a loan.", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text).text)
     }
 
-    private fun startLoggedIn(): FragmentActivity =
-        Robolectric.buildActivity(LoggedInMainActivity::class.java).setup().get()
+    /** Starts the app at its splash with a session whose PIN was just entered: it opens the logged-in main. */
+    private fun startLoggedIn(): FragmentActivity {
+        val app = RuntimeEnvironment.getApplication() as NeloApplication
+        app.appLifecycleObserver.pinEntryPromptStream.onPinEntered()
+        Robolectric.buildActivity(MainSplashActivity::class.java).setup()
+        var route: Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.also { route = it } != null }
+        assertEquals(LoggedInMainActivity::class.java.name, route!!.component?.className)
+        return Robolectric.buildActivity(LoggedInMainActivity::class.java, route).setup().get()
+    }
 
     private fun FragmentActivity.destination() =
         (supportFragmentManager.findFragmentById(R.id.logged_in_main_nav_host) as NavHostFragment).navController.currentDestination?.id
