@@ -66,8 +66,10 @@ class PaymentHomePresenter @Inject constructor(
         load()
     }
 
+    // The fragment keeps this presenter while its view is destroyed and created again (back to
+    // it), so the subscriptions are cleared, not disposed for good.
     override fun onDestroy() {
-        disposables.dispose()
+        disposables.clear()
     }
 
     /** Loads the home after [first] (a change to it) is done. */

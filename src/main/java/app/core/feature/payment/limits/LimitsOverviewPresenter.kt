@@ -34,8 +34,10 @@ class LimitsOverviewPresenter @Inject constructor(
         )
     }
 
+    // The fragment keeps this presenter while its view is destroyed and created again (back to
+    // it), so the subscriptions are cleared, not disposed for good.
     override fun onDestroy() {
-        disposables.dispose()
+        disposables.clear()
     }
 
     private fun utilization(summary: UtilizationSummary) = UtilizationViewModel(

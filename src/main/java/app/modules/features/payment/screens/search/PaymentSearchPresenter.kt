@@ -52,8 +52,10 @@ class PaymentSearchPresenter @Inject constructor(
         )
     }
 
+    // The fragment keeps this presenter while its view is destroyed and created again (back to
+    // it), so the subscriptions are cleared, not disposed for good.
     override fun onDestroy() {
-        disposables.dispose()
+        disposables.clear()
     }
 
     /** The billers found for [query], with the progress shown meanwhile; nothing on an error (shown here). */
