@@ -2,11 +2,13 @@ package co.cyvevik.app.di
 
 import app.core.feature.payment.home.PaymentHomeView
 import app.core.feature.payment.limits.LimitsOverviewView
+import app.modules.features.payment.screens.inbox.InboxView
 import app.modules.features.payment.screens.search.PaymentSearchView
 import app.modules.lib.tooltip.manager.TooltipManager
 import app.modules.main.loggedin.LoggedInMainView
 import co.cyvevik.feature.payment.epoxy.PaymentHomeController
 import co.cyvevik.feature.payment.home.PaymentHomeFragment
+import co.cyvevik.feature.payment.home.inbox.InboxFragment
 import co.cyvevik.feature.payment.home.search.PaymentSearchFragment
 import co.cyvevik.feature.payment.limits.LimitsOverviewFragment
 import co.cyvevik.nelo.loggedin.LoggedInMainActivity
@@ -28,6 +30,9 @@ internal abstract class PaymentInjectorsModule {
     @ContributesAndroidInjector(modules = [PaymentHomeModule::class])
     abstract fun paymentHomeFragment(): PaymentHomeFragment
 
+    @ContributesAndroidInjector(modules = [InboxModule::class])
+    abstract fun inboxFragment(): InboxFragment
+
     @ContributesAndroidInjector(modules = [PaymentSearchModule::class])
     abstract fun paymentSearchFragment(): PaymentSearchFragment
 
@@ -48,6 +53,11 @@ internal abstract class PaymentHomeModule {
         @Provides
         fun paymentHomeController(tooltipManager: TooltipManager) = PaymentHomeController(tooltipManager)
     }
+}
+
+@Module
+internal abstract class InboxModule {
+    @Binds abstract fun view(fragment: InboxFragment): InboxView
 }
 
 @Module

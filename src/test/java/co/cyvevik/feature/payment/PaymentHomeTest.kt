@@ -12,8 +12,11 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import co.cyvevik.feature.payment.viewmodel.BillProductViewModel
+import co.cyvevik.lib.networkingmodels.Action
+import co.cyvevik.lib.networkingmodels.ActionType
+import co.cyvevik.lib.networkingmodels.InboxNotification
 import co.cyvevik.nelo.NeloApplication
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import co.cyvevik.nelo.R
 import co.cyvevik.nelo.loggedin.LoggedInMainActivity
 import co.cyvevik.nelo.splash.MainSplashActivity
@@ -22,6 +25,7 @@ import co.cyvevik.stub.StubUser
 import co.cyvevik.stub.formatMoney
 import co.cyvevik.testing.StubServerRule
 import co.cyvevik.testing.waitUntil
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,6 +38,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
+/**
+ * Jobs 9, 10, 11 and 14: the payment home, the inbox, the biller search and the credit limits,
+ * each from the app's start (the splash) with a signed-in user of the stand-in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PaymentHomeTest {
 
@@ -57,6 +65,46 @@ class PaymentHomeTest {
         popupMenuClick("Remove")
         waitUntil { home.findText("Luz del Valle") == null }
         assertEquals(listOf(BillCatalogue.CABLE.product.uuid), user.suggestedBillers)
+
+        home.findText("Cable Plus")!!.parentCard().performClick()
+        waitUntil { home.destination() == R.id.billPayDetailsFragment }
+        assertEquals(BillCatalogue.CABLE.product.uuid, home.billPayArgument().productUuid)
+    }
+
+    @Test
+    fun aServiceOpensItsCategorysBillers_andTheMenuAllCategories() {
+        stub.signIn()
+        val home = startLoggedIn()
+        waitUntil { home.findText("Electricity") != null }
+        home.findText("Electricity")!!.parentCard().performClick()
+        waitUntil { home.destination() == R.id.billPayProductsFragment && home.findText("Luz del Valle") != null }
+
+        home.onBackPressedDispatcher.onBackPressed()
+        waitUntil { home.findText("All services") != null }
+        home.findText("All services")!!.parentCard().performClick()
+        waitUntil { home.destination() == R.id.billPayCategoriesFragment }
+    }
+
+    @Test
+    fun inboxListsTheUsersNotifications_orSaysThereAreNone() {
+        val user = stub.signIn()
+        user.notifications += InboxNotification(
+            "n1", "Your card is on its way", "It arrives in 5 days.", Action(ActionType.OPEN_URL, "Track it", "https://example.mx/track")
+        )
+        val home = startLoggedIn()
+        waitUntil { home.findViewById<View>(R.id.payment_home_inbox_badge).isShown }
+        home.findViewById<View>(R.id.payment_home_inbox).performClick()
+        waitUntil { home.findText("Your card is on its way") != null }
+        home.findText("Track it")!!.performClick()
+        val page = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("https://example.mx/track", page.getStringExtra("web_view_url_extra"))
+
+        user.notifications.clear()
+        home.onBackPressedDispatcher.onBackPressed()
+        waitUntil { home.findViewById<View>(R.id.payment_home_inbox) != null }
+        assertEquals(false, home.findViewById<View>(R.id.payment_home_inbox_badge).isShown)
+        home.findViewById<View>(R.id.payment_home_inbox).performClick()
+        waitUntil { home.findText("You have no messages") != null }
     }
 
     @Test
@@ -80,6 +128,10 @@ class PaymentHomeTest {
         home.findViewById<EditText>(R.id.payment_search_edit_text).setText("  agua ")
         waitUntil { home.findText("Agua Metropolitana") != null && home.findText("Agua del Bajío") != null }
         assertNull(home.findText("Luz del Valle"))
+
+        (home.findText("Agua Metropolitana")!!.parent as View).performClick()
+        waitUntil { home.destination() == R.id.billPayDetailsFragment }
+        assertEquals(BillCatalogue.CITY_WATER.product.uuid, home.billPayArgument().productUuid)
     }
 
     @Test
@@ -106,6 +158,10 @@ class PaymentHomeTest {
 
     private fun FragmentActivity.destination() =
         (supportFragmentManager.findFragmentById(R.id.logged_in_main_nav_host) as NavHostFragment).navController.currentDestination?.id
+
+    private fun FragmentActivity.billPayArgument(): BillProductViewModel =
+        (supportFragmentManager.findFragmentById(R.id.logged_in_main_nav_host) as NavHostFragment).navController
+            .currentBackStackEntry!!.arguments!!.getParcelable("viewModel")!!
 
     /** Picks [title] in the popup menu on screen. */
     private fun popupMenuClick(title: String) {
