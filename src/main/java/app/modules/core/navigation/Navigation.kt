@@ -35,7 +35,8 @@ fun NavController.navigateActivity(activityLink: Class<out Activity>, context: C
  * navigator is replaced by one that watches for it.
  */
 fun handleOffboardingDestination(navController: NavController, @IdRes destination: Int, activity: Activity) {
-    navController.navigatorProvider.addNavigator(object : ActivityNavigator(activity) {
+    // By name: the provider reads it from @Navigator.Name, which this subclass does not carry.
+    navController.navigatorProvider.addNavigator("activity", object : ActivityNavigator(activity) {
         override fun navigate(
             destinationToOpen: Destination,
             args: Bundle?,
