@@ -7,4 +7,8 @@ val AREAS: List<StubRoutes> = listOf(
     LoggedOutRoutes,
     SignupRoutes,
     IdentityRoutes,
+    PaymentRoutes,
+    LoanRoutes,
+    RepaymentRoutes,
+    AccountRoutes,
 )
