@@ -1,14 +1,18 @@
 package co.cyvevik.feature.onboarding
 
+import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import co.cyvevik.core.storage.NeloLocalState
+import co.cyvevik.feature.support.SupportActivity
 import co.cyvevik.lib.networkingmodels.AuthAction
 import co.cyvevik.lib.ui.PinLoadingView
 import co.cyvevik.nelo.R
+import co.cyvevik.nelo.loggedin.LoggedInMainActivity
+import co.cyvevik.nelo.splash.MainSplashActivity
 import co.cyvevik.stub.StubUser
 import co.cyvevik.testing.StubServerRule
 import co.cyvevik.testing.waitUntil
@@ -24,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 2, 6 and 7 from the logged-out start, against the backend stand-in. */
+/** Jobs 2, 6 and 7 from the app's start (no session), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoggedOutJobsTest {
 
@@ -57,7 +61,7 @@ class LoggedOutJobsTest {
         waitUntil { toast() == "Incorrect PIN. Try again." }
         assertEquals("", view<PinLoadingView>(R.id.login_pin_view).entryView.text.toString())
         typePin("1234")
-        reachesMainSplashSignedInAs(user)
+        reachesTheLoggedInRouteAs(user)
     }
 
     @Test
@@ -77,12 +81,13 @@ class LoggedOutJobsTest {
         waitUntil { toast() == app.getString(R.string.account_recovery_pin_mismatch) }
         typePin("4321")
         typePin("4321")
-        reachesMainSplashSignedInAs(user)
+        reachesTheLoggedInRouteAs(user)
         assertEquals("4321", user.pin)
 
+        NeloLocalState(app).clear()
         logIn(user)
         typePin("4321")
-        reachesMainSplashSignedInAs(user)
+        reachesTheLoggedInRouteAs(user)
     }
 
     @Test
@@ -92,7 +97,7 @@ class LoggedOutJobsTest {
         waitUntil { destination == R.id.accountRecoverySupportFragment }
         assertTrue(view<TextView>(R.id.account_recovery_support_description).text.startsWith("Your account has no e-mail"))
         click(R.id.account_recovery_support_button)
-        assertEquals("co.cyvevik.feature.support.SupportActivity", shadowOf(app).nextStartedActivity.component?.className)
+        assertEquals(SupportActivity::class.java.name, nextRoute().component?.className)
     }
 
     @Test
@@ -126,9 +131,19 @@ class LoggedOutJobsTest {
         assertEquals(R.id.phoneEntryFragment, destination)
     }
 
+    /** The app's start: with no session the splash routes to the logged-out screens. */
     private fun start() {
-        activity = Robolectric.buildActivity(LoggedOutMainActivity::class.java).setup().get()
+        Robolectric.buildActivity(MainSplashActivity::class.java).setup()
+        val route = nextRoute()
+        assertEquals(LoggedOutMainActivity::class.java.name, route.component?.className)
+        activity = Robolectric.buildActivity(LoggedOutMainActivity::class.java, route).setup().get()
         waitUntil { destination == R.id.onboardingOverviewFragment }
+    }
+
+    private fun nextRoute(): Intent {
+        var next: Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        return next!!
     }
 
     private fun enterPhone(callingCode: String, number: String) {
@@ -163,10 +178,14 @@ class LoggedOutJobsTest {
         }
     }
 
-    private fun reachesMainSplashSignedInAs(user: StubUser) {
-        waitUntil { activity.isFinishing }
-        assertEquals("co.cyvevik.nelo.splash.MainSplashActivity", shadowOf(app).nextStartedActivity.component?.className)
+    /** Signed in as [user], the logged-out screens close for the splash, which routes to the logged-in side. */
+    private fun reachesTheLoggedInRouteAs(user: StubUser) {
+        val splash = nextRoute()
+        assertEquals(MainSplashActivity::class.java.name, splash.component?.className)
+        assertTrue(activity.isFinishing)
         assertEquals(user, stub.store.userForToken(NeloLocalState(app).token))
+        Robolectric.buildActivity(MainSplashActivity::class.java, splash).setup()
+        assertEquals(LoggedInMainActivity::class.java.name, nextRoute().component?.className)
     }
 
     private val navHost get() = activity.supportFragmentManager.findFragmentById(R.id.logged_out_main_nav_host) as NavHostFragment
