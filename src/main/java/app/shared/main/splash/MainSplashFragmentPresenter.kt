@@ -9,6 +9,7 @@ import co.cyvevik.core.storage.NeloLocalState
 import co.cyvevik.lib.networkingmodels.BootstrapError
 import co.cyvevik.nelo.R
 import com.squareup.moshi.Moshi
+import common.android.core.data.DataStream
 import common.android.core.pin.PinEntryPromptStream
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -16,7 +17,7 @@ import javax.inject.Inject
 
 /**
  * Picks one route per start: no session → logged out; otherwise bootstrap, then PIN unlock (or
- * straight in when the PIN was just entered); a BootstrapError sends the user to upgrade,
+ * straight in, the session active, when the PIN was just entered); a BootstrapError sends the user to upgrade,
  * offboarding or support; an expired session logs out; any other failure shows the error sheet,
  * whose button tries again.
  */
@@ -25,6 +26,7 @@ class MainSplashFragmentPresenter @Inject constructor(
     private val localState: NeloLocalState,
     private val bootstrapUpdater: BootstrapUpdater,
     private val pinEntryPromptStream: PinEntryPromptStream,
+    private val dataStream: DataStream,
     private val moshi: Moshi,
 ) : ActivityPresenter {
 
@@ -46,7 +48,13 @@ class MainSplashFragmentPresenter @Inject constructor(
             bootstrapUpdater.fetch()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    if (pinEntryPromptStream.shouldPrompt()) view.openPinUnlock() else view.openLoggedIn()
+                    if (pinEntryPromptStream.shouldPrompt()) {
+                        view.openPinUnlock()
+                    } else {
+                        // The PIN was just entered (log-in, new PIN, recovery): the session is active.
+                        dataStream.isActiveSession.onNext(true)
+                        view.openLoggedIn()
+                    }
                 }, ::onError)
         )
     }

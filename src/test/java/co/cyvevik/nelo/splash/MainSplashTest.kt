@@ -64,6 +64,7 @@ class MainSplashTest {
         app.appLifecycleObserver.pinEntryPromptStream.onPinEntered()
         start()
         assertEquals(LoggedInMainActivity::class.java.name, nextRoute().component?.className)
+        assertEquals(true, app.appLifecycleObserver.dataStream.isActiveSession.value)
     }
 
     @Test
