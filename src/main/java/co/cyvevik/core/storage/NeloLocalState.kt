@@ -28,6 +28,11 @@ class NeloLocalState @Inject constructor(application: Application) {
 
     fun getIdNullable(): String? = userId
 
+    /** A switch kept on the device (biometric unlock, the employee settings); off until set. */
+    fun isOn(flag: String): Boolean = preferences.getBoolean(flag, false)
+
+    fun setOn(flag: String, on: Boolean) = preferences.edit().putBoolean(flag, on).apply()
+
     /** Forgets the session, as on log out. */
     fun clear() = preferences.edit().clear().apply()
 

@@ -18,9 +18,11 @@ import com.jakewharton.rxbinding4.view.clicks
 import com.mikepenz.aboutlibraries.LibsBuilder
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
+import javax.inject.Inject
 
 class LegalFragment : BaseFragment<LegalViewBinding>(), LegalView {
     lateinit var toolbar: MaterialToolbar
+    @Inject
     lateinit var presenter: LegalPresenter
 
     override fun showVersion(versionCode: Int, versionName: String, flavor: String) {

@@ -15,11 +15,13 @@ import app.core.feature.personalinfo.databinding.PersonalInfoViewBinding
 import app.core.feature.personalinfo.model.PersonalInfoViewModel
 import co.cyvevik.nelo.R
 import com.google.android.material.appbar.MaterialToolbar
-import m.j.a.d.clicks
-import s.d.g.b.Observable
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
 class PersonalInfoFragment : BaseFragment(),
     PersonalInfoView {
+    @Inject
     lateinit var presenter: PersonalInfoPresenter
     override fun createPresenter() = presenter
 
@@ -67,7 +69,7 @@ class PersonalInfoFragment : BaseFragment(),
         toolbar.navigationClicks()
 
     override fun goBack() {
-        findNavController().j()
+        findNavController().navigateUp()
     }
 
     override fun showToast(message: Int?, messageString: String?) {

@@ -68,7 +68,7 @@ class SecurityFragment : BaseFragment(), SecurityView {
 	}
 
 	override fun navigateBack() {
-		NavHostFragment.findNavController(this).j()
+		NavHostFragment.findNavController(this).navigateUp()
 	}
 
 	override fun setBiometricChecked(checked: Boolean) {

@@ -1,16 +1,19 @@
 package app.modules.core.destination.activity
 
+import android.app.Activity
 import androidx.annotation.IdRes
 import co.cyvevik.nelo.R
+import co.cyvevik.nelo.splash.MainSplashActivity
 import javax.inject.Inject
 
 /**
  * The main splash activity as a navigation destination: the id of its activity destination in the
- * nav graphs, under the names the screens read it by.
+ * nav graphs, under the names the screens read it by, and its class for starting it directly.
  */
 class MainSplashDestination @Inject constructor() {
     @IdRes val destination: Int = R.id.mainSplashActivity
     val destinationId: Int get() = destination
     val resId: Int get() = destination
     val navigationId: Int get() = destination
+    val activityLink: Class<out Activity> = MainSplashActivity::class.java
 }

@@ -5,6 +5,7 @@ import app.core.feature.pinentry.base.ActivityPresenter
 import app.core.feature.pinentry.base.PresenterActivity
 import app.core.feature.pinentry.biometric.SetBiometricUnlockPresenter
 import app.core.feature.pinentry.biometric.SetBiometricUnlockView
+import javax.inject.Inject
 
 class SetBiometricUnlockActivity : PresenterActivity<SetBiometricUnlockView>(), SetBiometricUnlockView {
     /**
@@ -19,6 +20,8 @@ class SetBiometricUnlockActivity : PresenterActivity<SetBiometricUnlockView>(), 
     /**
      * Both must be set before the activity calls createPresenter or launchPinActivity.
      */
+    @Inject
     lateinit var setBiometricUnlockPresenter: SetBiometricUnlockPresenter
+    @Inject
     lateinit var pinActivityLauncher: PinActivityLauncher
 }

@@ -16,13 +16,15 @@ import app.core.feature.pinentry.update.PinEntryUpdatePresenter
 import app.core.feature.pinentry.update.PinEntryUpdateView
 import co.cyvevik.lib.networkingmodels.ActionType
 import co.cyvevik.nelo.R
-import m.j.a.d.clicks
-import s.d.g.b.Observable
-import s.d.g.j.PublishSubject
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import javax.inject.Inject
 
 class PinEntryUpdateFragment : BaseFragment(),
     PinEntryUpdateView, ModalBottomSheet.Listener {
 
+    @Inject
     lateinit var presenter: PinEntryUpdatePresenter
     override fun createPresenter() = presenter
 
@@ -86,7 +88,7 @@ class PinEntryUpdateFragment : BaseFragment(),
     }
 
     override fun goBack() {
-        findNavController().j()
+        findNavController().navigateUp()
     }
 
     override fun showToast(message: Int?, messageString: String?) {

@@ -1,0 +1,5 @@
+package app.core.feature.pinentry.biometric
+
+interface SetBiometricUnlockView {
+    fun launchPinActivity()
+}
