@@ -1,6 +1,7 @@
 package co.cyvevik.feature.account
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -8,11 +9,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import app.core.feature.pinentry.biometric.BIOMETRIC_UNLOCK
 import co.cyvevik.core.network.NetworkModule
 import co.cyvevik.core.storage.NeloLocalState
 import co.cyvevik.feature.email.EmailEditFragment
 import co.cyvevik.feature.onboarding.LoggedOutMainActivity
 import co.cyvevik.feature.personal_info.PersonalInfoFragment
+import co.cyvevik.feature.pin_entry.biometric.SetBiometricUnlockActivity
 import co.cyvevik.feature.security.SecurityFragment
 import co.cyvevik.lib.networkingmodels.ConfirmVerificationCodeRequest
 import co.cyvevik.lib.networkingmodels.CreateVerificationCodeRequest
@@ -21,6 +24,7 @@ import co.cyvevik.lib.networkingmodels.PhoneNumber
 import co.cyvevik.nelo.NeloApplication
 import co.cyvevik.nelo.R
 import co.cyvevik.nelo.loggedin.LoggedInMainActivity
+import co.cyvevik.nelo.pin.foreground.ForegroundPinUnlockActivity
 import co.cyvevik.nelo.splash.MainSplashActivity
 import co.cyvevik.stub.StubUser
 import co.cyvevik.stub.hashPin
@@ -28,6 +32,7 @@ import co.cyvevik.testing.StubServerRule
 import co.cyvevik.testing.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -87,6 +92,15 @@ class AccountTest {
     private fun sheetButton(): Button? = (screen().childFragmentManager.findFragmentByTag("ModalBottomSheet") as DialogFragment?)
         ?.dialog?.findViewById(R.id.modal_bottom_sheet_positive)
 
+    /** Security, then PIN change: types [old] and [new] and asks for the change. */
+    private fun changePin(old: String, new: String) {
+        tap(R.id.account_menu_security)
+        tap(R.id.security_menu_update_pin)
+        type(R.id.pin_entry_update_old_pin_edit_text, old)
+        type(R.id.pin_entry_update_new_pin_edit_text, new)
+        tap(R.id.pin_entry_update_next_button)
+    }
+
     @Test
     fun aChangedEmailShowsInPersonalInfo() {
         val user = openAccount(StubUser(email = "ana@correo.mx", emailVerified = true))
@@ -119,11 +133,7 @@ class AccountTest {
     @Test
     fun aChangedPinIsTheOneThatLogsInNext() {
         val user = openAccount(StubUser(pin = "1234"))
-        tap(R.id.account_menu_security)
-        tap(R.id.security_menu_update_pin)
-        type(R.id.pin_entry_update_old_pin_edit_text, "1234")
-        type(R.id.pin_entry_update_new_pin_edit_text, "5678")
-        tap(R.id.pin_entry_update_next_button)
+        changePin("1234", "5678")
         waitUntil { sheetButton() != null }
         assertEquals(hashPin("5678"), localState.pinHash)
         sheetButton()!!.performClick()
@@ -141,14 +151,26 @@ class AccountTest {
     @Test
     fun aWrongCurrentPinShowsItsErrorAndKeepsThePin() {
         openAccount(StubUser(pin = "1234"))
-        tap(R.id.account_menu_security)
-        tap(R.id.security_menu_update_pin)
-        type(R.id.pin_entry_update_old_pin_edit_text, "4321")
-        type(R.id.pin_entry_update_new_pin_edit_text, "5678")
-        tap(R.id.pin_entry_update_next_button)
+        changePin("4321", "5678")
         waitUntil { toast() == "Your current PIN is not right." }
         assertNull(sheetButton())
         assertEquals(hashPin("1234"), localState.pinHash)
+    }
+
+    @Test
+    fun biometricUnlockTurnsOnBehindThePinAndOffAtOnce() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        openAccount(StubUser())
+        tap(R.id.account_menu_security)
+        tap(R.id.security_menu_biometric_unlock)
+        val setter = nextStarted()
+        assertEquals(SetBiometricUnlockActivity::class.java.name, setter.component?.className)
+        Robolectric.buildActivity(SetBiometricUnlockActivity::class.java, setter).setup()
+        assertEquals(ForegroundPinUnlockActivity::class.java.name, nextStarted().component?.className)
+        assertTrue(localState.isOn(BIOMETRIC_UNLOCK))
+
+        tap(R.id.security_menu_biometric_unlock)
+        assertFalse(localState.isOn(BIOMETRIC_UNLOCK))
     }
 
     @Test
