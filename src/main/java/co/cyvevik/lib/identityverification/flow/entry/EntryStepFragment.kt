@@ -21,9 +21,11 @@ import co.cyvevik.lib.identityverification.flow.IdentityVerificationFlowConfig
 import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
 class EntryStepFragment : BaseFragment(), PresenterFragment {
 
+  @Inject
   lateinit var presenter: EntryStepPresenter
   override fun createPresenter() = presenter
 
@@ -102,7 +104,7 @@ class EntryStepFragment : BaseFragment(), PresenterFragment {
 
   override fun goBack() {
     val navigator = findNavController()
-    if (!navigator.j()) {
+    if (!navigator.navigateUp()) {
       requireActivity().finish()
     }
   }
