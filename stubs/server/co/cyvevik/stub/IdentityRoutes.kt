@@ -24,7 +24,8 @@ class StubIdentity(val id: String, val flowId: String?) {
  *   part "request" (UploadVerificationRequest); each input's data.filename must name a file of
  *   the same call, else 400. The identity keeps the files by filename and the inputs.
  * - Once an identity's inputs hold a document page "front", a page "back" and a selfie (an
- *   inputType containing "selfie"), it and the user (identitySubmitted) are marked submitted.
+ *   inputType containing "selfie"), it and the user (identitySubmitted) are marked submitted; an
+ *   application waiting for the identity goes to review.
  */
 object IdentityRoutes : StubRoutes {
 
@@ -54,6 +55,7 @@ object IdentityRoutes : StubRoutes {
         if ("front" in pages && "back" in pages && identity.inputs.any { it.inputType.contains("selfie", ignoreCase = true) }) {
             identity.submitted = true
             user.identitySubmitted = true
+            if (user.application == ApplicationStatus.IDENTITY_PENDING) user.application = ApplicationStatus.IN_REVIEW
         }
     }
 }

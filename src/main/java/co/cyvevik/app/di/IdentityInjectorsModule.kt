@@ -1,6 +1,16 @@
 package co.cyvevik.app.di
 
+import android.app.PendingIntent
 import app.common.ui.identity.flow.entry.PresenterFragment
+import app.modules.feature.onboarding.otprecovery.phone.OtpRecoveryPhoneView
+import app.modules.feature.onboarding.otprecovery.pin.OtpRecoveryPinView
+import co.cyvevik.feature.onboarding.otprecovery.confirm.OtpRecoveryConfirmFragment
+import co.cyvevik.feature.onboarding.otprecovery.confirm.OtpRecoveryConfirmFragmentArgs
+import co.cyvevik.feature.onboarding.otprecovery.confirm.OtpRecoveryConfirmView
+import co.cyvevik.feature.onboarding.otprecovery.email.OtpRecoveryEmailFragment
+import co.cyvevik.feature.onboarding.otprecovery.email.OtpRecoveryEmailView
+import co.cyvevik.feature.onboarding.otprecovery.phone.OtpRecoveryPhoneFragment
+import co.cyvevik.feature.onboarding.otprecovery.pin.OtpRecoveryPinFragment
 import co.cyvevik.lib.experimentation.configs.ImageCompressionConfig
 import co.cyvevik.lib.identityverification.flow.entry.EntryStepFragment
 import co.cyvevik.lib.identityverification.flow.entry.EntryStepFragmentArgs
@@ -10,6 +20,8 @@ import co.cyvevik.lib.identityverification.flow.id.front.FrontOfIdStepFragment
 import co.cyvevik.lib.identityverification.flow.id.front.FrontOfIdStepFragmentArgs
 import co.cyvevik.lib.identityverification.flow.selfie.SelfieStepFragment
 import co.cyvevik.lib.identityverification.flow.selfie.SelfieStepFragmentArgs
+import com.gojuno.koptional.None
+import com.gojuno.koptional.Optional
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
@@ -35,6 +47,18 @@ abstract class IdentityInjectorsModule {
 
     @ContributesAndroidInjector(modules = [BackOfIdStepModule::class])
     abstract fun backOfIdStepFragment(): BackOfIdStepFragment
+
+    @ContributesAndroidInjector(modules = [OtpRecoveryEmailModule::class])
+    abstract fun otpRecoveryEmailFragment(): OtpRecoveryEmailFragment
+
+    @ContributesAndroidInjector(modules = [OtpRecoveryPhoneModule::class])
+    abstract fun otpRecoveryPhoneFragment(): OtpRecoveryPhoneFragment
+
+    @ContributesAndroidInjector(modules = [OtpRecoveryConfirmModule::class])
+    abstract fun otpRecoveryConfirmFragment(): OtpRecoveryConfirmFragment
+
+    @ContributesAndroidInjector(modules = [OtpRecoveryPinModule::class])
+    abstract fun otpRecoveryPinFragment(): OtpRecoveryPinFragment
 
     companion object {
         /** No experiment client runs here (ExperimentLoader), so captures keep the default quality. */
@@ -79,4 +103,34 @@ abstract class BackOfIdStepModule {
     companion object {
         @Provides fun args(fragment: BackOfIdStepFragment) = BackOfIdStepFragmentArgs.fromBundle(fragment.requireArguments())
     }
+}
+
+@Module
+abstract class OtpRecoveryEmailModule {
+    @Binds abstract fun view(fragment: OtpRecoveryEmailFragment): OtpRecoveryEmailView
+}
+
+@Module
+abstract class OtpRecoveryPhoneModule {
+    @Binds abstract fun view(fragment: OtpRecoveryPhoneFragment): OtpRecoveryPhoneView
+
+    companion object {
+        /** The phone number hint needs Play services' credential picker, which the app does not carry: none. */
+        @Provides fun phoneNumberHint(): Optional<PendingIntent> = None
+    }
+}
+
+@Module
+abstract class OtpRecoveryConfirmModule {
+    @Binds abstract fun view(fragment: OtpRecoveryConfirmFragment): OtpRecoveryConfirmView
+
+    companion object {
+        @Provides fun args(fragment: OtpRecoveryConfirmFragment) =
+            OtpRecoveryConfirmFragmentArgs.fromBundle(fragment.requireArguments())
+    }
+}
+
+@Module
+abstract class OtpRecoveryPinModule {
+    @Binds abstract fun view(fragment: OtpRecoveryPinFragment): OtpRecoveryPinView
 }

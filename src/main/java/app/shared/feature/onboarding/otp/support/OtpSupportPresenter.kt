@@ -4,6 +4,7 @@ import android.os.Bundle
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
 import co.cyvevik.core.network.errorBody
+import co.cyvevik.lib.networkingmodels.AccountRecoveryPhoneCreateEmailCodeRequest
 import co.cyvevik.lib.networkingmodels.CreateVerificationCodeRequest
 import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.lib.networkingmodels.PhoneNumber
@@ -16,7 +17,8 @@ import javax.inject.Inject
 
 /**
  * Help for a code that did not arrive at [phoneNumberData]: resend it by SMS (then a fresh code
- * screen), or support. Account recovery has no screen to open from here: it closes the sheet.
+ * screen), recover the account onto a new number (a code is e-mailed to the account of this one,
+ * then the recovery screens open), or support.
  */
 class OtpSupportPresenter @Inject constructor(
     private val view: OtpSupportView,
@@ -31,7 +33,7 @@ class OtpSupportPresenter @Inject constructor(
         disposables.addAll(
             view.getSendViaSmsClicks().subscribe { resend() },
             view.getSupportClicks().subscribe { view.openSupportScreen() },
-            view.getRecoverAccountClicks().subscribe { view.dismissSheet() }
+            view.getRecoverAccountClicks().subscribe { recoverAccount() }
         )
     }
 
@@ -41,6 +43,17 @@ class OtpSupportPresenter @Inject constructor(
             api.createVerificationCode(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ view.navigateToOtpVerification(phoneNumberData) }) { e ->
+                    view.showToast(R.string.wtf_error_oops, e.errorBody<ErrorDetails>(moshi)?.message)
+                }
+        )
+    }
+
+    private fun recoverAccount() {
+        val request = AccountRecoveryPhoneCreateEmailCodeRequest(PhoneNumber(phoneNumberData.number, phoneNumberData.countryIso2))
+        disposables.add(
+            api.createPhoneRecoveryEmailCode(request)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ view.navigateToOtpRecovery() }) { e ->
                     view.showToast(R.string.wtf_error_oops, e.errorBody<ErrorDetails>(moshi)?.message)
                 }
         )

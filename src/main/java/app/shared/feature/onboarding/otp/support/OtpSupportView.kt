@@ -11,4 +11,5 @@ interface OtpSupportView {
     fun getRecoverAccountClicks(): Observable<Unit>
     fun getSupportClicks(): Observable<Unit>
     fun showToast(resId: Int?, message: String?)
+    fun navigateToOtpRecovery()
 }

@@ -57,6 +57,10 @@ class OtpSupportBottomSheetFragment :
         )
     }
 
+    override fun navigateToOtpRecovery() {
+        findNavController().navigate(R.id.action_otpSupportBottomSheetFragment_to_otpRecoveryEmailFragment)
+    }
+
     override fun getRecoverAccountClicks() =
         binding
             .otpSupportBottomSheetRecoverAccount

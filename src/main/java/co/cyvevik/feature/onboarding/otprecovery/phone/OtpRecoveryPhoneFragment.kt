@@ -23,7 +23,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
-import m.h.a.b
+import com.gojuno.koptional.Optional
 
 /**
  * Fragment to enter a phone number used in the OTP recovery flow
@@ -35,7 +35,7 @@ class OtpRecoveryPhoneFragment : BaseFragment<OtpRecoveryPhoneView, OtpRecoveryP
     lateinit var presenter: OtpRecoveryPhonePresenter
 
     @Inject
-    lateinit var suggestPhoneNumbersIntentOptional: b<PendingIntent>
+    lateinit var suggestPhoneNumbersIntentOptional: Optional<PendingIntent>
 
     override fun createPresenter(): OtpRecoveryPhonePresenter {
         configureWindow(softInputMode = 51)
@@ -88,7 +88,7 @@ class OtpRecoveryPhoneFragment : BaseFragment<OtpRecoveryPhoneView, OtpRecoveryP
     }
 
     override fun suggestPhoneNumbers() {
-        val intent = suggestPhoneNumbersIntentOptional.a()
+        val intent = suggestPhoneNumbersIntentOptional.toNullable()
         val context = requireContext()
         val googleApiAvailabilityResult = GoogleApiAvailability.getInstance()
             .isGooglePlayServicesAvailable(context)
@@ -112,7 +112,7 @@ class OtpRecoveryPhoneFragment : BaseFragment<OtpRecoveryPhoneView, OtpRecoveryP
             } catch (exception: IntentSender.SendIntentException) {
                 // A failed send is logged and swallowed, so the screen stays usable for manual
                 // entry.
-                a0.a.a.d.d(exception, "Error suggesting phone numbers")
+                timber.log.Timber.d(exception, "Error suggesting phone numbers")
             }
         }
     }

@@ -47,7 +47,7 @@ class OtpRecoveryPinFragment : BaseFragment<OtpRecoveryPinView, OtpRecoveryPinPr
     override fun setLoading(pinLoading: Boolean) {
         binding.otpRecoveryPinPinView.setIsLoading(pinLoading)
         // While loading, the pad is disabled so no further digits change the PIN being processed.
-        binding.otpRecoveryPinNumberEntry.isEntryEnabled = !pinLoading
+        binding.otpRecoveryPinNumberEntry.setEntryEnabled(!pinLoading)
     }
 
     override fun createBinding(
@@ -61,7 +61,7 @@ class OtpRecoveryPinFragment : BaseFragment<OtpRecoveryPinView, OtpRecoveryPinPr
     override fun bindInputConnection() {
         // The number pad writes into the PIN view's input connection. Until this is bound, key
         // presses do not reach the PIN view.
-        binding.otpRecoveryPinNumberEntry.setInputConnection(binding.otpRecoveryPinPinView.getInputConnection())
+        binding.otpRecoveryPinNumberEntry.inputConnection = binding.otpRecoveryPinPinView.inputConnection
     }
 
     override fun clearPinEntry() {
@@ -74,7 +74,7 @@ class OtpRecoveryPinFragment : BaseFragment<OtpRecoveryPinView, OtpRecoveryPinPr
     }
 
     override fun navigateBack() {
-        findNavController().j()
+        findNavController().navigateUp()
     }
 
     override fun navigateToMainSplash() {
