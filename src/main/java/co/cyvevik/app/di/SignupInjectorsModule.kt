@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.PendingIntent
 import app.client.feature.onboarding.waitlist.WaitlistView
 import app.core.feature.onboarding.document.DocumentEntryView
+import app.core.feature.onboarding.pin.SetPinView
 import app.main.feature.onboarding.address.search.HomeAddressSearchArgs
 import app.main.feature.onboarding.address.search.HomeAddressSearchView
 import app.main.feature.onboarding.birthcountry.BirthCountryEntryArgs
@@ -33,6 +34,8 @@ import co.cyvevik.feature.onboarding.location.LocationEntryFragment
 import co.cyvevik.feature.onboarding.location.mock.LocationMockedErrorFragment
 import co.cyvevik.feature.onboarding.occupation.OccupationEntryFragment
 import co.cyvevik.feature.onboarding.occupation.OccupationEntryFragmentArgs
+import co.cyvevik.feature.onboarding.pin.SetPinFragment
+import co.cyvevik.feature.onboarding.pin.SetPinFragmentArgs
 import co.cyvevik.feature.onboarding.waitlist.WaitlistFragment
 import co.cyvevik.feature.onboarding.waitlist.WaitlistFragmentArgs
 import com.gojuno.koptional.Optional
@@ -74,6 +77,9 @@ abstract class SignupInjectorsModule {
 
     @ContributesAndroidInjector(modules = [HomeAddressModule::class])
     abstract fun homeAddressFragment(): HomeAddressFragment
+
+    @ContributesAndroidInjector(modules = [SetPinModule::class])
+    abstract fun setPinFragment(): SetPinFragment
 
     @ContributesAndroidInjector(modules = [WaitlistModule::class])
     abstract fun waitlistFragment(): WaitlistFragment
@@ -165,6 +171,15 @@ abstract class HomeAddressModule {
 
     companion object {
         @Provides fun args(fragment: HomeAddressFragment) = HomeAddressFragmentArgs.fromBundle(fragment.requireArguments())
+    }
+}
+
+@Module
+abstract class SetPinModule {
+    @Binds abstract fun view(fragment: SetPinFragment): SetPinView
+
+    companion object {
+        @Provides fun args(fragment: SetPinFragment) = SetPinFragmentArgs.fromBundle(fragment.requireArguments())
     }
 }
 
