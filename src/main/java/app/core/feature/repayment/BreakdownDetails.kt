@@ -4,8 +4,7 @@ import android.os.Bundle
 import app.core.feature.repayment.viewmodel.BreakdownItem
 import app.core.feature.repayment.viewmodel.toBreakdownItem
 import co.cyvevik.core.mvp.ActivityPresenter
-import co.cyvevik.core.network.errorBody
-import co.cyvevik.lib.networkingmodels.ErrorDetails
+import co.cyvevik.core.network.errorText
 import co.cyvevik.lib.networkingmodels.PaymentsSection
 import co.cyvevik.nelo.R
 import com.squareup.moshi.Moshi
@@ -54,7 +53,7 @@ abstract class BreakdownDetailsPresenter<T>(
                     view.bindDetails(details)
                     view.updateBreakdown(section.title, section.payments.map { it.toBreakdownItem() })
                 }, { e ->
-                    val message = e.errorBody<ErrorDetails>(moshi)?.message
+                    val message = e.errorText(moshi)
                     view.showToast(if (message == null) R.string.wtf_error_oops else null, message)
                 })
         )

@@ -6,9 +6,8 @@ import app.core.feature.repayment.viewmodel.toSectionModel
 import app.core.feature.repayment.viewmodel.toViewModel
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.lib.networkingmodels.ActionType
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import com.squareup.moshi.Moshi
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -49,7 +48,7 @@ class RepaymentPresenter @Inject constructor(
                         )
                     )
                 }, { e ->
-                    val message = e.errorBody<ErrorDetails>(moshi)?.message
+                    val message = e.errorText(moshi)
                     if (message == null) view.showDefaultError() else view.showToast(null, message)
                 })
         )

@@ -9,9 +9,8 @@ import app.feature.repayment.model.LoanDetailsViewModel
 import app.feature.repayment.model.LoanReference
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.feature.repayment.details.LoanDetailsFragmentArgs
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.nelo.R
 import com.squareup.moshi.Moshi
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -52,7 +51,7 @@ class LoanDetailsPresenter @Inject constructor(
                     reference = response.confirmationReference?.let { LoanReference(it.label, it.reference) }
                     view.showReference(reference)
                 }, { e ->
-                    view.showToast(e.errorBody<ErrorDetails>(moshi)?.message ?: application.getString(R.string.wtf_error_oops))
+                    view.showToast(e.errorText(moshi) ?: application.getString(R.string.wtf_error_oops))
                 })
         )
     }

@@ -4,9 +4,8 @@ import android.os.Bundle
 import app.modules.core.bootstrap.update.BootstrapUpdater
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.feature.email.EmailEditFragment
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.lib.networkingmodels.PutProfileRequest
 import co.cyvevik.nelo.R
 import com.squareup.moshi.Moshi
@@ -52,7 +51,7 @@ class EmailEditPresenter @Inject constructor(
             if (leave) view.navigateBack()
         }, {
             view.setDoneEnabled(true)
-            view.showToast(R.string.wtf_error_oops, it.errorBody<ErrorDetails>(moshi)?.message)
+            view.showToast(R.string.wtf_error_oops, it.errorText(moshi))
         }))
     }
 

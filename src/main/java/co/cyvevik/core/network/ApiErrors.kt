@@ -1,6 +1,7 @@
 package co.cyvevik.core.network
 
 import com.squareup.moshi.JsonDataException
+import co.cyvevik.lib.networkingmodels.ErrorDetails
 import com.squareup.moshi.Moshi
 import java.io.IOException
 import retrofit2.HttpException
@@ -22,3 +23,6 @@ inline fun <reified T : Any> Throwable.errorBody(moshi: Moshi): T? {
         null
     }
 }
+
+/** The backend's message for a failed call, or null (no answer, or none given). */
+fun Throwable.errorText(moshi: Moshi): String? = errorBody<ErrorDetails>(moshi)?.message

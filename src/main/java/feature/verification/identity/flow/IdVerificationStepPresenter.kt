@@ -3,8 +3,7 @@ package feature.verification.identity.flow
 import android.os.Bundle
 import app.modules.lock.pin.mvp.MvpPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
-import co.cyvevik.lib.networkingmodels.ErrorDetails
+import co.cyvevik.core.network.errorText
 import co.cyvevik.lib.networkingmodels.UploadVerificationRequest
 import co.cyvevik.lib.networkingmodels.VerificationDocument
 import co.cyvevik.lib.networkingmodels.VerificationInput
@@ -44,7 +43,7 @@ abstract class IdVerificationStepPresenter<V : IdVerificationStepView>(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onUploaded() }) { e ->
                     view.setLoading(false)
-                    view.showToast(e.errorBody<ErrorDetails>(moshi)?.message)
+                    view.showToast(e.errorText(moshi))
                 }
         )
     }

@@ -3,10 +3,9 @@ package app.client.feature.onboarding.waitlist
 import android.os.Bundle
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.feature.onboarding.waitlist.WaitlistFragmentArgs
 import co.cyvevik.lib.address.data.toAddress
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.lib.networkingmodels.GeoLocation
 import co.cyvevik.lib.networkingmodels.JoinWaitlistRequest
 import co.cyvevik.nelo.R
@@ -52,7 +51,7 @@ class WaitlistPresenter @Inject constructor(
             api.joinWaitlist(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ view.showModal(it.confirmation) }, { error ->
-                    view.showToast(R.string.wtf_error_oops, error.errorBody<ErrorDetails>(moshi)?.message)
+                    view.showToast(R.string.wtf_error_oops, error.errorText(moshi))
                 })
         )
     }

@@ -6,7 +6,7 @@ import app.common.lib.ui.model.AmountOption
 import app.common.lib.ui.model.RepaymentOption
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.feature.payment.viewmodel.errorText
+import co.cyvevik.core.network.errorText
 import co.cyvevik.feature.payment.viewmodel.toMoney
 import co.cyvevik.lib.networkingmodels.ConfirmLoanRequest
 import co.cyvevik.lib.networkingmodels.CreateDirectLoanRequest

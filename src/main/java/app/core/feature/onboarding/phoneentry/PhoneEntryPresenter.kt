@@ -4,9 +4,8 @@ import android.os.Bundle
 import app.modules.common.base.lifecycle.FragmentEvent
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.lib.networkingmodels.CreateVerificationCodeRequest
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.lib.networkingmodels.PhoneNumber
 import co.cyvevik.nelo.R
 import com.squareup.moshi.Moshi
@@ -43,7 +42,7 @@ class PhoneEntryPresenter @Inject constructor(
                 api.createVerificationCode(CreateVerificationCodeRequest(PhoneNumber(data.number, data.countryIso2)))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ view.navigateToSetPin(data) }) { e ->
-                        view.showToast(R.string.wtf_error_oops, e.errorBody<ErrorDetails>(moshi)?.message)
+                        view.showToast(R.string.wtf_error_oops, e.errorText(moshi))
                         view.setNextEnabled(true)
                     }
             )

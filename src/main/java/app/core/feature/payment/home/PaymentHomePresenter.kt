@@ -6,7 +6,7 @@ import app.modules.feature.payment.data.PaymentHomeData
 import app.modules.feature.payment.entities.BillPayItem
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.feature.payment.viewmodel.toViewModel
 import co.cyvevik.lib.identityverification.flow.IdentityVerificationFlowConfig
 import co.cyvevik.lib.networkingmodels.ActionType
@@ -14,7 +14,6 @@ import co.cyvevik.lib.networkingmodels.AliasTopLevelBillCategory
 import co.cyvevik.lib.networkingmodels.BootstrapResponse
 import co.cyvevik.lib.networkingmodels.CreditBalance
 import co.cyvevik.lib.networkingmodels.DeleteSuggestedBillerRequest
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.lib.networkingmodels.GetBillProductsResponse
 import co.cyvevik.lib.networkingmodels.MenuTopLevelBillCategory
 import co.cyvevik.nelo.R
@@ -91,7 +90,7 @@ class PaymentHomePresenter @Inject constructor(
             single.observeOn(AndroidSchedulers.mainThread())
                 .doFinally { view.showProgress(false) }
                 .subscribe(onSuccess) { error ->
-                    view.showToast(R.string.wtf_error_oops, error.errorBody<ErrorDetails>(moshi)?.message)
+                    view.showToast(R.string.wtf_error_oops, error.errorText(moshi))
                 }
         )
     }

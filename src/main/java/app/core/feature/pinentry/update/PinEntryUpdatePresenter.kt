@@ -3,10 +3,9 @@ package app.core.feature.pinentry.update
 import android.os.Bundle
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.core.storage.NeloLocalState
 import co.cyvevik.feature.pin_entry.update.PinEntryUpdateFragment
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.lib.networkingmodels.PutPinRequest
 import co.cyvevik.nelo.R
 import com.squareup.moshi.Moshi
@@ -40,7 +39,7 @@ class PinEntryUpdatePresenter @Inject constructor(
         disposables.add(api.putPin(PutPinRequest(change.oldPin, change.newPin)).observeOn(AndroidSchedulers.mainThread()).subscribe({
             localState.pinHash = it.pinHash
             view.showSuccessSheet(it.confirmationMessage)
-        }, { view.showToast(R.string.wtf_error_oops, it.errorBody<ErrorDetails>(moshi)?.message) }))
+        }, { view.showToast(R.string.wtf_error_oops, it.errorText(moshi)) }))
     }
 
     override fun onDestroy() = disposables.clear()

@@ -3,10 +3,9 @@ package app.modules.features.onboarding.login
 import android.os.Bundle
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.core.storage.NeloLocalState
 import co.cyvevik.lib.networkingmodels.EmailRecoveryFlowInfo
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.lib.networkingmodels.LoginRequest
 import co.cyvevik.lib.networkingmodels.SupportRecoveryFlowInfo
 import co.cyvevik.nelo.R
@@ -52,7 +51,7 @@ class LoginPresenter @Inject constructor(
                 }) { e ->
                     view.setLoading(false)
                     view.clearPinEntry()
-                    view.showToast(e.errorBody<ErrorDetails>(moshi)?.message, R.string.wtf_error_oops)
+                    view.showToast(e.errorText(moshi), R.string.wtf_error_oops)
                 }
         )
     }
@@ -67,7 +66,7 @@ class LoginPresenter @Inject constructor(
                         is SupportRecoveryFlowInfo -> view.navigateToRecoverySupport(info.description)
                         else -> view.showToast(null, R.string.wtf_error_oops)
                     }
-                }) { e -> view.showToast(e.errorBody<ErrorDetails>(moshi)?.message, R.string.wtf_error_oops) }
+                }) { e -> view.showToast(e.errorText(moshi), R.string.wtf_error_oops) }
         )
     }
 

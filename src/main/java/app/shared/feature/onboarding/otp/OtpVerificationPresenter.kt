@@ -3,12 +3,11 @@ package app.shared.feature.onboarding.otp
 import android.os.Bundle
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.core.storage.NeloLocalState
 import co.cyvevik.feature.onboarding.data.SignupData
 import co.cyvevik.lib.networkingmodels.AuthAction
 import co.cyvevik.lib.networkingmodels.ConfirmVerificationCodeRequest
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.lib.networkingmodels.PhoneNumber
 import co.cyvevik.lib.ui.phone.PhoneNumberData
 import co.cyvevik.nelo.R
@@ -55,7 +54,7 @@ class OtpVerificationPresenter @Inject constructor(
                     localState.token = response.token
                     if (response.authAction == AuthAction.LOGIN) view.navigateToLogin() else view.navigateToSignup(SignupData())
                 }) { e ->
-                    view.showToast(e.errorBody<ErrorDetails>(moshi)?.message, R.string.wtf_error_oops)
+                    view.showToast(e.errorText(moshi), R.string.wtf_error_oops)
                     view.setInputEnabled(true)
                 }
         )

@@ -3,10 +3,9 @@ package app.common.ui.identity.flow.entry
 import android.os.Bundle
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.lib.identityverification.flow.entry.EntryStepFragmentArgs
 import co.cyvevik.lib.networkingmodels.CreateIdentityRequest
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.nelo.R
 import com.squareup.moshi.Moshi
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -45,7 +44,7 @@ class EntryStepPresenter @Inject constructor(
             api.createIdentity(CreateIdentityRequest(flowId = null))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ view.navigateToStep(it.id, args.config) }) { e ->
-                    view.showToast(R.string.wtf_error_oops, e.errorBody<ErrorDetails>(moshi)?.message)
+                    view.showToast(R.string.wtf_error_oops, e.errorText(moshi))
                     view.setButtonsEnabled(true)
                 }
         )

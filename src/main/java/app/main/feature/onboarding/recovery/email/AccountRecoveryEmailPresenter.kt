@@ -3,10 +3,9 @@ package app.main.feature.onboarding.recovery.email
 import android.os.Bundle
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.core.storage.NeloLocalState
 import co.cyvevik.feature.onboarding.account_recovery.email.AccountRecoveryEmailFragmentArgs
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.nelo.R
 import com.squareup.moshi.Moshi
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -48,7 +47,7 @@ class AccountRecoveryEmailPresenter @Inject constructor(
                     localState.token = response.token
                     view.navigateToPin()
                 }) { e ->
-                    view.showToast(R.string.wtf_error_oops, e.errorBody<ErrorDetails>(moshi)?.message)
+                    view.showToast(R.string.wtf_error_oops, e.errorText(moshi))
                     view.setInputEnabled(true)
                 }
         )

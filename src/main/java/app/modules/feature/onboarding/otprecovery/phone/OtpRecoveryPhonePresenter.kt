@@ -3,9 +3,8 @@ package app.modules.feature.onboarding.otprecovery.phone
 import android.os.Bundle
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.lib.networkingmodels.CreateVerificationCodeRequest
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.lib.networkingmodels.PhoneNumber
 import co.cyvevik.nelo.R
 import com.squareup.moshi.Moshi
@@ -37,7 +36,7 @@ class OtpRecoveryPhonePresenter @Inject constructor(
                 api.createVerificationCode(CreateVerificationCodeRequest(PhoneNumber(data.number, data.countryIso2)))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ view.navigateToConfirm(data) }) { e ->
-                        view.showToast(R.string.wtf_error_oops, e.errorBody<ErrorDetails>(moshi)?.message)
+                        view.showToast(R.string.wtf_error_oops, e.errorText(moshi))
                         view.setNextEnabled(true)
                     }
             )

@@ -3,10 +3,9 @@ package app.modules.feature.onboarding.otprecovery.pin
 import android.os.Bundle
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.core.storage.NeloLocalState
 import co.cyvevik.lib.networkingmodels.AccountRecoveryPhoneConfirmRequest
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.nelo.R
 import com.squareup.moshi.Moshi
 import common.android.core.pin.PinEntryPromptStream
@@ -48,7 +47,7 @@ class OtpRecoveryPinPresenter @Inject constructor(
                 }) { e ->
                     view.setLoading(false)
                     view.clearPinEntry()
-                    view.showToast(e.errorBody<ErrorDetails>(moshi)?.message, R.string.wtf_error_oops)
+                    view.showToast(e.errorText(moshi), R.string.wtf_error_oops)
                 }
         )
     }

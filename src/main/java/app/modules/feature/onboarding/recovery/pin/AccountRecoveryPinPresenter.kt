@@ -3,10 +3,9 @@ package app.modules.feature.onboarding.recovery.pin
 import android.os.Bundle
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.core.storage.NeloLocalState
 import co.cyvevik.lib.networkingmodels.AccountRecoveryResetPinRequest
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.nelo.R
 import com.squareup.moshi.Moshi
 import common.android.core.pin.PinEntryPromptStream
@@ -68,7 +67,7 @@ class AccountRecoveryPinPresenter @Inject constructor(
                 }) { e ->
                     view.setLoading(false)
                     restart()
-                    view.showToast(R.string.wtf_error_oops, e.errorBody<ErrorDetails>(moshi)?.message)
+                    view.showToast(R.string.wtf_error_oops, e.errorText(moshi))
                 }
         )
     }

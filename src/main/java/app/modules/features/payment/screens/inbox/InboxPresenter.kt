@@ -4,10 +4,9 @@ import android.os.Bundle
 import app.modules.features.payment.viewmodels.NotificationViewModel
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.lib.identityverification.flow.IdentityVerificationFlowConfig
 import co.cyvevik.lib.networkingmodels.ActionType
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.nelo.R
 import com.squareup.moshi.Moshi
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -42,7 +41,7 @@ class InboxPresenter @Inject constructor(
                 .doFinally { view.setLoading(false) }
                 .subscribe(
                     { inbox -> view.showNotifications(inbox.notifications.orEmpty().map(NotificationViewModel::of)) },
-                    { error -> view.showToast(R.string.wtf_error_oops, error.errorBody<ErrorDetails>(moshi)?.message) }
+                    { error -> view.showToast(R.string.wtf_error_oops, error.errorText(moshi)) }
                 )
         )
     }

@@ -3,10 +3,9 @@ package app.modules.features.payment.screens.search
 import android.os.Bundle
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.feature.payment.viewmodel.BillItemViewModel
 import co.cyvevik.feature.payment.viewmodel.toViewModel
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.nelo.R
 import com.squareup.moshi.Moshi
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -70,7 +69,7 @@ class PaymentSearchPresenter @Inject constructor(
             .onErrorComplete()
 
     private fun showError(error: Throwable) {
-        view.showToast(R.string.wtf_error_oops, error.errorBody<ErrorDetails>(moshi)?.message)
+        view.showToast(R.string.wtf_error_oops, error.errorText(moshi))
     }
 
     private companion object {

@@ -3,10 +3,9 @@ package app.shared.feature.onboarding.otp.support
 import android.os.Bundle
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.lib.networkingmodels.AccountRecoveryPhoneCreateEmailCodeRequest
 import co.cyvevik.lib.networkingmodels.CreateVerificationCodeRequest
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.lib.networkingmodels.PhoneNumber
 import co.cyvevik.lib.ui.phone.PhoneNumberData
 import co.cyvevik.nelo.R
@@ -43,7 +42,7 @@ class OtpSupportPresenter @Inject constructor(
             api.createVerificationCode(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ view.navigateToOtpVerification(phoneNumberData) }) { e ->
-                    view.showToast(R.string.wtf_error_oops, e.errorBody<ErrorDetails>(moshi)?.message)
+                    view.showToast(R.string.wtf_error_oops, e.errorText(moshi))
                 }
         )
     }
@@ -54,7 +53,7 @@ class OtpSupportPresenter @Inject constructor(
             api.createPhoneRecoveryEmailCode(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ view.navigateToOtpRecovery() }) { e ->
-                    view.showToast(R.string.wtf_error_oops, e.errorBody<ErrorDetails>(moshi)?.message)
+                    view.showToast(R.string.wtf_error_oops, e.errorText(moshi))
                 }
         )
     }

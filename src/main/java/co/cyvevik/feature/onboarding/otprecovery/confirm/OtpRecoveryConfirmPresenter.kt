@@ -3,10 +3,9 @@ package co.cyvevik.feature.onboarding.otprecovery.confirm
 import android.os.Bundle
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.core.storage.NeloLocalState
 import co.cyvevik.lib.networkingmodels.ConfirmVerificationCodeRequest
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.lib.networkingmodels.PhoneNumber
 import co.cyvevik.nelo.R
 import com.squareup.moshi.Moshi
@@ -50,7 +49,7 @@ class OtpRecoveryConfirmPresenter @Inject constructor(
                     localState.token = response.token
                     view.navigateToPin()
                 }) { e ->
-                    view.showToast(e.errorBody<ErrorDetails>(moshi)?.message, R.string.wtf_error_oops)
+                    view.showToast(e.errorText(moshi), R.string.wtf_error_oops)
                     view.setInputEnabled(true)
                 }
         )

@@ -3,9 +3,8 @@ package co.cyvevik.feature.onboarding.otprecovery.email
 import android.os.Bundle
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
-import co.cyvevik.core.network.errorBody
+import co.cyvevik.core.network.errorText
 import co.cyvevik.core.storage.NeloLocalState
-import co.cyvevik.lib.networkingmodels.ErrorDetails
 import co.cyvevik.nelo.R
 import com.squareup.moshi.Moshi
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -45,7 +44,7 @@ class OtpRecoveryEmailPresenter @Inject constructor(
                     localState.token = response.token
                     view.navigateToPhone()
                 }) { e ->
-                    view.showToast(R.string.wtf_error_oops, e.errorBody<ErrorDetails>(moshi)?.message)
+                    view.showToast(R.string.wtf_error_oops, e.errorText(moshi))
                     view.setInputEnabled(true)
                 }
         )

@@ -3,12 +3,12 @@ package co.cyvevik.feature.payment.billpay.details
 import android.os.Bundle
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi
+import co.cyvevik.core.network.errorText
 import co.cyvevik.feature.payment.viewmodel.BillPayConfirmationViewModel
 import co.cyvevik.feature.payment.viewmodel.EnterAmountTextViewModel
 import co.cyvevik.feature.payment.viewmodel.EnterIdTextInfo
 import co.cyvevik.feature.payment.viewmodel.EnterIdTextViewModel
 import co.cyvevik.feature.payment.viewmodel.SummaryViewModel
-import co.cyvevik.feature.payment.viewmodel.errorText
 import co.cyvevik.feature.payment.viewmodel.toWireMoney
 import co.cyvevik.lib.networkingmodels.AccountIdType
 import co.cyvevik.lib.networkingmodels.ConfirmLoanRequest
