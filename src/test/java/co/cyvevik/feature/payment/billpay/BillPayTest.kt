@@ -70,7 +70,9 @@ class BillPayTest {
         tap("Next")
         text("STP")
         tap("Get the loan")
-        waitUntil { destination() == R.id.directLoanConfirmationFragment }
+        text("Your loan of $1,000.00 is on its way.")
+        tap("Done")
+        assertEquals(R.id.paymentHomeFragment, destination())
         assertEquals(100_000L, user.directLoanUsed)
         assertEquals(100_000L, user.creditUsed)
         assertEquals(1, user.loans.size)

@@ -1,10 +1,16 @@
 package co.cyvevik.feature.payment.directloan.confirmation
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 
 import app.common.feature.payment.directloan.confirmation.DirectLoanConfirmationContract
 import app.common.feature.payment.directloan.confirmation.DirectLoanConfirmationPresenter
 import app.common.lib.ui.mvp.BaseMvpFragment
+import app.modules.common.extensions.bindText
+import co.cyvevik.nelo.databinding.DirectLoanConfirmationViewBinding
 
 import javax.inject.Inject
 
@@ -19,6 +25,19 @@ class DirectLoanConfirmationFragment :
      * presenter is lateinit, so calling this before injection throws.
      */
     override fun createPresenter() = presenter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        DirectLoanConfirmationViewBinding.inflate(inflater, container, false).root
+
+    /** Shows the backend's message; done leaves the screen. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val args = DirectLoanConfirmationFragmentArgs.fromBundle(requireArguments())
+        with(DirectLoanConfirmationViewBinding.bind(view)) {
+            directLoanConfirmationTitle.text = args.title
+            directLoanConfirmationSubtitle.bindText(args.subtitle)
+            directLoanConfirmationDone.setOnClickListener { navigateBack() }
+        }
+    }
 
     /**
      * This pops only this destination off the back stack.
