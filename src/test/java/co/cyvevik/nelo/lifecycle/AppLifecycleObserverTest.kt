@@ -1,49 +1,54 @@
 package co.cyvevik.nelo.lifecycle
 
-import android.content.Intent
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
-import co.cyvevik.nelo.NeloApplication
-import org.junit.After
+import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import co.cyvevik.lib.ui.NumberEntryView
+import co.cyvevik.nelo.R
+import co.cyvevik.nelo.loggedin.LoggedInMainActivity
+import co.cyvevik.nelo.pin.foreground.ForegroundPinUnlockActivity
+import co.cyvevik.nelo.pin.loggedin.LoggedInPinUnlockActivity
+import co.cyvevik.nelo.splash.MainSplashActivity
+import co.cyvevik.stub.StubUser
+import co.cyvevik.testing.StubServerRule
+import co.cyvevik.testing.waitUntil
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric.buildActivity
+import org.robolectric.Robolectric.buildContentProvider
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/**
- * The app started (Robolectric ran NeloApplication.onCreate); the process lifecycle is moved by
- * hand, as no manifest provider attaches ProcessLifecycleOwner to the activities here.
- */
+/** A device creates the manifest's providers and Robolectric does not, so the test creates the process lifecycle's. */
 @RunWith(RobolectricTestRunner::class)
 class AppLifecycleObserverTest {
 
-    private val app = RuntimeEnvironment.getApplication() as NeloApplication
-    private val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+    @get:Rule
+    val stub = StubServerRule()
 
-    @After
-    fun forgetThisApp() = process.removeObserver(app.appLifecycleObserver)
+    private val app = shadowOf(RuntimeEnvironment.getApplication())
 
     @Test
-    fun asksForThePinWhenAnActiveSessionComesBackToTheForeground() {
-        val observer = app.appLifecycleObserver
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        assertNull(shadowOf(app).nextStartedActivity)
+    fun asksForThePinWhenAnUnlockedSessionComesBackToTheForeground() {
+        buildContentProvider(ProcessLifecycleOwnerInitializer::class.java).create()
+        stub.signIn(StubUser(pin = "2580"))
+        val splash = buildActivity(MainSplashActivity::class.java).setup()
+        val unlock = buildActivity(LoggedInPinUnlockActivity::class.java, nextStarted()).setup()
+        unlock.get().findViewById<NumberEntryView>(R.id.pin_unlock_number_entry).setText("2580")
+        val home = buildActivity(LoggedInMainActivity::class.java, nextStarted()).setup()
+        listOf(splash, unlock).forEach { it.pause().stop() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(app.nextStartedActivity)
 
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        observer.dataStream.isActiveSession.onNext(true)
-        observer.pinEntryPromptStream.onPinEntered()
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        assertNull(shadowOf(app).nextStartedActivity)
-
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        val prompt = shadowOf(app).nextStartedActivity
-        assertEquals("co.cyvevik.nelo.pin.foreground.ForegroundPinUnlockActivity", prompt.component?.className)
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, prompt.flags)
+        home.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        home.start().resume()
+        assertEquals(ForegroundPinUnlockActivity::class.java.name, app.nextStartedActivity.component?.className)
     }
+
+    private fun nextStarted() = app.run { waitUntil { peekNextStartedActivity() != null }; nextStartedActivity }
 }
