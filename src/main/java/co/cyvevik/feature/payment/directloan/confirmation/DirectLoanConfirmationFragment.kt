@@ -26,16 +26,14 @@ class DirectLoanConfirmationFragment :
      */
     override fun createPresenter() = presenter
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        DirectLoanConfirmationViewBinding.inflate(inflater, container, false).root
-
     /** Shows the backend's message; done leaves the screen. */
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val args = DirectLoanConfirmationFragmentArgs.fromBundle(requireArguments())
-        with(DirectLoanConfirmationViewBinding.bind(view)) {
+        return with(DirectLoanConfirmationViewBinding.inflate(inflater, container, false)) {
             directLoanConfirmationTitle.text = args.title
             directLoanConfirmationSubtitle.bindText(args.subtitle)
             directLoanConfirmationDone.setOnClickListener { navigateBack() }
+            root
         }
     }
 
