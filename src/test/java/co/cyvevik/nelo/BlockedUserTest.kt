@@ -16,7 +16,7 @@ import co.cyvevik.nelo.offboarding.OffboardingActivity
 import co.cyvevik.nelo.splash.MainSplashActivity
 import co.cyvevik.stub.StubUser
 import co.cyvevik.testing.StubServerRule
-import co.cyvevik.testing.waitUntil
+import co.cyvevik.testing.awaitStartedActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -42,9 +42,8 @@ class BlockedUserTest {
     private fun <T : Activity> startAs(user: StubUser, screen: Class<T>): T {
         stub.signIn(user)
         Robolectric.buildActivity(MainSplashActivity::class.java).setup()
-        var route: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { route = it } != null }
-        assertEquals(screen.name, route!!.component?.className)
+        val route = awaitStartedActivity()
+        assertEquals(screen.name, route.component?.className)
         return Robolectric.buildActivity(screen, route).setup().get()
     }
 

@@ -1,6 +1,8 @@
 package co.cyvevik.testing
 
+import android.content.Intent
 import android.os.Looper
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -15,4 +17,10 @@ fun waitUntil(timeoutMillis: Long = 5_000, condition: () -> Boolean) {
         if (System.currentTimeMillis() > deadline) throw AssertionError("Condition not met in $timeoutMillis ms")
         Thread.sleep(10)
     }
+}
+
+/** Waits for the app to start an activity (the splash routes after a call) and takes its intent. */
+fun awaitStartedActivity(): Intent = shadowOf(RuntimeEnvironment.getApplication()).run {
+    waitUntil { peekNextStartedActivity() != null }
+    nextStartedActivity
 }

@@ -29,6 +29,7 @@ import co.cyvevik.nelo.splash.MainSplashActivity
 import co.cyvevik.stub.StubUser
 import co.cyvevik.stub.hashPin
 import co.cyvevik.testing.StubServerRule
+import co.cyvevik.testing.awaitStartedActivity
 import co.cyvevik.testing.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -55,18 +56,12 @@ class AccountTest {
     private val localState get() = NeloLocalState(app)
     private lateinit var main: LoggedInMainActivity
 
-    private fun nextStarted(): Intent {
-        var next: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
     /** Starts the app signed in as [user] (the PIN just entered) and opens the Account tab. */
     private fun openAccount(user: StubUser): StubUser {
         stub.signIn(user)
         app.appLifecycleObserver.pinEntryPromptStream.onPinEntered()
         Robolectric.buildActivity(MainSplashActivity::class.java).setup()
-        main = Robolectric.buildActivity(LoggedInMainActivity::class.java, nextStarted()).setup().get()
+        main = Robolectric.buildActivity(LoggedInMainActivity::class.java, awaitStartedActivity()).setup().get()
         main.findViewById<BottomNavigationView>(R.id.logged_in_main_view_bottom_navigation).selectedItemId = R.id.accountFragment
         idle()
         assertEquals(user.displayName, text(R.id.account_display_name))
@@ -163,10 +158,10 @@ class AccountTest {
         openAccount(StubUser())
         tap(R.id.account_menu_security)
         tap(R.id.security_menu_biometric_unlock)
-        val setter = nextStarted()
+        val setter = awaitStartedActivity()
         assertEquals(SetBiometricUnlockActivity::class.java.name, setter.component?.className)
         Robolectric.buildActivity(SetBiometricUnlockActivity::class.java, setter).setup()
-        assertEquals(ForegroundPinUnlockActivity::class.java.name, nextStarted().component?.className)
+        assertEquals(ForegroundPinUnlockActivity::class.java.name, awaitStartedActivity().component?.className)
         assertTrue(localState.isOn(BIOMETRIC_UNLOCK))
 
         tap(R.id.security_menu_biometric_unlock)
@@ -182,10 +177,10 @@ class AccountTest {
         assertNull(localState.token)
         assertEquals(false, app.appLifecycleObserver.dataStream.isActiveSession.value)
 
-        val restart = nextStarted()
+        val restart = awaitStartedActivity()
         assertEquals(MainSplashActivity::class.java.name, restart.component?.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)
         Robolectric.buildActivity(MainSplashActivity::class.java, restart).setup()
-        assertEquals(LoggedOutMainActivity::class.java.name, nextStarted().component?.className)
+        assertEquals(LoggedOutMainActivity::class.java.name, awaitStartedActivity().component?.className)
     }
 }

@@ -1,6 +1,5 @@
 package co.cyvevik.feature.onboarding
 
-import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -15,6 +14,7 @@ import co.cyvevik.nelo.loggedin.LoggedInMainActivity
 import co.cyvevik.nelo.splash.MainSplashActivity
 import co.cyvevik.stub.StubUser
 import co.cyvevik.testing.StubServerRule
+import co.cyvevik.testing.awaitStartedActivity
 import co.cyvevik.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 2, 6 and 7 from the app's start (no session), against the backend stand-in. */
@@ -97,7 +96,7 @@ class LoggedOutJobsTest {
         waitUntil { destination == R.id.accountRecoverySupportFragment }
         assertTrue(view<TextView>(R.id.account_recovery_support_description).text.startsWith("Your account has no e-mail"))
         click(R.id.account_recovery_support_button)
-        assertEquals(SupportActivity::class.java.name, nextRoute().component?.className)
+        assertEquals(SupportActivity::class.java.name, awaitStartedActivity().component?.className)
     }
 
     @Test
@@ -134,16 +133,10 @@ class LoggedOutJobsTest {
     /** The app's start: with no session the splash routes to the logged-out screens. */
     private fun start() {
         Robolectric.buildActivity(MainSplashActivity::class.java).setup()
-        val route = nextRoute()
+        val route = awaitStartedActivity()
         assertEquals(LoggedOutMainActivity::class.java.name, route.component?.className)
         activity = Robolectric.buildActivity(LoggedOutMainActivity::class.java, route).setup().get()
         waitUntil { destination == R.id.onboardingOverviewFragment }
-    }
-
-    private fun nextRoute(): Intent {
-        var next: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-        return next!!
     }
 
     private fun enterPhone(callingCode: String, number: String) {
@@ -180,12 +173,12 @@ class LoggedOutJobsTest {
 
     /** Signed in as [user], the logged-out screens close for the splash, which routes to the logged-in side. */
     private fun reachesTheLoggedInRouteAs(user: StubUser) {
-        val splash = nextRoute()
+        val splash = awaitStartedActivity()
         assertEquals(MainSplashActivity::class.java.name, splash.component?.className)
         assertTrue(activity.isFinishing)
         assertEquals(user, stub.store.userForToken(NeloLocalState(app).token))
         Robolectric.buildActivity(MainSplashActivity::class.java, splash).setup()
-        assertEquals(LoggedInMainActivity::class.java.name, nextRoute().component?.className)
+        assertEquals(LoggedInMainActivity::class.java.name, awaitStartedActivity().component?.className)
     }
 
     private val navHost get() = activity.supportFragmentManager.findFragmentById(R.id.logged_out_main_nav_host) as NavHostFragment

@@ -18,6 +18,7 @@ import co.cyvevik.nelo.splash.MainSplashActivity
 import co.cyvevik.stub.StubCurpPerson
 import co.cyvevik.stub.curpCheckDigit
 import co.cyvevik.testing.StubServerRule
+import co.cyvevik.testing.awaitStartedActivity
 import co.cyvevik.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -135,8 +136,7 @@ class SignupJobsTest {
     /** From the launcher to the first sign-up step, with a new number's SMS code. */
     private fun toDocumentEntry() {
         Robolectric.buildActivity(MainSplashActivity::class.java).setup()
-        var next: android.content.Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        val next = awaitStartedActivity()
         activity = Robolectric.buildActivity(LoggedOutMainActivity::class.java, next).setup().get()
         waitUntil { destination == R.id.onboardingOverviewFragment }
         click(R.id.onboarding_overview_next)

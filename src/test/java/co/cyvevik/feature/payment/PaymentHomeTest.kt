@@ -1,7 +1,6 @@
 package co.cyvevik.feature.payment
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.MenuItem
 import android.view.View
@@ -24,6 +23,7 @@ import co.cyvevik.stub.BillCatalogue
 import co.cyvevik.stub.StubUser
 import co.cyvevik.stub.formatMoney
 import co.cyvevik.testing.StubServerRule
+import co.cyvevik.testing.awaitStartedActivity
 import co.cyvevik.testing.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
@@ -150,9 +150,8 @@ class PaymentHomeTest {
         val app = RuntimeEnvironment.getApplication() as NeloApplication
         app.appLifecycleObserver.pinEntryPromptStream.onPinEntered()
         Robolectric.buildActivity(MainSplashActivity::class.java).setup()
-        var route: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { route = it } != null }
-        assertEquals(LoggedInMainActivity::class.java.name, route!!.component?.className)
+        val route = awaitStartedActivity()
+        assertEquals(LoggedInMainActivity::class.java.name, route.component?.className)
         return Robolectric.buildActivity(LoggedInMainActivity::class.java, route).setup().get()
     }
 

@@ -17,6 +17,7 @@ import co.cyvevik.stub.addPayment
 import co.cyvevik.stub.formatDate
 import co.cyvevik.stub.formatMoney
 import co.cyvevik.testing.StubServerRule
+import co.cyvevik.testing.awaitStartedActivity
 import co.cyvevik.testing.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.LocalDate
@@ -45,8 +46,7 @@ class RepaymentTest {
         stub.signIn(user)
         app.appLifecycleObserver.pinEntryPromptStream.onPinEntered()
         Robolectric.buildActivity(MainSplashActivity::class.java).setup()
-        var next: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        val next = awaitStartedActivity()
         val main = Robolectric.buildActivity(LoggedInMainActivity::class.java, next).setup().get()
         main.findViewById<BottomNavigationView>(R.id.logged_in_main_view_bottom_navigation).selectedItemId = R.id.repaymentFragment
         return main

@@ -11,6 +11,7 @@ import co.cyvevik.nelo.splash.MainSplashActivity
 import co.cyvevik.stub.ApplicationStatus
 import co.cyvevik.stub.StubUser
 import co.cyvevik.testing.StubServerRule
+import co.cyvevik.testing.awaitStartedActivity
 import co.cyvevik.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Job 5: a signed-up user verifies the identity from the home's banner; the stand-in holds the uploads. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,9 +67,8 @@ class IdentityVerificationTest {
         val app = RuntimeEnvironment.getApplication() as NeloApplication
         app.appLifecycleObserver.pinEntryPromptStream.onPinEntered()
         Robolectric.buildActivity(MainSplashActivity::class.java).setup()
-        var route: android.content.Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { route = it } != null }
-        activity = Robolectric.buildActivity(Class.forName(route!!.component!!.className).asSubclass(FragmentActivity::class.java), route).setup().get()
+        val route = awaitStartedActivity()
+        activity = Robolectric.buildActivity(Class.forName(route.component!!.className).asSubclass(FragmentActivity::class.java), route).setup().get()
     }
 
     private val navHost get() = activity.supportFragmentManager.findFragmentById(R.id.logged_in_main_nav_host) as NavHostFragment

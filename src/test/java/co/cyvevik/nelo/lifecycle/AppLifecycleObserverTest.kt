@@ -10,7 +10,7 @@ import co.cyvevik.nelo.pin.loggedin.LoggedInPinUnlockActivity
 import co.cyvevik.nelo.splash.MainSplashActivity
 import co.cyvevik.stub.StubUser
 import co.cyvevik.testing.StubServerRule
-import co.cyvevik.testing.waitUntil
+import co.cyvevik.testing.awaitStartedActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,9 +37,9 @@ class AppLifecycleObserverTest {
         buildContentProvider(ProcessLifecycleOwnerInitializer::class.java).create()
         stub.signIn(StubUser(pin = "2580"))
         val splash = buildActivity(MainSplashActivity::class.java).setup()
-        val unlock = buildActivity(LoggedInPinUnlockActivity::class.java, nextStarted()).setup()
+        val unlock = buildActivity(LoggedInPinUnlockActivity::class.java, awaitStartedActivity()).setup()
         unlock.get().findViewById<NumberEntryView>(R.id.pin_unlock_number_entry).setText("2580")
-        val home = buildActivity(LoggedInMainActivity::class.java, nextStarted()).setup()
+        val home = buildActivity(LoggedInMainActivity::class.java, awaitStartedActivity()).setup()
         listOf(splash, unlock).forEach { it.pause().stop() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertNull(app.nextStartedActivity)
@@ -49,6 +49,4 @@ class AppLifecycleObserverTest {
         home.start().resume()
         assertEquals(ForegroundPinUnlockActivity::class.java.name, app.nextStartedActivity.component?.className)
     }
-
-    private fun nextStarted() = app.run { waitUntil { peekNextStartedActivity() != null }; nextStartedActivity }
 }

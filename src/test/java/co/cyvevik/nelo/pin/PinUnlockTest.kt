@@ -15,7 +15,7 @@ import co.cyvevik.nelo.splash.MainSplashActivity
 import co.cyvevik.stub.StubUser
 import co.cyvevik.stub.hashPin
 import co.cyvevik.testing.StubServerRule
-import co.cyvevik.testing.waitUntil
+import co.cyvevik.testing.awaitStartedActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -48,8 +48,7 @@ class PinUnlockTest {
     fun aStoredSessionReachesTheLoggedInMainWithTheRightPinOnly() {
         stub.signIn(StubUser(pin = "2580"))
         Robolectric.buildActivity(MainSplashActivity::class.java).setup()
-        var route: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { route = it } != null }
+        val route = awaitStartedActivity()
         val unlock = Robolectric.buildActivity(LoggedInPinUnlockActivity::class.java, route).setup().get()
 
         unlock.enter("1111")

@@ -16,6 +16,7 @@ import co.cyvevik.stub.StubServer
 import co.cyvevik.stub.StubUser
 import co.cyvevik.stub.hashPin
 import co.cyvevik.testing.StubServerRule
+import co.cyvevik.testing.awaitStartedActivity
 import co.cyvevik.testing.waitUntil
 import java.net.URI
 import org.junit.Assert.assertEquals
@@ -40,16 +41,10 @@ class MainSplashTest {
 
     private fun start(): MainSplashActivity = Robolectric.buildActivity(MainSplashActivity::class.java).setup().get()
 
-    private fun nextRoute(): Intent {
-        var next: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
     @Test
     fun aNewInstallGoesToTheLoggedOutStart() {
         start()
-        val route = nextRoute()
+        val route = awaitStartedActivity()
         assertEquals(LoggedOutMainActivity::class.java.name, route.component?.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, route.flags)
     }
@@ -58,12 +53,12 @@ class MainSplashTest {
     fun aStoredSessionAsksForThePinUnlessItWasJustEntered() {
         stub.signIn(StubUser(pin = "2468"))
         start()
-        assertEquals(LoggedInPinUnlockActivity::class.java.name, nextRoute().component?.className)
+        assertEquals(LoggedInPinUnlockActivity::class.java.name, awaitStartedActivity().component?.className)
         assertEquals(hashPin("2468"), localState.pinHash)
 
         app.appLifecycleObserver.pinEntryPromptStream.onPinEntered()
         start()
-        assertEquals(LoggedInMainActivity::class.java.name, nextRoute().component?.className)
+        assertEquals(LoggedInMainActivity::class.java.name, awaitStartedActivity().component?.className)
         assertEquals(true, app.appLifecycleObserver.dataStream.isActiveSession.value)
     }
 
@@ -71,16 +66,16 @@ class MainSplashTest {
     fun aRefusedBootstrapSendsTheUserToUpgradeOffboardingOrSupport() {
         stub.signIn(StubUser(forceUpgrade = true))
         start()
-        val upgrade = nextRoute()
+        val upgrade = awaitStartedActivity()
         assertEquals(UpgradeActivity::class.java.name, upgrade.component?.className)
 
         stub.signIn(StubUser(offboard = true))
         start()
-        assertEquals(OffboardingActivity::class.java.name, nextRoute().component?.className)
+        assertEquals(OffboardingActivity::class.java.name, awaitStartedActivity().component?.className)
 
         stub.signIn(StubUser(fraud = true))
         start()
-        val support = nextRoute()
+        val support = awaitStartedActivity()
         assertEquals(SupportActivity::class.java.name, support.component?.className)
         assertEquals("Your account is on hold. Contact support.", support.getStringExtra("support_message_extra"))
     }
@@ -89,7 +84,7 @@ class MainSplashTest {
     fun anExpiredSessionLogsOut() {
         localState.token = "expired"
         start()
-        assertEquals(LoggedOutMainActivity::class.java.name, nextRoute().component?.className)
+        assertEquals(LoggedOutMainActivity::class.java.name, awaitStartedActivity().component?.className)
         assertNull(localState.token)
     }
 
@@ -105,6 +100,6 @@ class MainSplashTest {
 
         stub.server = StubServer(port, stub.store).start()
         sheet!!.dialog!!.findViewById<Button>(R.id.modal_bottom_sheet_positive).performClick()
-        assertEquals(LoggedInPinUnlockActivity::class.java.name, nextRoute().component?.className)
+        assertEquals(LoggedInPinUnlockActivity::class.java.name, awaitStartedActivity().component?.className)
     }
 }

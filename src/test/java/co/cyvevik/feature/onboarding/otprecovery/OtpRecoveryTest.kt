@@ -1,6 +1,5 @@
 package co.cyvevik.feature.onboarding.otprecovery
 
-import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -14,6 +13,7 @@ import co.cyvevik.nelo.loggedin.LoggedInMainActivity
 import co.cyvevik.nelo.splash.MainSplashActivity
 import co.cyvevik.stub.StubUser
 import co.cyvevik.testing.StubServerRule
+import co.cyvevik.testing.awaitStartedActivity
 import co.cyvevik.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Job 8 from the app's start: the account moves onto a new number, which then logs in. */
@@ -85,7 +84,7 @@ class OtpRecoveryTest {
     /** From the app's start (no session) to the code screen of a Mexican [number]. */
     private fun verifyPhone(number: String) {
         Robolectric.buildActivity(MainSplashActivity::class.java).setup()
-        activity = Robolectric.buildActivity(LoggedOutMainActivity::class.java, nextRoute()).setup().get()
+        activity = Robolectric.buildActivity(LoggedOutMainActivity::class.java, awaitStartedActivity()).setup().get()
         waitUntil { destination == R.id.onboardingOverviewFragment }
         click(R.id.onboarding_overview_next)
         waitUntil { destination == R.id.phoneEntryFragment }
@@ -99,12 +98,6 @@ class OtpRecoveryTest {
         click(next)
     }
 
-    private fun nextRoute(): Intent {
-        var next: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
     /** Touches the number pad's keys (they answer touches, not clicks) once they take them. */
     private fun typePin(pin: String) = pin.forEach {
         val key = view<View>(app.resources.getIdentifier("number_entry_$it", "id", app.packageName))
@@ -116,10 +109,10 @@ class OtpRecoveryTest {
 
     /** Signed in as [user], the logged-out screens give way to the splash, which opens the logged-in side. */
     private fun reachesTheLoggedInRouteAs(user: StubUser) {
-        val splash = nextRoute()
+        val splash = awaitStartedActivity()
         assertEquals(user, stub.store.userForToken(NeloLocalState(app).token))
         Robolectric.buildActivity(MainSplashActivity::class.java, splash).setup()
-        assertEquals(LoggedInMainActivity::class.java.name, nextRoute().component?.className)
+        assertEquals(LoggedInMainActivity::class.java.name, awaitStartedActivity().component?.className)
     }
 
     private val navHost get() = activity.supportFragmentManager.findFragmentById(R.id.logged_out_main_nav_host) as NavHostFragment

@@ -1,6 +1,5 @@
 package co.cyvevik.feature.payment.billpay
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
@@ -18,6 +17,7 @@ import co.cyvevik.nelo.splash.MainSplashActivity
 import co.cyvevik.stub.BillCatalogue
 import co.cyvevik.stub.StubUser
 import co.cyvevik.testing.StubServerRule
+import co.cyvevik.testing.awaitStartedActivity
 import co.cyvevik.testing.waitUntil
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.oned.Code128Writer
@@ -120,8 +120,7 @@ class BillPayTest {
         stub.signIn(user)
         app.appLifecycleObserver.pinEntryPromptStream.onPinEntered()
         Robolectric.buildActivity(MainSplashActivity::class.java).setup()
-        var next: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        val next = awaitStartedActivity()
         activity = Robolectric.buildActivity(LoggedInMainActivity::class.java, next).setup().get()
         return user
     }
