@@ -266,8 +266,9 @@ class NeloApplication : Application(), HasAndroidInjector, CameraXConfig.Provide
             this
         )
 
-        // Pre-release mode also serves translations not yet marked as released.
-        LokaliseSDK.setPreRelease(true)
+        // Pre-release mode, in debug builds only, also serves translations not yet marked as
+        // released.
+        LokaliseSDK.setPreRelease(neloBuildConfig.isDebugBuild)
 
         // Fetches the latest translations for the project set up in init.
         LokaliseSDK.updateTranslations()

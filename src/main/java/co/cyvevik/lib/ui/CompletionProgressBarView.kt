@@ -69,11 +69,11 @@ class CompletionProgressBarView
   override fun onDraw(canvas: Canvas) {
     canvas.apply {
       super.onDraw(canvas)
-      // With height 200 and progress 0.25, the rect spans y = 50 to 200.
+      // With height 200 and progress 0.25, the rect spans y = 150 to 200.
       if (fillFromBottom) {
         progressRect.set(
             /* left = */ 0.0F,
-            /* top = */ measuredHeight * progress,
+            /* top = */ measuredHeight * (1 - progress),
             /* right = */ measuredWidth.toFloat(),
             /* bottom = */ measuredHeight.toFloat())
       } else {

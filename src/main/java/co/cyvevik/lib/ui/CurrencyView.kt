@@ -27,7 +27,7 @@ class CurrencyView
   internal var rawText: String = ""
 
   init {
-    inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
+    inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
     setTextIsSelectable(false)
   }
 

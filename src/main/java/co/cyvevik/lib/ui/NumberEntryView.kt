@@ -194,12 +194,12 @@ class NumberEntryView(context: Context, attributeSet: AttributeSet?) : Constrain
 
         when (event.action) {
             MotionEvent.ACTION_DOWN -> animatePress(view)
-            // Both UP and CANCEL commit the key and restore the scale.
-            MotionEvent.ACTION_UP,
-            MotionEvent.ACTION_CANCEL -> {
+            // UP commits the key; both UP and CANCEL restore the scale.
+            MotionEvent.ACTION_UP -> {
                 handleKey(key)
                 animateRelease(view)
             }
+            MotionEvent.ACTION_CANCEL -> animateRelease(view)
         }
 
         return true

@@ -80,11 +80,12 @@ class ThumbnailView @JvmOverloads constructor(
             }
         )
 
-        // `isEmpty` is true for both null and "". The image is cleared so a reused view does not
-        // keep showing the previous image.
+        // `isEmpty` is true for both null and "". A pending load is cancelled and the image is
+        // cleared so a reused view does not keep showing the previous image.
         if (TextUtils.isEmpty(imageUrl)) {
             binding.thumbnailLabel.setText(label)
             binding.thumbnailLabel.setTextColor(labelColor ?: defaultTextColor)
+            Glide.with(this).clear(binding.thumbnailImage)
             binding.thumbnailImage.setImageDrawable(null)
         } else {
             binding.thumbnailLabel.setText(null)

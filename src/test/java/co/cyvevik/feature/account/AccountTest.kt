@@ -6,13 +6,18 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.core.feature.pinentry.biometric.BIOMETRIC_UNLOCK
 import co.cyvevik.core.network.NetworkModule
 import co.cyvevik.core.storage.NeloLocalState
+import co.cyvevik.feature.account.AccountFragment
 import co.cyvevik.feature.email.EmailEditFragment
+import co.cyvevik.feature.legal.LegalFragment
 import co.cyvevik.feature.onboarding.LoggedOutMainActivity
 import co.cyvevik.feature.personal_info.PersonalInfoFragment
 import co.cyvevik.feature.pin_entry.biometric.SetBiometricUnlockActivity
@@ -86,6 +91,12 @@ class AccountTest {
 
     private fun sheetButton(): Button? = (screen().childFragmentManager.findFragmentByTag("ModalBottomSheet") as DialogFragment?)
         ?.dialog?.findViewById(R.id.modal_bottom_sheet_positive)
+
+    /** Taps the back icon of the toolbar [toolbar]. */
+    private fun tapBack(toolbar: Int) {
+        main.findViewById<Toolbar>(toolbar).children.filterIsInstance<ImageButton>().single().performClick()
+        idle()
+    }
 
     /** Security, then PIN change: types [old] and [new] and asks for the change. */
     private fun changePin(old: String, new: String) {
@@ -166,6 +177,19 @@ class AccountTest {
 
         tap(R.id.security_menu_biometric_unlock)
         assertFalse(localState.isOn(BIOMETRIC_UNLOCK))
+    }
+
+    @Test
+    fun legalShowsTheVersion_andLegalAndSecurityGoBackByTheirToolbars() {
+        openAccount(StubUser())
+        tap(R.id.account_menu_legal)
+        assertTrue(screen() is LegalFragment)
+        assertTrue(text(R.id.legal_version).startsWith("Version "))
+        tapBack(R.id.legal_toolbar)
+        assertTrue(screen() is AccountFragment)
+        tap(R.id.account_menu_security)
+        tapBack(R.id.security_toolbar)
+        assertTrue(screen() is AccountFragment)
     }
 
     @Test

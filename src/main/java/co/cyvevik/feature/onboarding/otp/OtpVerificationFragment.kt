@@ -181,7 +181,9 @@ class OtpVerificationFragment : BaseFragment<OtpVerificationViewBinding>(), OtpV
             requireContext()
                 .registerReceiver(
                     smsBroadcastReceiver,
-                    IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
+                    IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
+                    SmsRetriever.SEND_PERMISSION,
+                    null
                 )
         }
     }

@@ -26,6 +26,7 @@ import co.cyvevik.lib.ui.AmountOptionGroup
 import co.cyvevik.lib.ui.epoxy.AmountBreakdownLineItemController
 import co.cyvevik.lib.ui.epoxy.AmountScheduleLineItemController
 import co.cyvevik.lib.ui.epoxy.RepaymentOptionsController
+import co.cyvevik.lib.ui.navigationClicks
 import co.cyvevik.lib.web_view.WebViewActivity
 import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks
@@ -243,7 +244,7 @@ class DirectLoanFragment: BaseFragment(), DirectLoanView {
     }
 
     override fun toolbarNavigationClicks(): Observable<Unit> {
-        return binding<DirectLoanViewBinding>().directLoanToolbar.uiToolbar.clicks()
+        return binding<DirectLoanViewBinding>().directLoanToolbar.uiToolbar.navigationClicks()
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding {

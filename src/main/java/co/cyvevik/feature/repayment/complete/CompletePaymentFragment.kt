@@ -13,6 +13,7 @@ import app.core.feature.repayment.complete.CompletePaymentView
 import app.core.feature.repayment.databinding.CompletePaymentViewBinding
 import app.core.feature.repayment.model.CompletePaymentViewModel
 import com.jakewharton.rxbinding4.view.clicks
+import co.cyvevik.lib.ui.navigationClicks
 import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
 
@@ -30,9 +31,9 @@ class CompletePaymentFragment : BaseFragment(), CompletePaymentView {
     override fun createPresenter(): ActivityPresenter = presenter
 
     /**
-     * Emits clicks on the toolbar view as a whole.
+     * Emits clicks on the toolbar's navigation (back) icon.
      */
-    override fun toolbarNavigationClicks(): Observable<Unit> = binding.completePaymentToolbar.uiToolbar.clicks()
+    override fun toolbarNavigationClicks(): Observable<Unit> = binding.completePaymentToolbar.uiToolbar.navigationClicks()
 
     override fun navigateBack() {
         findNavController().navigateUp()

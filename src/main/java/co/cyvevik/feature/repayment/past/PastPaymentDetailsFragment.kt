@@ -17,7 +17,7 @@ import app.core.feature.repayment.past.PastPaymentDetailsPresenter
 import app.core.feature.repayment.past.PastPaymentDetailsView
 import co.cyvevik.lib.base.BaseFragment
 import app.core.lib.navigation.NavigationUtils
-import app.core.lib.ui.clicks
+import co.cyvevik.lib.ui.navigationClicks
 import co.cyvevik.feature.repayment.epoxy.RepaymentBreakdownController
 import co.cyvevik.nelo.R
 import io.reactivex.rxjava3.core.Observable
@@ -86,7 +86,7 @@ class PastPaymentDetailsFragment : BaseFragment(), PastPaymentDetailsView {
     }
 
     override fun navigationClicks(): Observable<Unit> {
-        return binding.pastPaymentDetailsToolbar.uiToolbar.clicks()
+        return binding.pastPaymentDetailsToolbar.uiToolbar.navigationClicks()
     }
 
     override fun navigateBack() {

@@ -17,7 +17,7 @@ import app.core.feature.repayment.payment.PaymentDetailsPresenter
 import app.core.feature.repayment.payment.PaymentDetailsView
 import co.cyvevik.lib.base.BaseFragment
 import app.core.lib.navigation.NavigationUtils
-import app.core.lib.ui.clicks
+import co.cyvevik.lib.ui.navigationClicks
 import co.cyvevik.feature.repayment.epoxy.RepaymentBreakdownController
 import co.cyvevik.nelo.R
 import io.reactivex.rxjava3.core.Observable
@@ -81,7 +81,7 @@ class PaymentDetailsFragment : BaseFragment(), PaymentDetailsView {
     }
 
     override fun navigationClicks(): Observable<Unit> {
-        return binding.paymentDetailsToolbar.uiToolbar.clicks()
+        return binding.paymentDetailsToolbar.uiToolbar.navigationClicks()
     }
 
     override fun navigateBack() {

@@ -3,9 +3,11 @@ package co.cyvevik.feature.payment.billpay
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -64,6 +66,9 @@ class BillPayTest {
     fun aDirectLoanIsSentToAClabe() {
         val user = start(StubUser())
         view(R.id.limits_direct_loan).performClick()
+        navigationIcon().performClick()
+        waitUntil { destination() == R.id.paymentHomeFragment }
+        view(R.id.limits_direct_loan).performClick()
         tap("$1,000.00")
         tap("1 payment")
         type(R.id.direct_loan_recipient_text_input, user.clabe)
@@ -88,9 +93,13 @@ class BillPayTest {
         settle()
         assertTrue(stub.store.bills.isEmpty())
 
+        val accountId = view(R.id.bill_pay_details_account_id_edit_text) as EditText
+        assertEquals(InputType.TYPE_CLASS_TEXT, accountId.inputType and InputType.TYPE_MASK_CLASS)
         type(R.id.bill_pay_details_account_id_edit_text, "AB001500")
         tap("Next")
-        (view(R.id.bill_pay_details_amount_currency_view) as CurrencyView).setText("1200")
+        val amount = view(R.id.bill_pay_details_amount_currency_view) as CurrencyView
+        assertEquals("$1500.00", amount.text.toString())
+        amount.setText("1200")
         tap("Next")
         waitUntil { toast()?.contains("over your available credit of $1,000.00") == true }
         assertTrue(user.loans.isEmpty())
@@ -154,6 +163,10 @@ class BillPayTest {
         var target: View = text(text)
         while (!target.isClickable) target = target.parent as View
         target.performClick()
+    }
+
+    private fun navigationIcon() = await { root ->
+        root.first { it is ImageButton && it.contentDescription == app.getString(R.string.ui_toolbar_navigation) }
     }
 
     private fun type(id: Int, text: String) = (view(id) as EditText).setText(text)

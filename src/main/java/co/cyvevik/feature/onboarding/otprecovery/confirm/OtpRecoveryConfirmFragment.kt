@@ -19,6 +19,7 @@ import co.cyvevik.core.navigation.navigate
 import co.cyvevik.core.receiver.sms.SmsBroadcastReceiver
 import co.cyvevik.feature.onboarding.databinding.OtpRecoveryConfirmViewBinding
 import co.cyvevik.nelo.R
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.jakewharton.rxbinding4.view.clicks
@@ -43,7 +44,9 @@ class OtpRecoveryConfirmFragment :
             // that arrives while the view is torn down still reaches the receiver.
             requireContext().registerReceiver(
                     smsBroadcastReceiver,
-                    IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
+                    IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"),
+                    SmsRetriever.SEND_PERMISSION,
+                    null
             )
         }
     }

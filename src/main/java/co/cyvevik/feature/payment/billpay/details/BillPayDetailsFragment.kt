@@ -185,7 +185,7 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
                 // the keyboard follows the position of the format in its enum
                 inputType = when (textViewModel.inputFormat.ordinal) {
                     0 -> InputType.TYPE_CLASS_PHONE
-                    1 -> InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    1 -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     else -> InputType.TYPE_CLASS_TEXT
                 }
 
@@ -315,15 +315,15 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
                     valueListener
                 )
                 onFocusChangeListener = CurrencyFocusListener(this)
-                // The default amount is run through the mask and validation before the field is
-                // reset, so the field always ends empty.
+                // The field is cleared, then the default amount is run through the mask and
+                // validation, so the field starts with it formatted (or empty when it is invalid).
+                setText(null)
                 setText(viewModel.defaultAmount)
                 amount
                 // Editing is allowed only when tryCurrencyFormat is set, regardless of whether the
                 // currency view is shown.
                 isEnabled = viewModel.tryCurrencyFormat
                 resetInputState()
-                setText(null)
             }
         }
     }
