@@ -6,7 +6,8 @@ import app.lib.ui.common.PressHandler
 import unnamed.KeyHandler
 
 /**
- * Touch listener of a key: [press] on DOWN; [first] then [second] on UP or CANCEL. Consumes every
+ * Touch listener of a key: [press] on DOWN; [first] then [second] on UP, only [second] on a
+ * CANCEL, since a cancelled touch commits nothing. Consumes every
  * event so the key keeps receiving the UP or CANCEL after its DOWN.
  */
 class TouchHandler(
@@ -18,10 +19,11 @@ class TouchHandler(
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> press.onPress(view)
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+            MotionEvent.ACTION_UP -> {
                 first.onRelease(view)
                 second.onRelease(view)
             }
+            MotionEvent.ACTION_CANCEL -> second.onRelease(view)
         }
         return true
     }
