@@ -1,7 +1,10 @@
 package co.cyvevik.testing
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import co.cyvevik.nelo.R
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -23,4 +26,20 @@ fun waitUntil(timeoutMillis: Long = 5_000, condition: () -> Boolean) {
 fun awaitStartedActivity(): Intent = shadowOf(RuntimeEnvironment.getApplication()).run {
     waitUntil { peekNextStartedActivity() != null }
     nextStartedActivity
+}
+
+/**
+ * Waits for the back icon of the toolbar on screen (the screens' ui_toolbar), taps it and runs the
+ * main looper once more, so the navigation it starts has happened.
+ */
+fun Activity.tapToolbarBack() {
+    val icons = ArrayList<View>()
+    fun shownIcon(): View? {
+        icons.clear()
+        window.decorView.findViewsWithText(icons, getString(R.string.ui_toolbar_navigation), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        return icons.firstOrNull { it.isShown }
+    }
+    waitUntil { shownIcon() != null }
+    shownIcon()!!.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }

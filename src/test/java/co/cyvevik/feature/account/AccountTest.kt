@@ -6,10 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.ImageButton
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
-import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.core.feature.pinentry.biometric.BIOMETRIC_UNLOCK
@@ -35,6 +32,7 @@ import co.cyvevik.stub.StubUser
 import co.cyvevik.stub.hashPin
 import co.cyvevik.testing.StubServerRule
 import co.cyvevik.testing.awaitStartedActivity
+import co.cyvevik.testing.tapToolbarBack
 import co.cyvevik.testing.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -91,12 +89,6 @@ class AccountTest {
 
     private fun sheetButton(): Button? = (screen().childFragmentManager.findFragmentByTag("ModalBottomSheet") as DialogFragment?)
         ?.dialog?.findViewById(R.id.modal_bottom_sheet_positive)
-
-    /** Taps the back icon of the toolbar [toolbar]. */
-    private fun tapBack(toolbar: Int) {
-        main.findViewById<Toolbar>(toolbar).children.filterIsInstance<ImageButton>().single().performClick()
-        idle()
-    }
 
     /** Security, then PIN change: types [old] and [new] and asks for the change. */
     private fun changePin(old: String, new: String) {
@@ -185,10 +177,10 @@ class AccountTest {
         tap(R.id.account_menu_legal)
         assertTrue(screen() is LegalFragment)
         assertTrue(text(R.id.legal_version).startsWith("Version "))
-        tapBack(R.id.legal_toolbar)
+        main.tapToolbarBack()
         assertTrue(screen() is AccountFragment)
         tap(R.id.account_menu_security)
-        tapBack(R.id.security_toolbar)
+        main.tapToolbarBack()
         assertTrue(screen() is AccountFragment)
     }
 

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageButton
 import android.widget.TextView
 import co.cyvevik.nelo.NeloApplication
 import co.cyvevik.nelo.R
@@ -19,6 +18,7 @@ import co.cyvevik.stub.formatDate
 import co.cyvevik.stub.formatMoney
 import co.cyvevik.testing.StubServerRule
 import co.cyvevik.testing.awaitStartedActivity
+import co.cyvevik.testing.tapToolbarBack
 import co.cyvevik.testing.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.LocalDate
@@ -81,19 +81,6 @@ class RepaymentTest {
         view!!.performClick()
     }
 
-    /** Taps the back icon of the toolbar on screen. */
-    private fun Activity.tapNavigationIcon() {
-        val description = app.getString(R.string.ui_toolbar_navigation)
-        fun find(view: View): View? = when {
-            !view.isShown -> null
-            view is ImageButton && view.contentDescription == description -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        waitUntil { find(window.decorView) != null }
-        find(window.decorView)!!.performClick()
-    }
-
     @Test
     fun aLoanIsRepaidBySpeiFromItsPaymentAndLoanDetails() {
         val loan = StubLoan("Luz CFE", amount = 100_000)
@@ -117,7 +104,7 @@ class RepaymentTest {
         assertEquals(loan.reference, clipboard.primaryClip!!.getItemAt(0).text)
 
         main.onBackPressed()
-        main.tapNavigationIcon()
+        main.tapToolbarBack()
         main.click("Pay")
         main.waitFor(app.getString(R.string.repayment_complete_payment_title), formatMoney(instalment), formatDate(due),
             user.clabe, "STP", "Ana Torres")
@@ -144,13 +131,13 @@ class RepaymentTest {
         main.click("Tracking key ${payment.clave}")
         main.waitFor("Paid on", formatDate(payment.date), "Amount paid", formatMoney(20_000), payment.clave,
             "Loans paid", "Agua")
-        main.tapNavigationIcon()
+        main.tapToolbarBack()
 
         // The overdue instalments make a notice; its repay action opens the transfer for the overdue total.
         val overdue = formatMoney(loan.total - 20_000)
         main.click("Pay now")
         main.waitFor(app.getString(R.string.repayment_complete_payment_title), overdue)
-        main.tapNavigationIcon()
+        main.tapToolbarBack()
         main.waitFor("Pay now", "Tracking key ${payment.clave}")
     }
 }

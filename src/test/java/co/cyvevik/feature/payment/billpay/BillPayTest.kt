@@ -7,7 +7,6 @@ import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ImageButton
 import android.widget.TextView
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -20,6 +19,7 @@ import co.cyvevik.stub.BillCatalogue
 import co.cyvevik.stub.StubUser
 import co.cyvevik.testing.StubServerRule
 import co.cyvevik.testing.awaitStartedActivity
+import co.cyvevik.testing.tapToolbarBack
 import co.cyvevik.testing.waitUntil
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.oned.Code128Writer
@@ -66,7 +66,7 @@ class BillPayTest {
     fun aDirectLoanIsSentToAClabe() {
         val user = start(StubUser())
         view(R.id.limits_direct_loan).performClick()
-        navigationIcon().performClick()
+        activity.tapToolbarBack()
         waitUntil { destination() == R.id.paymentHomeFragment }
         view(R.id.limits_direct_loan).performClick()
         tap("$1,000.00")
@@ -163,10 +163,6 @@ class BillPayTest {
         var target: View = text(text)
         while (!target.isClickable) target = target.parent as View
         target.performClick()
-    }
-
-    private fun navigationIcon() = await { root ->
-        root.first { it is ImageButton && it.contentDescription == app.getString(R.string.ui_toolbar_navigation) }
     }
 
     private fun type(id: Int, text: String) = (view(id) as EditText).setText(text)
