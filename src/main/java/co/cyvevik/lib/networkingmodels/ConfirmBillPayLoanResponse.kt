@@ -8,5 +8,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class ConfirmBillPayLoanResponse(
     val confirmationMessage: String,
-    val confirmationReference: co.cyvevik.lib.networkingmodels.LoanConfirmationReference? = null
+    val confirmationReference: LoanConfirmationReference? = null
 )

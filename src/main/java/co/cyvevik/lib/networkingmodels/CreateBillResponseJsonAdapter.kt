@@ -101,7 +101,7 @@ public class CreateBillResponseJsonAdapter(
                 Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
 
         // The arguments go in constructor order. The trailing null fills the marker slot.
-        val result = localConstructor.newInstance(
+        return localConstructor.newInstance(
             uuid ?: throw Util.missingProperty("uuid", "uuid", reader),
             supportsPartialPayment ?: throw Util.missingProperty("supportsPartialPayment",
                     "supportsPartialPayment", reader),
@@ -112,7 +112,6 @@ public class CreateBillResponseJsonAdapter(
             mask0,
             null
         )
-        return result
     }
 
     @Throws(IOException::class)

@@ -49,17 +49,17 @@ class ErrorDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorDetails>() {
     reader.endObject()
     // The reflected constructor is cached. Two first calls at once may each look it up, which only
     // repeats the lookup.
-    val localConstructorRef = constructorRef
-    return if (localConstructorRef == null) {
+    val localConstructor = constructorRef
+    return if (localConstructor == null) {
       // This is the constructor Kotlin adds for default arguments: the declared parameters, an int
       // mask, then the marker, passed null below.
-      val constructorRef = ErrorDetails::class.java.getDeclaredConstructor(
+      val constructor = ErrorDetails::class.java.getDeclaredConstructor(
            String::class.java, Int::class.javaObjectType, Int::class.javaPrimitiveType,
            Util.DEFAULT_CONSTRUCTOR_MARKER)
-      this.constructorRef = constructorRef
-      constructorRef
+      this.constructorRef = constructor
+      constructor
     } else {
-      localConstructorRef
+      localConstructor
     }.newInstance(
         message,
         status,

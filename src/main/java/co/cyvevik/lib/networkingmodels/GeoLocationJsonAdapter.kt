@@ -64,7 +64,7 @@ class GeoLocationJsonAdapter(moshi: Moshi) : JsonAdapter<GeoLocation>() {
     reader.endObject()
    // Read once, so the null check and the call use the same reference.
    val localConstructor = constructorRef
-    val result = if (localConstructor == null) {
+    return if (localConstructor == null) {
       val constructor = GeoLocation::class.java.getDeclaredConstructor(Double::class.javaPrimitiveType,
           Double::class.javaPrimitiveType, Double::class.javaObjectType, Int::class.javaPrimitiveType,
           Util.DEFAULT_CONSTRUCTOR_MARKER)
@@ -81,7 +81,6 @@ class GeoLocationJsonAdapter(moshi: Moshi) : JsonAdapter<GeoLocation>() {
           reader), longitude ?: throw Util.missingProperty("longitude", "longitude", reader),
           altitude, mask0, null)
     }
-    return result
   }
 
   override fun toJson(writer: JsonWriter, value: GeoLocation?) {

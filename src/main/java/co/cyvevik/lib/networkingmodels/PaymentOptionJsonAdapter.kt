@@ -37,7 +37,7 @@ public class PaymentOptionJsonAdapter(
         var paymentType: PaymentType? = null
         // Each set bit tells the constructor to use the default for that parameter. Starting with
         // all ones means every parameter uses its default until a bit is cleared.
-        var mask = 0xFFFFFFFF.toInt()
+        var mask = -1
         reader.beginObject()
         while (reader.hasNext()) {
             val index = reader.selectName(options)

@@ -22,7 +22,7 @@ class SupportRecoveryFlowInfoJsonAdapter(moshi: Moshi) : JsonAdapter<SupportReco
   override fun fromJson(reader: JsonReader): SupportRecoveryFlowInfo {
     reader.beginObject()
     var action: Action? = null
-    var string: String? = null
+    var description: String? = null
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
@@ -32,7 +32,7 @@ class SupportRecoveryFlowInfoJsonAdapter(moshi: Moshi) : JsonAdapter<SupportReco
                 reader)
         }
         1 -> {
-            string = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("description",
+            description = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("description",
                 "description", reader)
         }
         -1 -> {
@@ -47,7 +47,7 @@ class SupportRecoveryFlowInfoJsonAdapter(moshi: Moshi) : JsonAdapter<SupportReco
     // rather than taking a default.
     return SupportRecoveryFlowInfo(
         action = action ?: throw Util.missingProperty("action", "action", reader),
-        description = string ?: throw Util.missingProperty("description", "description", reader)
+        description = description ?: throw Util.missingProperty("description", "description", reader)
     )
   }
 

@@ -15,12 +15,12 @@ class UpsertNotificationTokenRequestJsonAdapter(moshi: Moshi) :
 
   override fun fromJson(reader: JsonReader): UpsertNotificationTokenRequest {
     reader.beginObject()
-    var string: String? = null
+    var token: String? = null
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
             // A null token is rejected, but an empty string is passed through unchanged.
-            string = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("token", "token",
+            token = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("token", "token",
                 reader)
         }
         -1 -> {
@@ -32,7 +32,7 @@ class UpsertNotificationTokenRequestJsonAdapter(moshi: Moshi) :
     }
     reader.endObject()
     return UpsertNotificationTokenRequest(
-        token = string ?: throw Util.missingProperty("token", "token", reader)
+        token = token ?: throw Util.missingProperty("token", "token", reader)
     )
   }
 
