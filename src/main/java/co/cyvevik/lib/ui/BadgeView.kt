@@ -31,8 +31,4 @@ class BadgeView
     binding.badgeTitle.text = title
     binding.badgeSubtitle.text = subtitle
   }
-
-  companion object {
-    private const val UNSET_VALUE = 0
-  }
 }

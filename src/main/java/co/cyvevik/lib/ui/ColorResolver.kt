@@ -23,9 +23,6 @@ object ColorResolver {
         return if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId) else value.data
     }
 
-    @ColorInt
-    fun resolve(context: Context, @AttrRes attr: Int): Int = fetchColor(context, attr)
-
     /**
      * The colour resource a theme attribute points to.
      */

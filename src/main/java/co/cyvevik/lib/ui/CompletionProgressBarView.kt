@@ -7,8 +7,6 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.graphics.ColorUtils
-import co.cyvevik.lib.ui.ColorResolver
-import app.shared.lib.ui.Styleables
 import co.cyvevik.nelo.R
 
 class CompletionProgressBarView
@@ -17,7 +15,7 @@ class CompletionProgressBarView
   attrs: AttributeSet? = null
 ) : View(context, attrs, 0) {
 
-  private val primaryColor = ColorResolver.resolve(context, R.attr.colorPrimary)
+  private val primaryColor = ColorResolver.fetchColor(context, R.attr.colorPrimary)
   private val fillFromBottom: Boolean
   private val cornerRadius: Float
   private val backgroundPaint: Paint
@@ -26,13 +24,12 @@ class CompletionProgressBarView
   private val progressRect: RectF = RectF()
 
   init {
-    // Index 0 is the corner radius, index 1 the fill direction (default true), and index 2 turns
-    // the rounded progress cap off.
-    val typedArray = context.obtainStyledAttributes(attrs, Styleables.CompletionProgressBarView, 0, 0)
-    fillFromBottom = typedArray.getBoolean(1, true)
-    cornerRadius = typedArray.getDimension(0,
+    // The fill direction defaults to true; the flat cap turns the rounded progress cap off.
+    val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CompletionProgressBarView, 0, 0)
+    fillFromBottom = typedArray.getBoolean(R.styleable.CompletionProgressBarView_progressFillFromBottom, true)
+    cornerRadius = typedArray.getDimension(R.styleable.CompletionProgressBarView_progressCornerRadius,
         context.resources.getDimension(R.dimen.ui_corner_radius))
-    val isEdgeRound = !typedArray.getBoolean(2, false)
+    val isEdgeRound = !typedArray.getBoolean(R.styleable.CompletionProgressBarView_progressFlatCap, false)
     val progressPaintRoundStyle = if (isEdgeRound) {
       Paint.Cap.ROUND
     } else {
@@ -60,7 +57,7 @@ class CompletionProgressBarView
   // call, and the background keeps the alpha 70 tint.
   fun updateProgress(progress: Double, themeAttribute: Int = R.attr.colorPrimary) {
     this.progress = progress.toFloat()
-    val primaryColor = ColorResolver.resolve(context, themeAttribute)
+    val primaryColor = ColorResolver.fetchColor(context, themeAttribute)
     backgroundPaint.color = ColorUtils.setAlphaComponent(primaryColor, 70)
     progressPaint.color = primaryColor
     invalidate()

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.shared.lib.ui.Styleables
 import app.shared.lib.ui.databinding.EnumeratedTextViewBinding
 import co.cyvevik.nelo.R
 
@@ -18,13 +17,12 @@ class EnumeratedTextView
   private val binding = EnumeratedTextViewBinding.inflate(LayoutInflater.from(context), this)
 
   init {
-    val verticalPadding = resources.getDimensionPixelSize(R.dimen.ui_spacing_4x)
+    val height = resources.getDimensionPixelSize(R.dimen.ui_spacing_4x)
     // The height is fixed to the ui_spacing_4x dimension and the width fills the parent.
-    layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, verticalPadding)
-    val typedArray = context.obtainStyledAttributes(attrs, Styleables.EnumeratedTextView, 0, 0)
-    // Index 0 is the enumeration text and index 1 the title.
-    val enumerationText = typedArray.getString(0)
-    val titleText = typedArray.getString(1)
+    layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, height)
+    val typedArray = context.obtainStyledAttributes(attrs, R.styleable.EnumeratedTextView, 0, 0)
+    val enumerationText = typedArray.getString(R.styleable.EnumeratedTextView_enumeratedTextEnumeration)
+    val titleText = typedArray.getString(R.styleable.EnumeratedTextView_enumeratedTextTitle)
     setTexts(enumerationText, titleText)
     typedArray.recycle()
   }

@@ -11,10 +11,10 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.lib.ui.common.ClickHandler
 import app.lib.ui.common.PressHandler
-import app.shared.lib.ui.Styleables
 import app.lib.ui.common.databinding.NumberEntryViewBinding
 import app.lib.ui.common.touch.TouchHandler
-import unnamed.KeyHandler
+import app.lib.ui.common.KeyHandler
+import co.cyvevik.nelo.R
 
 /**
  * [View.OnClickListener] that dispatches number entries to the currently set input connection.
@@ -78,12 +78,11 @@ class NumberEntryView(context: Context, attributeSet: AttributeSet?) : Constrain
     init {
         isFocusable = false
 
-        // Index 0 is read as the biometric flag and index 1 as the forgot flag. Both default to
-        // false when unset.
-        val typedArray = context.obtainStyledAttributes(attributeSet, Styleables.NumberEntryView, 0, 0)
+        // Both flags default to false when unset.
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.NumberEntryView, 0, 0)
 
-        biometricEnabled = typedArray.getBoolean(0, false)
-        forgotEnabled = typedArray.getBoolean(1, false)
+        biometricEnabled = typedArray.getBoolean(R.styleable.NumberEntryView_numberEntryBiometricEnabled, false)
+        forgotEnabled = typedArray.getBoolean(R.styleable.NumberEntryView_numberEntryForgotEnabled, false)
 
         // Runs the setters so visibility and the action description match the attributes. If both
         // are true, forgot runs last and its content description wins.

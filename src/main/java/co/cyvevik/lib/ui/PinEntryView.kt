@@ -11,7 +11,6 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
-import co.cyvevik.lib.ui.ColorResolver
 import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.widget.textChangeEvents
 import io.reactivex.rxjava3.core.Observable

@@ -7,7 +7,6 @@ import co.cyvevik.core.extensions.text
 import io.reactivex.rxjava3.core.Observable
 import com.jakewharton.rxbinding4.appcompat.navigationClicks as toolbarNavigationClicks
 
-fun TextView.textValue(): String = text()
 
 /**
  * Sets the text and shows the view, or hides it when there is no text.

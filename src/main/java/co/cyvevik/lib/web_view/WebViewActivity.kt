@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.browser.customtabs.CustomTabColorSchemeParams
+import co.cyvevik.lib.ui.ColorResolver
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsService
 import androidx.core.content.ContextCompat
@@ -18,7 +19,6 @@ import com.google.android.material.appbar.MaterialToolbar
 import co.cyvevik.core.mvp.ActivityPresenter
 import app.modules.core.mvp.BaseActivity
 import co.cyvevik.lib.ui.navigationClicks
-import common.android.core.ui.resolveColorAttribute
 import common.android.core.webview.LoadingWebViewClient
 import common.android.core.webview.WebViewPresenter
 import common.android.core.webview.WebViewView
@@ -112,7 +112,7 @@ class WebViewActivity : BaseActivity(), WebViewView, LoadingWebViewClient.Listen
 
             // The alpha byte is forced to 0xFF so the toolbar color is always opaque. For example,
             // a resolved 0x80FFFFFF becomes 0xFFFFFFFF. The RGB bits stay unchanged.
-            defaultColors.setToolbarColor(resolveColorAttribute(context, R.attr.colorSurface).or(0xff000000.toInt()))
+            defaultColors.setToolbarColor(ColorResolver.fetchColor(context, R.attr.colorSurface).or(0xff000000.toInt()))
             val closeButton = AppCompatResources.getDrawable(context, R.drawable.ic_nelo_navigation_back)
 
             val intentBuilder = CustomTabsIntent.Builder()

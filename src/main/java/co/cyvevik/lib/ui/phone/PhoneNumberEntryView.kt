@@ -145,7 +145,7 @@ class PhoneNumberEntryView @JvmOverloads constructor(
     ) {
 
         // toInt throws on non-digits; callers pass only the default or a supported code.
-        val phoneNumberCountryCode =
+        val regionCode =
             phoneNumberUtil.getRegionCodeForCountryCode(countryCallingCode.toInt())
 
         // Only one formatter may stay attached; watchers for two regions would reformat each
@@ -154,7 +154,7 @@ class PhoneNumberEntryView @JvmOverloads constructor(
             binding.phoneNumberNumberEditText.removeTextChangedListener(it)
         }
         phoneNumberWatcher =
-            PhoneNumberFormattingTextWatcher(phoneNumberCountryCode)
+            PhoneNumberFormattingTextWatcher(regionCode)
 
         binding.phoneNumberNumberEditText.addTextChangedListener(phoneNumberWatcher)
     }

@@ -26,6 +26,7 @@ import co.cyvevik.feature.payment.viewmodel.EnterIdTextInfo
 import co.cyvevik.feature.payment.viewmodel.EnterIdTextViewModel
 import co.cyvevik.feature.payment.viewmodel.SummaryViewModel
 import co.cyvevik.core.mvp.ActivityPresenter
+import co.cyvevik.core.extensions.text
 import co.cyvevik.lib.base.BaseFragment
 import co.cyvevik.lib.money.MoneyFormatter
 import co.cyvevik.lib.navigation.navigateSafely
@@ -40,7 +41,6 @@ import co.cyvevik.lib.ui.navigationClicks
 import co.cyvevik.lib.ui.resetInputState
 import co.cyvevik.lib.ui.rx.imeDone
 import co.cyvevik.lib.ui.setOptionalText
-import co.cyvevik.lib.ui.textValue
 import co.cyvevik.lib.web_view.WebViewActivity
 import co.cyvevik.nelo.R
 
@@ -243,7 +243,7 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
 
     override fun accountIdImeDone(): Observable<String> =
         binding.billPayDetailsAccountIdDone
-            .clicks().map { binding.billPayDetailsAccountIdEditText.textValue() }
+            .clicks().map { binding.billPayDetailsAccountIdEditText.text() }
             .mergeWith(
                 binding.billPayDetailsAccountIdEditText.imeDone()
             )

@@ -1,4 +1,4 @@
-package unnamed
+package app.lib.ui.common
 
 import android.view.View
 import co.cyvevik.lib.ui.NumberEntryView
