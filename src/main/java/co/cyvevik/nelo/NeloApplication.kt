@@ -173,15 +173,12 @@ class NeloApplication : Application(), HasAndroidInjector, CameraXConfig.Provide
             Branch.enableLogging()
         } else {
             // May be null before sign-in; the Crashlytics user id is then left unset.
-            val userId = localStorage.getIdNullable()
+            val userId = localStorage.userId
 
             // Enabling talkback provide us insight over which users use assistive technology
-            val isTalkbackEnabled = this.let {
-                // Touch exploration is on while a screen reader such as TalkBack is active.
-                val service = Context.ACCESSIBILITY_SERVICE
-                val am = it.getSystemService(service) as AccessibilityManager
-                am.isTouchExplorationEnabled
-            }
+            // Touch exploration is on while a screen reader such as TalkBack is active.
+            val isTalkbackEnabled =
+                (getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager).isTouchExplorationEnabled
 
             val isRooted = CommonUtils.isRooted()
             val isEmulator = CommonUtils.isEmulator()

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 19: the screens the splash sends a refused user to, and the in-app web page. */
+/** The screens the splash sends a refused user to, and the in-app web page. */
 @RunWith(RobolectricTestRunner::class)
 class BlockedUserTest {
 

@@ -7,4 +7,4 @@ import app.modules.core.navigation.applyStatusBar
 /**
  * Colours the status bar with the theme's [statusBarColor] attribute.
  */
-fun Fragment.resolve(@AttrRes statusBarColor: Int) = applyStatusBar(requireActivity(), statusBarColor, false)
+fun Fragment.applyStatusBar(@AttrRes statusBarColor: Int) = applyStatusBar(requireActivity(), statusBarColor, false)

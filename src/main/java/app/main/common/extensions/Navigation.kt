@@ -13,4 +13,4 @@ fun NavController.openDestination(@IdRes destination: Int, activity: Activity) =
 
 fun Activity.applyWindowMode(softInputMode: Int) = applyWindowFlags(this, softInputMode)
 
-fun Activity.applyStatusBar(@AttrRes attrRes: Int, ignoreIme: Boolean) = applyStatusBar(this, attrRes, ignoreIme)
+fun Activity.applyStatusBar(@AttrRes attrRes: Int, isLightStatusBar: Boolean) = applyStatusBar(this, attrRes, isLightStatusBar)

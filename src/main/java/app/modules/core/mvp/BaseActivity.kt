@@ -3,6 +3,7 @@ package app.modules.core.mvp
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.modules.core.navigation.applyStatusBar
+import android.view.WindowManager
 import app.modules.core.navigation.applyWindowFlags
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.mvp.attachTo
@@ -24,7 +25,7 @@ abstract class BaseActivity : AppCompatActivity() {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         if (defaultBehaviorEnabled) {
-            applyWindowFlags(this, 16)
+            applyWindowFlags(this, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             applyStatusBar(this, android.R.attr.statusBarColor, false)
         }
         createPresenter(savedInstanceState).attachTo(this, savedInstanceState)

@@ -26,7 +26,6 @@ class NeloLocalState @Inject constructor(application: Application) {
         get() = preferences.getString(KEY_PIN_HASH, null)
         set(value) = preferences.edit().putString(KEY_PIN_HASH, value).apply()
 
-    fun getIdNullable(): String? = userId
 
     /** A switch kept on the device (biometric unlock, the employee settings); off until set. */
     fun isOn(flag: String): Boolean = preferences.getBoolean(flag, false)

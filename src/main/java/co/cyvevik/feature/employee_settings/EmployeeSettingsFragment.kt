@@ -30,7 +30,7 @@ class EmployeeSettingsFragment : BaseFragment(), EmployeeSettingsView {
 
 	@Inject lateinit var presenter: EmployeeSettingsPresenter
 	override fun createPresenter() = presenter
-	@Inject lateinit var offboardingActivityDestination: MainSplashDestination
+	@Inject lateinit var mainSplashActivityDestination: MainSplashDestination
 
 	override fun createBinding(
 		inflater: LayoutInflater,
@@ -156,7 +156,7 @@ class EmployeeSettingsFragment : BaseFragment(), EmployeeSettingsView {
 		// The toolbar title is set first, and this fragment is not popped before the offboarding
 		// activity starts.
 		NavHostFragment.findNavController(this).navigateActivity(
-			offboardingActivityDestination.activityLink, requireContext()
+			mainSplashActivityDestination.activityLink, requireContext()
 		)
 	}
 
@@ -168,6 +168,6 @@ class EmployeeSettingsFragment : BaseFragment(), EmployeeSettingsView {
 		val controller = NavHostFragment.findNavController(this)
 		// Unlike startOffboarding, this navigates by graph id within the current NavController
 		// instead of launching the activity link.
-		controller.navigateToDestination(offboardingActivityDestination.navigationId)
+		controller.navigateToDestination(mainSplashActivityDestination.destinationId)
 	}
 }

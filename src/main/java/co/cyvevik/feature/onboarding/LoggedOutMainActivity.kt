@@ -66,13 +66,13 @@ class LoggedOutMainActivity : BaseActivity(), LoggedOutView, NavController.OnDes
         navController.addOnDestinationChangedListener(this)
         navController.addOnDestinationChangedListener(screenAnalyticsDestinationChangeListener)
         navController.graph = navGraph
-        navController.openDestination(mainSplashActivityDestination.destination, this)
+        navController.openDestination(mainSplashActivityDestination.destinationId, this)
     }
 
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         // Window mode and status bar are reapplied on every destination, so a screen that changes
         // them does not carry the change onward.
         applyWindowMode(16)
-        applyStatusBar(attrRes = android.R.attr.statusBarColor, ignoreIme = false)
+        applyStatusBar(attrRes = android.R.attr.statusBarColor, isLightStatusBar = false)
     }
 }

@@ -15,6 +15,7 @@ import app.modules.core.destination.activity.MainSplashDestination
 import co.cyvevik.core.mvp.ActivityPresenter
 import app.modules.core.mvp.BaseActivity
 import app.modules.core.navigation.applyStatusBar
+import android.view.WindowManager
 import app.modules.core.navigation.applyWindowFlags
 import app.modules.core.navigation.handleOffboardingDestination
 import app.modules.core.view.setBadgeVisible
@@ -53,7 +54,7 @@ class LoggedInMainActivity : BaseActivity(), LoggedInMainView, OnDestinationChan
     lateinit var screenAnalyticsDestinationChangeListener: ScreenAnalyticsDestinationChangeListener
 
     @Inject
-    lateinit var offboardingActivityDestination: MainSplashDestination
+    lateinit var mainSplashActivityDestination: MainSplashDestination
 
     /**
      * A PublishSubject does not replay, so subscribers only see destination changes emitted after
@@ -87,7 +88,7 @@ class LoggedInMainActivity : BaseActivity(), LoggedInMainView, OnDestinationChan
      */
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         destinationChangeSubject.onNext(destination.id)
-        applyWindowFlags(this, 16)
+        applyWindowFlags(this, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         applyStatusBar(this, statusBarColorAttr = android.R.attr.statusBarColor, isLightStatusBar = false)
     }
 
@@ -119,7 +120,7 @@ class LoggedInMainActivity : BaseActivity(), LoggedInMainView, OnDestinationChan
         navController.addOnDestinationChangedListener(this)
         navController.addOnDestinationChangedListener(screenAnalyticsDestinationChangeListener)
         navController.setGraph(navGraph, null)
-        handleOffboardingDestination(navController, offboardingActivityDestination.destination, this)
+        handleOffboardingDestination(navController, mainSplashActivityDestination.destinationId, this)
     }
 
     /**

@@ -27,7 +27,7 @@ class MainSplashActivity : BaseActivity(), MainSplashView {
                 // and is only logged.
                 error == null && json != null -> deepLinkStream.onDeepLink(json)
                 // For this error code, fall back to the latest params held by the session
-                error != null && error.errorCode == -118 -> deepLinkStream.onDeepLink(Branch.getInstance().latestReferringParams)
+                error != null && error.errorCode == BranchError.ERR_BRANCH_ALREADY_INITIALIZED -> deepLinkStream.onDeepLink(Branch.getInstance().latestReferringParams)
                 else -> timber.log.Timber.e("Error with Branch referral: $error")
             }
         }
@@ -56,17 +56,17 @@ class MainSplashActivity : BaseActivity(), MainSplashView {
         // Replaces the stored intent so later reads of intent, including intent.data in onStart,
         // see this one rather than the launch intent.
         setIntent(i)
-        val b = Branch.sessionBuilder(this)
-        b.withCallback(branchCallback)
-        b.reInit()
+        val sessionBuilder = Branch.sessionBuilder(this)
+        sessionBuilder.withCallback(branchCallback)
+        sessionBuilder.reInit()
     }
 
     override fun onStart() {
         super.onStart()
-        val callback = Branch.sessionBuilder(this)
-        callback.withCallback(branchCallback)
+        val sessionBuilder = Branch.sessionBuilder(this)
+        sessionBuilder.withCallback(branchCallback)
         // This is the latest intent's data, since onNewIntent swaps it in with setIntent.
-        callback.withData(intent.data)
-        callback.init()
+        sessionBuilder.withData(intent.data)
+        sessionBuilder.init()
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 18: unlocking a stored session with the PIN, at a cold start and over the app. */
+/** Unlocking a stored session with the PIN, at a cold start and over the app. */
 @RunWith(RobolectricTestRunner::class)
 class PinUnlockTest {
 

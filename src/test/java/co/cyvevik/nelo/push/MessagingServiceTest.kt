@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 20: push messages become notifications that open the app, and the device's token reaches the backend. */
+/** Push messages become notifications that open the app, and the device's token reaches the backend. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingServiceTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1: the app starts at the splash, which routes it. */
+/** The app starts at the splash, which routes it. */
 @RunWith(RobolectricTestRunner::class)
 class MainSplashTest {
 

@@ -2,7 +2,7 @@ package app.common.feature.payment.directloan
 
 import android.os.Bundle
 import app.common.feature.payment.model.DirectLoanSummaryViewModel
-import app.common.lib.ui.model.AmountOption
+import app.shared.lib.ui.model.AmountOption
 import app.common.lib.ui.model.RepaymentOption
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.network.NeloApi

@@ -1,7 +1,7 @@
 package app.common.feature.payment.directloan
 
 import app.common.feature.payment.model.DirectLoanSummaryViewModel
-import app.common.lib.ui.model.AmountOption
+import app.shared.lib.ui.model.AmountOption
 import app.common.lib.ui.model.RepaymentOption
 import io.reactivex.rxjava3.core.Observable
 

@@ -8,12 +8,9 @@ import javax.inject.Inject
 
 /**
  * The main splash activity as a navigation destination: the id of its activity destination in the
- * nav graphs, under the names the screens read it by, and its class for starting it directly.
+ * nav graphs, and its class for starting it directly.
  */
 class MainSplashDestination @Inject constructor() {
-    @IdRes val destination: Int = R.id.mainSplashActivity
-    val destinationId: Int get() = destination
-    val resId: Int get() = destination
-    val navigationId: Int get() = destination
+    @IdRes val destinationId: Int = R.id.mainSplashActivity
     val activityLink: Class<out Activity> = MainSplashActivity::class.java
 }

@@ -12,10 +12,7 @@ import javax.inject.Inject
 /** Emits the code of each SMS that the SMS Retriever hands over: the message's first run of digits. */
 class SmsBroadcastReceiver @Inject constructor() : BroadcastReceiver() {
 
-    val _smsCodeSubject: PublishSubject<String> = PublishSubject.create()
-
-    val smsCodeSubject: PublishSubject<String>
-        get() = _smsCodeSubject
+    val smsCodeSubject: PublishSubject<String> = PublishSubject.create()
 
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action != SmsRetriever.SMS_RETRIEVED_ACTION) return
@@ -23,7 +20,7 @@ class SmsBroadcastReceiver @Inject constructor() : BroadcastReceiver() {
         val status = extras.get(SmsRetriever.EXTRA_STATUS) as? Status
         if (status?.statusCode != CommonStatusCodes.SUCCESS) return
         val code = extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE)?.let { CODE.find(it) } ?: return
-        _smsCodeSubject.onNext(code.value)
+        smsCodeSubject.onNext(code.value)
     }
 
     private companion object {

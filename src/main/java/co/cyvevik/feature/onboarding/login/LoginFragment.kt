@@ -86,7 +86,7 @@ class LoginFragment : BaseFragment(), LoginView, NumberEntryView.Listener {
     // NEW_TASK together with CLEAR_TASK starts the main splash in a fresh task. This drops the
     // onboarding screens, so back cannot return to login.
     findNavController().navigateTo(
-        mainSplashActivityDestination.destination,
+        mainSplashActivityDestination.destinationId,
         extras = ActivityNavigatorExtras(
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         )

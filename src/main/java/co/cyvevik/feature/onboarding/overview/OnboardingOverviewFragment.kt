@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import app.modules.core.navigation.navigateTo
-import app.modules.core.ui.BaseFragment
+import co.cyvevik.core.mvp.BaseFragment
 import app.modules.feature.onboarding.databinding.OnboardingOverviewViewBinding
 import app.modules.feature.onboarding.overview.OnboardingOverviewPresenter
 import app.modules.feature.onboarding.overview.OnboardingOverviewView
@@ -19,7 +19,7 @@ import javax.inject.Inject
 /**
  * Fragment for the onboarding overview screens
  */
-class OnboardingOverviewFragment : BaseFragment<OnboardingOverviewView, OnboardingOverviewPresenter, OnboardingOverviewViewBinding>(),
+class OnboardingOverviewFragment : BaseFragment<OnboardingOverviewViewBinding>(),
     OnboardingOverviewView {
 
     @Inject

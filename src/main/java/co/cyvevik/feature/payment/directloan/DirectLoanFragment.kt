@@ -18,7 +18,7 @@ import app.common.feature.payment.model.DirectLoanSummaryViewModel
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.lib.base.BaseFragment
 import co.cyvevik.core.navigation.navigate
-import app.common.lib.ui.model.AmountOption
+import app.shared.lib.ui.model.AmountOption
 import app.common.lib.ui.model.RepaymentOption
 import co.cyvevik.lib.ui.rx.imeDone
 import app.common.lib.ui.textOf

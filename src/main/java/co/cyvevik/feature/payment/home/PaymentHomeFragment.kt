@@ -20,7 +20,7 @@ import app.core.feature.payment.home.PaymentHomeView
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.lib.base.BaseFragment
 import app.core.lib.navigation.navigateSafe
-import app.core.lib.util.resolve
+import app.core.lib.util.applyStatusBar
 import co.cyvevik.feature.payment.epoxy.PaymentHomeController
 import co.cyvevik.feature.payment.viewmodel.BillProductViewModel
 import co.cyvevik.lib.identityverification.flow.IdentityVerificationFlowConfig
@@ -100,7 +100,7 @@ class PaymentHomeFragment : BaseFragment(), PaymentHomeView {
 
         paymentHomeController.adapter.registerAdapterDataObserver(paymentHomeAdapterDataObserver)
 
-        resolve(themeStatus)
+        applyStatusBar(themeStatus)
     }
 
     override fun showProgress(show: Boolean) {

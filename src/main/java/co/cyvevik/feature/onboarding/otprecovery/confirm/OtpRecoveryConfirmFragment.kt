@@ -87,7 +87,7 @@ class OtpRecoveryConfirmFragment :
     override fun smsCodes(): Observable<String> {
         // When Play services are unavailable the receiver is never registered, so no SMS broadcast
         // feeds this stream and the code must be typed by hand.
-        return smsBroadcastReceiver._smsCodeSubject
+        return smsBroadcastReceiver.smsCodeSubject
     }
 
     override fun setCodeLength(length: Int) {

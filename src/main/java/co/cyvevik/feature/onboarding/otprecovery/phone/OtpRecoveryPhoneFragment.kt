@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.navigation.fragment.findNavController
 import app.modules.core.navigation.navigateTo
-import app.modules.core.ui.BaseFragment
+import co.cyvevik.core.mvp.BaseFragment
 import app.modules.core.ui.result.ActivityResult
 import app.modules.feature.onboarding.databinding.OtpRecoveryPhoneViewBinding
 import app.modules.feature.onboarding.otprecovery.phone.OtpRecoveryPhonePresenter
@@ -28,7 +28,7 @@ import com.gojuno.koptional.Optional
 /**
  * Fragment to enter a phone number used in the OTP recovery flow
  */
-class OtpRecoveryPhoneFragment : BaseFragment<OtpRecoveryPhoneView, OtpRecoveryPhonePresenter, OtpRecoveryPhoneViewBinding>(),
+class OtpRecoveryPhoneFragment : BaseFragment<OtpRecoveryPhoneViewBinding>(),
     OtpRecoveryPhoneView {
 
     @Inject

@@ -11,7 +11,7 @@ import androidx.navigation.ActivityNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import app.modules.core.navigation.navigateToDestination
 import app.modules.core.destination.activity.MainSplashDestination
-import app.modules.core.ui.BaseFragment
+import co.cyvevik.core.mvp.BaseFragment
 import app.modules.feature.onboarding.databinding.OtpRecoveryPinViewBinding
 import app.modules.feature.onboarding.otprecovery.pin.OtpRecoveryPinPresenter
 import app.modules.feature.onboarding.otprecovery.pin.OtpRecoveryPinView
@@ -23,7 +23,7 @@ import javax.inject.Inject
 /**
  * Fragment for PIN entry for an OTP recovery attempt
  */
-class OtpRecoveryPinFragment : BaseFragment<OtpRecoveryPinView, OtpRecoveryPinPresenter, OtpRecoveryPinViewBinding>(),
+class OtpRecoveryPinFragment : BaseFragment<OtpRecoveryPinViewBinding>(),
     OtpRecoveryPinView {
 
     @Inject
@@ -79,7 +79,7 @@ class OtpRecoveryPinFragment : BaseFragment<OtpRecoveryPinView, OtpRecoveryPinPr
 
     override fun navigateToMainSplash() {
         findNavController().navigateToDestination(
-            mainSplashActivityDestination.resId,
+            mainSplashActivityDestination.destinationId,
             navigatorExtras = ActivityNavigatorExtras(
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             )

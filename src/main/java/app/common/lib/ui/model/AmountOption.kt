@@ -1,3 +1,0 @@
-package app.common.lib.ui.model
-
-typealias AmountOption = app.shared.lib.ui.model.AmountOption
