@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 9, 10, 11 and 14: the payment home, the inbox, the biller search and the credit limits,
+ * The payment home, the inbox, the biller search and the credit limits,
  * each from the app's start (the splash) with a signed-in user of the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

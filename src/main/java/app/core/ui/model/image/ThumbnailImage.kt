@@ -22,9 +22,6 @@ data class ThumbnailImage(
     val colorHex: String? = null
 ) : Parcelable {
 
-    /** The same image URL, under the name the bill-pay lists read. */
-    val url: String? get() = imageUrl
-
     companion object {
         fun of(thumbnail: Thumbnail) = ThumbnailImage(
             imageUrl = thumbnail.imageUrl,

@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyModelClass
 
-/** A biller or a service on the home's grids: its picture ([iconRes], or the image at [subtitle]) and [title]. */
+/** A biller or a service on the home's grids: its picture ([iconRes], or the image at [imageUrl]) and [title]. */
 @EpoxyModelClass(layout = R.layout.payment_item_view)
 abstract class PaymentItemModel : EpoxyModel<PaymentItemView>() {
 
@@ -17,7 +17,7 @@ abstract class PaymentItemModel : EpoxyModel<PaymentItemView>() {
 
     @EpoxyAttribute
     @JvmField
-    var subtitle: String? = null
+    var imageUrl: String? = null
 
     @EpoxyAttribute
     lateinit var title: String
@@ -32,7 +32,7 @@ abstract class PaymentItemModel : EpoxyModel<PaymentItemView>() {
 
     override fun bind(view: PaymentItemView) {
         view.setImage(iconRes)
-        view.setImage(subtitle)
+        view.setImage(imageUrl)
         view.setText(title)
         view.setListener(clickListener)
         view.setLongListener(longClickListener)

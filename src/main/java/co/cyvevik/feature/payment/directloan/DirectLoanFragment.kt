@@ -47,13 +47,11 @@ class DirectLoanFragment: BaseFragment(), DirectLoanView {
     }
 
     override fun amountContainerClicks() : Observable<Unit> {
-        val view = binding<DirectLoanViewBinding>().directLoanAmountContainer
-        return view.clicks()
+        return binding<DirectLoanViewBinding>().directLoanAmountContainer.clicks()
     }
 
     override fun repaymentContainerClicks() : Observable<Unit> {
-        val view = binding<DirectLoanViewBinding>().directLoanRepaymentContainer
-        return view.clicks()
+        return binding<DirectLoanViewBinding>().directLoanRepaymentContainer.clicks()
     }
 
     /**
@@ -68,8 +66,7 @@ class DirectLoanFragment: BaseFragment(), DirectLoanView {
     }
 
     override fun confirmClicks() : Observable<Unit> {
-        val view = binding<DirectLoanViewBinding>().directLoanConfirm
-        return view.clicks()
+        return binding<DirectLoanViewBinding>().directLoanConfirm.clicks()
     }
 
     override fun hideConfirmAndSummary() {
@@ -104,8 +101,7 @@ class DirectLoanFragment: BaseFragment(), DirectLoanView {
     }
 
     override fun recipientContainerClicks() : Observable<Unit> {
-        val view = binding<DirectLoanViewBinding>().directLoanRecipientContainer
-        return view.clicks()
+        return binding<DirectLoanViewBinding>().directLoanRecipientContainer.clicks()
     }
 
     override fun recipientSubmits() : Observable<String> {

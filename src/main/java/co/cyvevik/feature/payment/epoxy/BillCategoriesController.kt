@@ -6,7 +6,7 @@ import co.cyvevik.lib.ui.epoxy.base.BaseTypedEpoxyController
 
 import app.modules.feature.payment.models.CarouselModel_
 import app.common.feature.payment.epoxy.PaymentItemModel_
-import app.common.feature.payment.viewmodel.BillCategoryViewModel
+import app.modules.features.payment.viewmodels.BillCategoryViewModel
 
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.OnModelClickListener
@@ -33,10 +33,10 @@ class BillCategoriesController : BaseTypedEpoxyController<List<BillCategoryViewM
                     PaymentItemModel_()
                             .id(viewModel.uiUuid)
                             .iconRes(viewModel.backgroundImage.iconRes)
-                            .logoUrl(viewModel.backgroundImage.url)
+                            .logoUrl(viewModel.backgroundImage.imageUrl)
                             .backgroundColor(viewModel.backgroundImage.colorHex)
                             .text(viewModel.description)
-                            .spanSizeOverride(FullWidthSpanLookup)
+                            .spanSizeOverride(SingleSpanLookup)
                             .onClick(CategoryClickListener(viewModel, this, viewModels))
                 })
                 .addTo(this)
@@ -64,7 +64,7 @@ class BillCategoriesController : BaseTypedEpoxyController<List<BillCategoryViewM
     /**
      * Every item takes one span whatever the total span count.
      */
-    private object FullWidthSpanLookup : EpoxyModel.SpanSizeOverrideCallback {
+    private object SingleSpanLookup : EpoxyModel.SpanSizeOverrideCallback {
         override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int) = 1
     }
 }

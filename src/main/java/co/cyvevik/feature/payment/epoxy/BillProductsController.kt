@@ -32,10 +32,10 @@ class BillProductsController : BaseTypedEpoxyController<List<BillProductViewMode
                     PaymentItemModel_()
                             .id(billProduct.productUuid)
                             .iconRes(billProduct.thumbnail.iconRes)
-                            .logoUrl(billProduct.thumbnail.url)
+                            .logoUrl(billProduct.thumbnail.imageUrl)
                             .backgroundColor(billProduct.thumbnail.colorHex)
                             .text(billProduct.title)
-                            .spanSizeOverride(FullWidthSpanLookup)
+                            .spanSizeOverride(SingleSpanLookup)
                             .onClick(ProductClickListener(billProduct, this, viewModels))
                 })
                 .addTo(this)
@@ -63,7 +63,7 @@ class BillProductsController : BaseTypedEpoxyController<List<BillProductViewMode
     /**
      * Each item spans exactly one column, however many spans the grid has.
      */
-    private object FullWidthSpanLookup : EpoxyModel.SpanSizeOverrideCallback {
+    private object SingleSpanLookup : EpoxyModel.SpanSizeOverrideCallback {
         override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int) = 1
     }
 }

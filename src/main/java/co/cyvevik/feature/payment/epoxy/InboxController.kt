@@ -56,7 +56,7 @@ class InboxController : BaseEpoxyController() {
     private class NotificationClickListener<T: EpoxyModel<*>, V>(
         private val index: Int,
         private val notification: Any,
-        private val controller: Any
+        private val controller: InboxController
     ) : OnModelClickListener<T, V> {
         override fun onClick(
             model: T,
@@ -70,7 +70,7 @@ class InboxController : BaseEpoxyController() {
                     // The action and URL are read from the clicked model's own notification.
                     with (model as NotificationItemModel_) {
                         with (notification()) {
-                            with (controller as InboxController) {
+                            with (controller) {
                                 // primaryAction must be set on any notification whose primary
                                 // button can be clicked, or the !! throws.
                                 _actionClicks.onNext(Pair(primaryAction!!, primaryUrl))
@@ -81,7 +81,7 @@ class InboxController : BaseEpoxyController() {
                 1 -> {
                     with (model as NotificationItemModel_) {
                         with (notification()) {
-                            with (controller as InboxController) {
+                            with (controller) {
                                 // The same rule holds for secondaryAction, and the URL is passed
                                 // on as it stands.
                                 _actionClicks.onNext(Pair(secondaryAction!!, secondaryUrl))

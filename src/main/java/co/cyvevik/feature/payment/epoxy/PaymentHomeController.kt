@@ -81,7 +81,7 @@ class PaymentHomeController(private val tooltipManager: TooltipManager) : BaseEp
                 PaymentItemModel_()
                     .id(billPayItem.getId())
                     .iconRes(billPayItem.assets.iconRes)
-                    .subtitle(billPayItem.assets.imageUrl)
+                    .imageUrl(billPayItem.assets.imageUrl)
                     .title(billPayItem.label)
                     .spanSizeOverride(SingleSpanLookup)
                     .clickListener(billPayItem.clicks())
@@ -98,7 +98,7 @@ class PaymentHomeController(private val tooltipManager: TooltipManager) : BaseEp
                 PaymentItemModel_()
                     .id(suggestedBillPayItem.identifier)
                     .iconRes(suggestedBillPayItem.thumbnail.iconRes)
-                    .subtitle(suggestedBillPayItem.thumbnail.imageUrl)
+                    .imageUrl(suggestedBillPayItem.thumbnail.imageUrl)
                     .title(suggestedBillPayItem.title)
                     .spanSizeOverride(SuggestedItemSpanLookup)
                     .clickListener(suggestedBillPayItem.suggestedItemClicks())
@@ -109,7 +109,7 @@ class PaymentHomeController(private val tooltipManager: TooltipManager) : BaseEp
      * This always returns true once the popup is shown. The long click is then treated as
      * consumed.
      */
-    private fun showContextMenu(itemView: View, observer: BillItemViewModel): Boolean =
+    private fun showContextMenu(itemView: View, item: BillItemViewModel): Boolean =
         PopupMenu(itemView.context, itemView, Gravity.END)
             .apply {
                 menuInflater.inflate(R.menu.bill_context_meu, menu)
@@ -118,11 +118,11 @@ class PaymentHomeController(private val tooltipManager: TooltipManager) : BaseEp
                 setOnMenuItemClickListener {
                     when (it.itemId) {
                         R.id.bill_context_remove ->
-                            _removeSuggestedItemsClicks.onNext(observer)
+                            _removeSuggestedItemsClicks.onNext(item)
                         // Empty navigation extras are passed here, the same as a plain tap on a
                         // suggested item.
                         R.id.bill_context_new_transaction ->
-                            _suggestedItemClicks.onNext(Pair(observer, BillNavigationExtras()))
+                            _suggestedItemClicks.onNext(Pair(item, BillNavigationExtras()))
                         else -> {
                             Timber.d("Cannot handle recipient context menu item $it")
                             return@setOnMenuItemClickListener false

@@ -3,6 +3,7 @@ package co.cyvevik.feature.payment.home
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
@@ -41,7 +42,7 @@ class PaymentHomeFragment : BaseFragment(), PaymentHomeView {
     private lateinit var paymentHomeAdapterDataObserver: RecyclerView.AdapterDataObserver
 
     override fun createPresenter(): ActivityPresenter {
-        configureWindow(softInputMode = 48)
+        configureWindow(softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         return presenter
     }
 
@@ -49,7 +50,7 @@ class PaymentHomeFragment : BaseFragment(), PaymentHomeView {
      * Throws if read while no binding is held, such as after the view is destroyed, so callers
      * must run only while the view exists.
      */
-    override val viewBinding get() = binding!! as PaymentHomeViewBinding
+    override val viewBinding get() = binding as PaymentHomeViewBinding
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The controller writes its own state into outState. This is the only state this fragment

@@ -106,5 +106,4 @@ class LimitsView(context: Context, attributeSet: AttributeSet?) : MaterialCardVi
         }
     }
 
-    companion object {}
 }

@@ -11,7 +11,7 @@ import co.cyvevik.lib.ui.ColorResolver
 import app.modules.feature.payment.databinding.PaymentItemViewBinding
 import com.bumptech.glide.Glide
 
-class PaymentItemView(context: Context, atr: AttributeSet?) : ConstraintLayout(context, atr, 0) {
+class PaymentItemView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
 
     /**
      * Set in onFinishInflate. Setters called earlier throw UninitializedPropertyAccessException.

@@ -7,7 +7,7 @@ import co.cyvevik.lib.ui.ColorResolver
 import app.modules.feature.payment.databinding.PaymentWarningViewBinding
 import app.modules.feature.payment.model.PaymentWarningViewModel
 
-class PaymentWarningView(context: Context, atr: AttributeSet?) : ConstraintLayout(context, atr, 0) {
+class PaymentWarningView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
 
     /**
      * Set in onFinishInflate. Calling setViewModel before inflation throws.

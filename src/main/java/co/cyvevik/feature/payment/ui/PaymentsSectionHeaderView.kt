@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import app.modules.feature.payment.databinding.PaymentsSectionHeaderViewBinding
 
-class PaymentsSectionHeaderView(context: Context, atr: AttributeSet?) : LinearLayout(context, atr, 0) {
+class PaymentsSectionHeaderView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
 
     /**
      * Set in onFinishInflate. Setters fail before inflation.

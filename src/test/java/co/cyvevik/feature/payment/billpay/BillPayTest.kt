@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 12 (pay a bill on credit) and job 13 (take a direct loan), from the app's start. */
+/** Paying a bill on credit and taking a direct loan, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class BillPayTest {
 

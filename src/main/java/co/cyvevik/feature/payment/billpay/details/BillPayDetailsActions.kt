@@ -7,7 +7,7 @@ import co.cyvevik.feature.payment.viewmodel.BillPayConfirmationViewModel
 import co.cyvevik.nelo.R
 
 /** To the barcode scanner; [accountIdLength] is the barcode's expected length (0: any). */
-data class EnterAccountIdAction(val accountIdLength: Int) : NavDirections {
+data class BarcodeScanAction(val accountIdLength: Int) : NavDirections {
     override fun getActionId() = R.id.action_billPayDetailsFragment_to_billPayScanFragment
     override fun getArguments(): Bundle = bundleOf("accountIdLength" to accountIdLength)
 }

@@ -27,6 +27,7 @@ import co.cyvevik.feature.payment.viewmodel.EnterIdTextViewModel
 import co.cyvevik.feature.payment.viewmodel.SummaryViewModel
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.extensions.text
+import co.cyvevik.lib.networkingmodels.AccountIdType
 import co.cyvevik.lib.base.BaseFragment
 import co.cyvevik.lib.money.MoneyFormatter
 import co.cyvevik.lib.navigation.navigateSafely
@@ -80,7 +81,7 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
      * A PublishSubject replays nothing, so a scan result emitted before the presenter subscribes
      * is lost.
      */
-    val barcodeScanUuidSubject = PublishSubject.create<Optional<String>>()
+    val barcodeScanSubject = PublishSubject.create<Optional<String>>()
 
     override fun createPresenter(): ActivityPresenter = presenter
 
@@ -109,8 +110,8 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
             ?.savedStateHandle
             ?.let { savedStateHandle ->
                 savedStateHandle.getLiveData<String>("bill_pay_scan_barcode_uuid")
-                    .observe(viewLifecycleOwner, Observer { barcodeScanUuid ->
-                        barcodeScanUuidSubject.onNext(barcodeScanUuid.toOptional())
+                    .observe(viewLifecycleOwner, Observer { barcode ->
+                        barcodeScanSubject.onNext(barcode.toOptional())
                         // consume the scan result so it is delivered only once
                         savedStateHandle.remove<String>("bill_pay_scan_barcode_uuid")
                     })
@@ -131,9 +132,9 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
      * The expected id length travels with the navigation so the next screen can check input
      * against it.
      */
-    override fun navigateToEnterAccountId(accountIdLength: Int) {
+    override fun navigateToBarcodeScan(accountIdLength: Int) {
         findNavController()
-            .navigateSafely(EnterAccountIdAction(accountIdLength))
+            .navigateSafely(BarcodeScanAction(accountIdLength))
     }
 
     override fun navigateToConfirmation(viewModel: BillPayConfirmationViewModel) {
@@ -164,9 +165,9 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
     override fun barcodeClicks(): Observable<Unit> = binding.billPayDetailsAccountBarcode.clicks()
         .mergeWith(binding.billPayDetailsAccountBarcodeOnly.clicks())
 
-    override fun barcodeScanUuids(): Observable<Optional<String>> {
+    override fun barcodeScans(): Observable<Optional<String>> {
         // hide() exposes the subject read-only so callers cannot push scan results themselves.
-        return barcodeScanUuidSubject.hide()
+        return barcodeScanSubject.hide()
     }
 
     /**
@@ -175,17 +176,17 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
      */
     override fun showAccountIdInput(viewModel: EnterIdTextViewModel) {
         TransitionManager.beginDelayedTransition(binding.root)
-        val accountIdTextView: EnterIdTextInfo? = viewModel.accountId
-        val barcodeTextView: EnterIdTextInfo? = viewModel.barcode
+        val accountIdInput: EnterIdTextInfo? = viewModel.accountId
+        val barcodeInput: EnterIdTextInfo? = viewModel.barcode
 
         // Step numbers are fixed: the account id is always step 2 and the summary step 4.
         binding.billPayDetailsAccountIdStep.setTexts(enumeration = "2", titleRes = viewModel.textResId)
-        accountIdTextView?.let { textViewModel ->
+        accountIdInput?.let { textViewModel ->
             binding.billPayDetailsAccountIdEditText.apply {
-                // the keyboard follows the position of the format in its enum
-                inputType = when (textViewModel.inputFormat.ordinal) {
-                    0 -> InputType.TYPE_CLASS_PHONE
-                    1 -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                // the keyboard follows the format
+                inputType = when (textViewModel.inputFormat) {
+                    AccountIdType.PHONE_NUMBER -> InputType.TYPE_CLASS_PHONE
+                    AccountIdType.ACCOUNT_NUMBER -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     else -> InputType.TYPE_CLASS_TEXT
                 }
 
@@ -215,10 +216,10 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
 
         // The two barcode buttons are mutually exclusive; which one appears depends only on
         // whether an account id field exists.
-        if (barcodeTextView != null && accountIdTextView != null) {
+        if (barcodeInput != null && accountIdInput != null) {
             binding.billPayDetailsAccountBarcode.visibility = VISIBLE
         }
-        if (barcodeTextView != null && accountIdTextView == null) {
+        if (barcodeInput != null && accountIdInput == null) {
             binding.billPayDetailsAccountBarcodeOnly.visibility = VISIBLE
         }
 

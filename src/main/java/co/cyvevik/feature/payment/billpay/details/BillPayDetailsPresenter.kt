@@ -55,8 +55,8 @@ class BillPayDetailsPresenter @Inject constructor(
             view.toolbarNavigationClicks().subscribe { view.onBack() },
             view.accountIdImeDone().filter { it.isNotBlank() && accountIdInput != null }
                 .subscribe { createBill(it.trim(), accountIdInput!!.type) },
-            view.barcodeClicks().subscribe { view.navigateToEnterAccountId(maskLength(barcodeInput?.mask)) },
-            view.barcodeScanUuids().subscribe { if (it is Some) createBill(it.value, AccountIdType.BAR_CODE) },
+            view.barcodeClicks().subscribe { view.navigateToBarcodeScan(maskLength(barcodeInput?.mask)) },
+            view.barcodeScans().subscribe { if (it is Some) createBill(it.value, AccountIdType.BAR_CODE) },
             view.amountSelectionChanges().mergeWith(view.amountDoneClicks())
                 .filter { !it.isZero }
                 .subscribe(::requestRepaymentOptions),

@@ -14,13 +14,13 @@ interface BillPayDetailsView {
     fun bindContent(institutionName: String?, productName: String?)
     fun setProgressVisible(isVisible: Boolean)
     fun openUrl(url: String)
-    fun navigateToEnterAccountId(accountIdLength: Int)
+    fun navigateToBarcodeScan(accountIdLength: Int)
     fun navigateToConfirmation(viewModel: BillPayConfirmationViewModel)
     fun showToast(textResourceId: Int?, message: String?)
     fun onBack()
     fun barcodeClicks(): Observable<Unit>
     /** The scanner's result: the barcode, or None when it was left without one. */
-    fun barcodeScanUuids(): Observable<Optional<String>>
+    fun barcodeScans(): Observable<Optional<String>>
     fun showAccountIdInput(viewModel: EnterIdTextViewModel)
     fun setAccountIdEnabled(isEnabled: Boolean)
     fun hideAccountBarcode()

@@ -57,7 +57,7 @@ class BillPayScanFragment : BaseFragment<BillPayScanViewBinding>(), BillPayScanV
         val point = MeteringPoint(
             focusCoordinates.x,
             focusCoordinates.y,
-            FOCUS_ZOOM_FACTOR,
+            FOCUS_POINT_SIZE,
             null
         )
         // Holds focus and metering at this point until another action replaces it, instead of
@@ -144,7 +144,7 @@ class BillPayScanFragment : BaseFragment<BillPayScanViewBinding>(), BillPayScanV
     }
 
     companion object {
-        private const val FOCUS_ZOOM_FACTOR = 0.15f
+        private const val FOCUS_POINT_SIZE = 0.15f
         private const val EXTRA_BARCODE_VALUE = "bill_pay_scan_barcode_uuid"
     }
 }

@@ -3,6 +3,7 @@ package co.cyvevik.feature.payment.home.categories
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
@@ -69,7 +70,7 @@ internal class BillPayCategoriesFragment : BaseFragment(), BillPayCategoriesView
   }
 
   override fun createPresenter(): ActivityPresenter {
-    configureWindow(softInputMode = 51)
+    configureWindow(softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     return presenter
   }
 
