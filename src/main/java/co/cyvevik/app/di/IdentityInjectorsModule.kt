@@ -1,7 +1,7 @@
 package co.cyvevik.app.di
 
 import android.app.PendingIntent
-import app.common.ui.identity.flow.entry.PresenterFragment
+import app.common.ui.identity.flow.entry.EntryStepView
 import app.modules.feature.onboarding.otprecovery.phone.OtpRecoveryPhoneView
 import app.modules.feature.onboarding.otprecovery.pin.OtpRecoveryPinView
 import co.cyvevik.feature.onboarding.otprecovery.confirm.OtpRecoveryConfirmFragment
@@ -68,7 +68,7 @@ abstract class IdentityInjectorsModule {
 
 @Module
 abstract class EntryStepModule {
-    @Binds abstract fun view(fragment: EntryStepFragment): PresenterFragment
+    @Binds abstract fun view(fragment: EntryStepFragment): EntryStepView
 
     companion object {
         @Provides fun args(fragment: EntryStepFragment) = EntryStepFragmentArgs.fromBundle(fragment.requireArguments())

@@ -2,6 +2,7 @@ package co.cyvevik.feature.onboarding
 
 import android.os.Bundle
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentContainerView
@@ -35,8 +36,8 @@ class LoggedOutMainActivity : BaseActivity(), LoggedOutView, NavController.OnDes
     override fun createPresenter(savedInstanceState: Bundle?): ActivityPresenter {
         // The layout's root must be a FragmentContainerView. It serves as both the binding root
         // and its single view, so the cast fails on any other root.
-        val layoutInflater = layoutInflater.inflate(R.layout.logged_out_main_view, null, false) as FragmentContainerView
-        binding = LoggedOutMainViewBinding(layoutInflater, layoutInflater)
+        val root = layoutInflater.inflate(R.layout.logged_out_main_view, null, false) as FragmentContainerView
+        binding = LoggedOutMainViewBinding(root, root)
         setContentView(binding.root)
 
         // presenter must be assigned before this returns, or the lateinit read throws.
@@ -72,7 +73,7 @@ class LoggedOutMainActivity : BaseActivity(), LoggedOutView, NavController.OnDes
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         // Window mode and status bar are reapplied on every destination, so a screen that changes
         // them does not carry the change onward.
-        applyWindowMode(16)
+        applyWindowMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         applyStatusBar(attrRes = android.R.attr.statusBarColor, isLightStatusBar = false)
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 5: a signed-up user verifies the identity from the home's banner; the stand-in holds the uploads. */
+/** A signed-up user verifies the identity from the home's banner; the stand-in holds the uploads. */
 @RunWith(RobolectricTestRunner::class)
 class IdentityVerificationTest {
 

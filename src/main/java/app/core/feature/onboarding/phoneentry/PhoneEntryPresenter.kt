@@ -41,7 +41,7 @@ class PhoneEntryPresenter @Inject constructor(
             disposables.add(
                 api.createVerificationCode(CreateVerificationCodeRequest(PhoneNumber(data.number, data.countryIso2)))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ view.navigateToSetPin(data) }) { e ->
+                    .subscribe({ view.navigateToOtpVerification(data) }) { e ->
                         view.showToast(R.string.wtf_error_oops, e.errorText(moshi))
                         view.setNextEnabled(true)
                     }

@@ -11,5 +11,5 @@ interface PhoneEntryView {
     fun phoneNumberSubmits(): Observable<PhoneNumberData>
     fun setPhoneNumber(data: PhoneNumberData)
     fun suggestPhoneNumbers()
-    fun navigateToSetPin(phoneNumberData: PhoneNumberData)
+    fun navigateToOtpVerification(phoneNumberData: PhoneNumberData)
 }

@@ -3,6 +3,7 @@ package co.cyvevik.feature.onboarding.curp
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBinding
 import co.cyvevik.core.mvp.ActivityPresenter
@@ -28,7 +29,7 @@ class ConfirmCurpDetailsFragment : BaseFragment(), ConfirmCurpDetailsView {
     override fun createPresenter(): ActivityPresenter {
         // configureWindow must run before the return. presenter is lateinit, so reading it before
         // injection throws UninitializedPropertyAccessException.
-        configureWindow(softInputMode = 51)
+        configureWindow(softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         return presenter
     }
 
@@ -44,16 +45,16 @@ class ConfirmCurpDetailsFragment : BaseFragment(), ConfirmCurpDetailsView {
     )
 
     /**
-     * binding!! throws if this runs while no view exists. maternalLastName and birthEntity may be
+     * binding throws if this runs while no view exists. maternalLastName and birthEntity may be
      * null, which leaves those TextViews empty.
      */
     override fun bindViewModel(viewModel: CurpDetailsViewModel) {
-        (binding!! as ConfirmCurpDetailsViewBinding).confirmCurpDetailsFirstName.text = viewModel.firstName
-        (binding!! as ConfirmCurpDetailsViewBinding).confirmCurpDetailsPaternalLastName.text = viewModel.paternalLastName
-        (binding!! as ConfirmCurpDetailsViewBinding).confirmCurpDetailsMaternalLastName.text = viewModel.maternalLastName
-        (binding!! as ConfirmCurpDetailsViewBinding).confirmCurpDetailsBirthDate.text = viewModel.dateOfBirth
-        (binding!! as ConfirmCurpDetailsViewBinding).confirmCurpDetailsGender.text = viewModel.sex
-        (binding!! as ConfirmCurpDetailsViewBinding).confirmCurpDetailsBirthState.text = viewModel.birthEntity
+        (binding as ConfirmCurpDetailsViewBinding).confirmCurpDetailsFirstName.text = viewModel.firstName
+        (binding as ConfirmCurpDetailsViewBinding).confirmCurpDetailsPaternalLastName.text = viewModel.paternalLastName
+        (binding as ConfirmCurpDetailsViewBinding).confirmCurpDetailsMaternalLastName.text = viewModel.maternalLastName
+        (binding as ConfirmCurpDetailsViewBinding).confirmCurpDetailsBirthDate.text = viewModel.dateOfBirth
+        (binding as ConfirmCurpDetailsViewBinding).confirmCurpDetailsGender.text = viewModel.sex
+        (binding as ConfirmCurpDetailsViewBinding).confirmCurpDetailsBirthState.text = viewModel.birthEntity
     }
 
     /**
@@ -61,7 +62,7 @@ class ConfirmCurpDetailsFragment : BaseFragment(), ConfirmCurpDetailsView {
      * the flow.
      */
     override fun showStep() {
-        (binding!! as ConfirmCurpDetailsViewBinding).confirmCurpDetailsStep.text = getString(
+        (binding as ConfirmCurpDetailsViewBinding).confirmCurpDetailsStep.text = getString(
             R.string.onboarding_step,
             2,
             6
@@ -69,13 +70,13 @@ class ConfirmCurpDetailsFragment : BaseFragment(), ConfirmCurpDetailsView {
     }
 
     /**
-     * Both click streams read binding!!, so they must be requested while the view exists.
+     * Both click streams read binding, so they must be requested while the view exists.
      */
     override fun backClicks(): Observable<Unit> =
-        (binding!! as ConfirmCurpDetailsViewBinding).confirmCurpDetailsBack.clicks()
+        (binding as ConfirmCurpDetailsViewBinding).confirmCurpDetailsBack.clicks()
 
     override fun nextClicks(): Observable<Unit> =
-        (binding!! as ConfirmCurpDetailsViewBinding).confirmCurpDetailsNext.clicks()
+        (binding as ConfirmCurpDetailsViewBinding).confirmCurpDetailsNext.clicks()
 
     /**
      * signupData goes with both directions, so the next screen keeps the data collected so far.

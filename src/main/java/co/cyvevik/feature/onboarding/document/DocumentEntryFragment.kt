@@ -34,7 +34,7 @@ import javax.inject.Inject
 
 /**
  * Screen for entering a document; the presenter drives it through DocumentEntryView. Every view
- * access goes through the binding, which `!!` requires to be non-null.
+ * access goes through the binding, which throws while no view exists.
  */
 class DocumentEntryFragment : BaseFragment(), DocumentEntryView {
     @Inject
@@ -58,19 +58,19 @@ class DocumentEntryFragment : BaseFragment(), DocumentEntryView {
         navController.navigateUp()
     }
 
-    override fun backClicks(): Observable<Unit> = (binding!! as DocumentEntryViewBinding).documentEntryBack.clicks()
+    override fun backClicks(): Observable<Unit> = (binding as DocumentEntryViewBinding).documentEntryBack.clicks()
 
     override fun setupViews() {
-        (binding!! as DocumentEntryViewBinding).documentEntryStep.text = getString(R.string.onboarding_step, 1, 6)
-        (binding!! as DocumentEntryViewBinding).documentEntryEditText.focus()
+        (binding as DocumentEntryViewBinding).documentEntryStep.text = getString(R.string.onboarding_step, 1, 6)
+        (binding as DocumentEntryViewBinding).documentEntryEditText.focus()
     }
 
     override fun showProgress(show: Boolean) {
         // Starting the transition before the visibility changes lets the swap animate; started
         // afterwards, there would be no change left to capture.
-        TransitionManager.beginDelayedTransition((binding!! as DocumentEntryViewBinding).root)
-        (binding!! as DocumentEntryViewBinding).documentEntryEditTextLayout.visibility = if (show) View.GONE else View.VISIBLE
-        (binding!! as DocumentEntryViewBinding).documentEntryProgress.visibility = if (show) View.VISIBLE else View.GONE
+        TransitionManager.beginDelayedTransition((binding as DocumentEntryViewBinding).root)
+        (binding as DocumentEntryViewBinding).documentEntryEditTextLayout.visibility = if (show) View.GONE else View.VISIBLE
+        (binding as DocumentEntryViewBinding).documentEntryProgress.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun navigateToError(
@@ -119,15 +119,15 @@ class DocumentEntryFragment : BaseFragment(), DocumentEntryView {
      * Reads the text when each click happens, so the value sent is what was typed at that moment.
      */
     override fun nextClicks(): Observable<String> =
-        (binding!! as DocumentEntryViewBinding).documentEntryNext
+        (binding as DocumentEntryViewBinding).documentEntryNext
             .clicks()
             .map {
-                (binding!! as DocumentEntryViewBinding).documentEntryEditText.text()
+                (binding as DocumentEntryViewBinding).documentEntryEditText.text()
             }
 
-    override fun editTextChanges(): Observable<String> = (binding!! as DocumentEntryViewBinding).documentEntryEditText.textChanges()
+    override fun editTextChanges(): Observable<String> = (binding as DocumentEntryViewBinding).documentEntryEditText.textChanges()
 
     override fun setNextEnabled(enabled: Boolean) {
-        (binding!! as DocumentEntryViewBinding).documentEntryNext.isEnabled = enabled
+        (binding as DocumentEntryViewBinding).documentEntryNext.isEnabled = enabled
     }
 }

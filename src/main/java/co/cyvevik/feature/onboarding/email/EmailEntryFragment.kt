@@ -34,7 +34,7 @@ class EmailEntryFragment : BaseFragment<EmailEntryViewBinding>(), EmailEntryView
   @Inject
   lateinit var presenter: EmailEntryPresenter
   @Inject
-  lateinit var suggestEmailNumbersIntent: com.gojuno.koptional.Optional<PendingIntent>
+  lateinit var suggestEmailIntent: com.gojuno.koptional.Optional<PendingIntent>
 
   override fun createPresenter(): EmailEntryPresenter = presenter
 
@@ -88,7 +88,7 @@ class EmailEntryFragment : BaseFragment<EmailEntryViewBinding>(), EmailEntryView
    * Otherwise nothing happens and the user types the email.
    */
   override fun suggestEmail() {
-    val intent = suggestEmailNumbersIntent.toNullable()
+    val intent = suggestEmailIntent.toNullable()
     val playServicesAvailable =
             GoogleApiAvailability.getInstance()
                     .isGooglePlayServicesAvailable(requireContext()) == ConnectionResult.SUCCESS

@@ -3,6 +3,7 @@ package co.cyvevik.feature.onboarding.error
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.WindowManager
 import co.cyvevik.core.mvp.BaseFragment
 import app.modules.common.extensions.bindText
 import app.modules.common.toast.ToastUtils
@@ -28,7 +29,7 @@ class SignupErrorFragment : BaseFragment<SignupErrorViewBinding>(), SignupErrorV
   override fun createPresenter(): SignupErrorPresenter {
     // The window is configured every time the presenter is requested, before it is returned, so it
     // is set before the presenter acts on this view.
-    configureWindow(softInputMode = 51)
+    configureWindow(softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     return presenter
   }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
@@ -31,7 +32,7 @@ class LocationEntryFragment : BaseFragment<LocationEntryViewBinding>(), Location
   override fun createPresenter(): LocationEntryPresenter {
     // The window setup here matches SignupErrorFragment and runs before the presenter is handed
     // out.
-    configureWindow(softInputMode = 51)
+    configureWindow(softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     return presenter
   }
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
@@ -40,7 +41,7 @@ class LoginFragment : BaseFragment(), LoginView, NumberEntryView.Listener {
   override fun createPresenter(): ActivityPresenter {
       // Every call of createPresenter calls configureWindow again before returning the
       // presenter.
-      configureWindow(softInputMode = 3)
+      configureWindow(softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
       return presenter
     }
 

@@ -3,6 +3,7 @@ package co.cyvevik.feature.onboarding.occupation
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import co.cyvevik.core.mvp.ActivityPresenter
@@ -29,7 +30,7 @@ class OccupationEntryFragment : BaseFragment(), OccupationEntryView {
    * run.
    */
   override fun createPresenter(): ActivityPresenter
-    = configureWindow(softInputMode = 51).run { presenter }
+    = configureWindow(softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN).run { presenter }
 
   override fun backClicks(): Observable<Unit> =
       (binding as OccupationEntryViewBinding).occupationEntryBack.clicks()

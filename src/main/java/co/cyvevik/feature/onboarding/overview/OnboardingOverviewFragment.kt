@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import app.modules.core.navigation.navigateTo
@@ -30,7 +31,7 @@ class OnboardingOverviewFragment : BaseFragment<OnboardingOverviewViewBinding>()
         // sets only the flags.
         configureWindow(
             statusBarColor = R.attr.colorPrimary,
-            softInputMode = 51
+            softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
         )
         return presenter
     }

@@ -30,7 +30,7 @@ class PhoneEntryFragment : BaseFragment(), PhoneEntryView {
   @Inject
   lateinit var presenter: PhoneEntryPresenter
 
-  // a() yields the phone number hint intent, or null when there is none
+  // toNullable() gives the phone number hint intent, or null when there is none
   @Inject
   lateinit var suggestPhoneNumbersIntentOptional: com.gojuno.koptional.Optional<PendingIntent>
 
@@ -61,7 +61,7 @@ class PhoneEntryFragment : BaseFragment(), PhoneEntryView {
   }
 
   override fun setNextEnabled(enabled: Boolean) {
-    (binding!! as PhoneEntryViewBinding).apply {
+    (binding as PhoneEntryViewBinding).apply {
       phoneEntryNext.isEnabled = enabled
       // The button and the number entry are toggled together, so the number can't be edited while
       // submitting is off.
@@ -76,12 +76,12 @@ class PhoneEntryFragment : BaseFragment(), PhoneEntryView {
   override fun phoneNumberSubmits(): Observable<PhoneNumberData> {
     // The number is read when the button is tapped, so each emission carries the entry's current
     // contents, not those at subscription.
-    return (binding!! as PhoneEntryViewBinding).phoneEntryNext.clicks()
-      .map { (binding!! as PhoneEntryViewBinding).phoneEntryPhoneNumberEntry.getPhoneNumberData() }
+    return (binding as PhoneEntryViewBinding).phoneEntryNext.clicks()
+      .map { (binding as PhoneEntryViewBinding).phoneEntryPhoneNumberEntry.getPhoneNumberData() }
   }
 
   override fun setPhoneNumber(data: PhoneNumberData) {
-    (binding!! as PhoneEntryViewBinding).phoneEntryPhoneNumberEntry.setPhoneNumber(data)
+    (binding as PhoneEntryViewBinding).phoneEntryPhoneNumberEntry.setPhoneNumber(data)
   }
 
   override fun suggestPhoneNumbers() {
@@ -102,7 +102,7 @@ class PhoneEntryFragment : BaseFragment(), PhoneEntryView {
     }
   }
 
-  override fun navigateToSetPin(phoneNumberData: PhoneNumberData) {
+  override fun navigateToOtpVerification(phoneNumberData: PhoneNumberData) {
     findNavController()
       .navigateSafe(
         PhoneEntryFragmentDirections.actionPhoneEntryFragmentToSetPinFragment(phoneNumberData)

@@ -3,6 +3,7 @@ package co.cyvevik.feature.onboarding.pin
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import app.core.feature.onboarding.databinding.SetPinViewBinding
@@ -47,7 +48,7 @@ class SetPinFragment : BaseFragment(),
   }
 
   override fun createPresenter(): ActivityPresenter {
-    configureWindow(softInputMode = 51)
+    configureWindow(softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     return presenter
   }
 
@@ -55,38 +56,38 @@ class SetPinFragment : BaseFragment(),
     messageResId: Int?,
     message: String?
   ) {
-    (binding!! as SetPinViewBinding).setPinDescription.text = message ?: messageResId?.let { getString(it) }
+    (binding as SetPinViewBinding).setPinDescription.text = message ?: messageResId?.let { getString(it) }
   }
 
   override fun clearPin() {
-    (binding!! as SetPinViewBinding).setPinPinEntryView.entryView.text = null
+    (binding as SetPinViewBinding).setPinPinEntryView.entryView.text = null
   }
 
   /**
    * Routes the on-screen number pad's key presses into the PIN entry view's input connection.
    */
   override fun connectInput() {
-    (binding!! as SetPinViewBinding).setPinNumberEntry.let { numberEntry ->
-      (binding!! as SetPinViewBinding).setPinPinEntryView.let { pinEntry ->
+    (binding as SetPinViewBinding).setPinNumberEntry.let { numberEntry ->
+      (binding as SetPinViewBinding).setPinPinEntryView.let { pinEntry ->
         numberEntry.inputConnection = pinEntry.inputConnection
       }
     }
   }
 
   override fun backClicks(): Observable<Unit> {
-    return (binding!! as SetPinViewBinding).setPinBack.clicks()
+    return (binding as SetPinViewBinding).setPinBack.clicks()
   }
 
   override fun pinChanges(): Observable<String> {
-    return (binding!! as SetPinViewBinding).setPinPinEntryView.pinChanges()
+    return (binding as SetPinViewBinding).setPinPinEntryView.pinChanges()
   }
 
   /**
    * The number pad is disabled while loading so the PIN can't change mid-request.
    */
   override fun setLoading(loading: Boolean) {
-    (binding!! as SetPinViewBinding).setPinPinEntryView.setIsLoading(loading)
-    (binding!! as SetPinViewBinding).setPinNumberEntry.setEntryEnabled(!loading)
+    (binding as SetPinViewBinding).setPinPinEntryView.setIsLoading(loading)
+    (binding as SetPinViewBinding).setPinNumberEntry.setEntryEnabled(!loading)
   }
 
   override fun retryClicks(): Observable<Unit> {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** Job 8 from the app's start: the account moves onto a new number, which then logs in. */
+/** From the app's start: the account moves onto a new number, which then logs in. */
 @RunWith(RobolectricTestRunner::class)
 class OtpRecoveryTest {
 

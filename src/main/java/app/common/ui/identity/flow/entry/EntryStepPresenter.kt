@@ -17,7 +17,7 @@ import javax.inject.Inject
  * whose id names the captures that follow; skip goes where the flow would end.
  */
 class EntryStepPresenter @Inject constructor(
-    private val view: PresenterFragment,
+    private val view: EntryStepView,
     private val args: EntryStepFragmentArgs,
     private val api: NeloApi,
     private val moshi: Moshi

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
@@ -35,7 +36,7 @@ open class AccountRecoveryPinFragment :
     override fun createPresenter(): ActivityPresenter {
         // The window is set up here, when the base class asks for the presenter, so it is in place
         // before the presenter starts.
-        configureWindow(softInputMode = 51)
+        configureWindow(softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         return presenter
     }
 

@@ -108,7 +108,7 @@ class HomeAddressSearchFragment : BaseFragment<HomeAddressSearchViewBinding>(), 
     }
 
     override fun showBottomSheet(@StringRes actionRes: Int?, action: String?) {
-        val context = childFragmentManager
+        val fragmentManager = childFragmentManager
         val title = getString(2131886584)
         val actionConfirm = getString(2131886611)
         // A literal action takes precedence over actionRes; when both are null the description
@@ -127,7 +127,7 @@ class HomeAddressSearchFragment : BaseFragment<HomeAddressSearchViewBinding>(), 
         // removed with it.
         ModalBottomSheet().apply {
             arguments = args
-        }.show(context, "ModalBottomSheet")
+        }.show(fragmentManager, "ModalBottomSheet")
     }
 
     override fun showErrorMessage() {

@@ -44,7 +44,7 @@ class OtpRecoveryConfirmFragment :
             // that arrives while the view is torn down still reaches the receiver.
             requireContext().registerReceiver(
                     smsBroadcastReceiver,
-                    IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"),
+                    IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
                     SmsRetriever.SEND_PERMISSION,
                     null
             )

@@ -26,8 +26,6 @@ class OtpRecoveryEmailFragment :
         BaseFragment<OtpRecoveryEmailViewBinding>(),
         OtpRecoveryEmailView {
 
-    companion object
-
     @Inject
     lateinit var presenter: OtpRecoveryEmailPresenter
 

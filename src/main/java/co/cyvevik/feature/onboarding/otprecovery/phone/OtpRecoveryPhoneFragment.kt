@@ -5,6 +5,7 @@ import android.content.IntentSender
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
@@ -38,7 +39,7 @@ class OtpRecoveryPhoneFragment : BaseFragment<OtpRecoveryPhoneViewBinding>(),
     lateinit var suggestPhoneNumbersIntentOptional: Optional<PendingIntent>
 
     override fun createPresenter(): OtpRecoveryPhonePresenter {
-        configureWindow(softInputMode = 51)
+        configureWindow(softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         return presenter
     }
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding
 import app.common.ui.identity.databinding.EntryStepViewBinding
 import app.common.ui.identity.flow.entry.EntryStepPresenter
 import app.common.ui.identity.flow.entry.NavigateToStepAction
-import app.common.ui.identity.flow.entry.PresenterFragment
+import app.common.ui.identity.flow.entry.EntryStepView
 import app.common.ui.identity.navigateByAction
 import app.common.ui.identity.navigateById
 import co.cyvevik.lib.base.BaseFragment
@@ -23,7 +23,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
 
-class EntryStepFragment : BaseFragment(), PresenterFragment {
+class EntryStepFragment : BaseFragment(), EntryStepView {
 
   @Inject
   lateinit var presenter: EntryStepPresenter
@@ -82,8 +82,8 @@ class EntryStepFragment : BaseFragment(), PresenterFragment {
     matiId: String,
     config: IdentityVerificationFlowConfig
   ) {
-    val navHostFragment = findNavController()
-    navHostFragment.navigateByAction(
+    val navController = findNavController()
+    navController.navigateByAction(
         NavigateToStepAction(config, matiId)
     )
   }
@@ -97,9 +97,9 @@ class EntryStepFragment : BaseFragment(), PresenterFragment {
         .setExitAnim(R.anim.nav_nelo_pop_exit_anim)
         .setPopEnterAnim(R.anim.nav_nelo_pop_enter_anim)
         .build()
-    val navHostFragment = findNavController()
+    val navController = findNavController()
     // Passing null arguments means the destination gets no Bundle.
-    navHostFragment.navigateById(identityVerificationDestinationId, null, navOptions)
+    navController.navigateById(identityVerificationDestinationId, null, navOptions)
   }
 
   override fun goBack() {
@@ -118,7 +118,7 @@ class EntryStepFragment : BaseFragment(), PresenterFragment {
     text: String?
   ) {
     // Explicit text takes priority over stringRes. If both are null, the toast shows empty text.
-    val textText = text ?: stringRes?.let { getString(it) }
+    val message = text ?: stringRes?.let { getString(it) }
     val activity = requireActivity()
     // With a non-null root, inflate attaches the layout to that root and returns the root itself.
     // With a null root, it returns the new layout. The cast and the R.id.text lookup run on
@@ -128,7 +128,7 @@ class EntryStepFragment : BaseFragment(), PresenterFragment {
         activity.findViewById<ViewGroup>(R.id.custom_toast_container)
     ) as ViewGroup
     val textView: TextView = custom.findViewById(R.id.text)
-    textView.text = textText
+    textView.text = message
     // Long toast that shows the inflated custom layout.
     Toast(activity).apply {
       duration = Toast.LENGTH_LONG

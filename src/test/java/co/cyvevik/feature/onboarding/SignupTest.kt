@@ -31,9 +31,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 3 and 4 from the app's start: a new number gives its details and creates the account. */
+/** From the app's start: a new number gives its details and creates the account. */
 @RunWith(RobolectricTestRunner::class)
-class SignupJobsTest {
+class SignupTest {
 
     @get:Rule
     val stub = StubServerRule()

@@ -27,9 +27,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 2, 6 and 7 from the app's start (no session), against the backend stand-in. */
+/** From the app's start (no session), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class LoggedOutJobsTest {
+class LoggedOutTest {
 
     @get:Rule
     val stub = StubServerRule()

@@ -4,7 +4,7 @@ import co.cyvevik.lib.identityverification.flow.IdentityVerificationFlowConfig
 import io.reactivex.rxjava3.core.Observable
 
 /** The View of the identity check's entry step: what the check is, then continue, skip or help. */
-interface PresenterFragment {
+interface EntryStepView {
     val continueClicks: Observable<Unit>
     val backClicks: Observable<Unit>
     val supportClicks: Observable<Unit>
