@@ -13,7 +13,7 @@ class NavigateToPaymentDetailsAction(private val key: String) : NavDirections {
 /**
  * Opens a past payment's details.
  */
-class NavigateToRepaymentDetailsAction(private val key: String) : NavDirections {
+class NavigateToPastPaymentDetailsAction(private val key: String) : NavDirections {
     override fun getActionId() = R.id.action_repaymentFragment_to_pastPaymentDetailsFragment
     override fun getArguments(): Bundle = bundleOf("key" to key)
 }

@@ -29,7 +29,7 @@ class RepaymentPresenter @Inject constructor(
         view.setupRecyclerView()
         disposables.addAll(
             view.observePaymentClicks().subscribe { view.navigateToPaymentDetails(it.id) },
-            view.observePastPaymentClicks().subscribe { view.navigateToRepaymentDetails(it.id) },
+            view.observePastPaymentClicks().subscribe { view.navigateToPastPaymentDetails(it.id) },
             view.observeRepaymentClicks().subscribe { (_, header) ->
                 view.navigateToPaymentConfirmation(header.date, header.amount)
             },

@@ -16,7 +16,7 @@ interface RepaymentView {
     fun showToast(resId: Int?, message: String?)
     fun showDefaultError()
     fun navigateToPaymentDetails(key: String)
-    fun navigateToRepaymentDetails(key: String)
+    fun navigateToPastPaymentDetails(key: String)
     fun navigateToPaymentConfirmation(dateValue: String, amountDisplayValue: String)
     fun update(data: RepaymentData)
 }

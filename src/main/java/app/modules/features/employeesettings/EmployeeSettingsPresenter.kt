@@ -43,8 +43,8 @@ class EmployeeSettingsPresenter @Inject constructor(
             view.stubbedResponsesChanges().subscribe { localState.setOn(STUBBED_RESPONSES, it) },
             notificationTokenStream.tokens.observeOn(AndroidSchedulers.mainThread()).subscribe(view::setNotificationToken),
             dataStream.bootstrap.observeOn(AndroidSchedulers.mainThread()).subscribe { view.setUuid(it.user.uuid) },
-            view.notificationTokenTextChanges().subscribe(view::showToken),
-            view.uuidTextChanges().subscribe(view::showUuid),
+            view.notificationTokenClicks().subscribe(view::showToken),
+            view.uuidClicks().subscribe(view::showUuid),
             view.adminAuthSetClicks().subscribe { localState.setOn(ADMIN_AUTH, true) },
             view.adminAuthClearClicks().subscribe { localState.setOn(ADMIN_AUTH, false) },
             view.identityVerificationClicks().subscribe {

@@ -12,8 +12,8 @@ interface EmployeeSettingsView {
     fun stubbedResponsesChanges(): Observable<Boolean>
     fun setNotificationToken(token: String?)
     fun setUuid(uuid: String)
-    fun notificationTokenTextChanges(): Observable<String>
-    fun uuidTextChanges(): Observable<String>
+    fun notificationTokenClicks(): Observable<String>
+    fun uuidClicks(): Observable<String>
     fun showToken(token: String)
     fun showUuid(uuid: String)
     fun adminAuthSetClicks(): Observable<Unit>

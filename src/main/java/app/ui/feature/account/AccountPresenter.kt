@@ -36,7 +36,7 @@ class AccountPresenter @Inject constructor(
             view.setEmployeeSettingsVisible(it.user.admin == true)
         })
         disposables.add(view.menuItemClicks().subscribe(::onMenuItem))
-        disposables.add(view.getModalPrimaryActionClicks().subscribe { logOut() })
+        disposables.add(view.modalPrimaryActionClicks().subscribe { logOut() })
     }
 
     private fun onMenuItem(item: AccountMenuItem) {

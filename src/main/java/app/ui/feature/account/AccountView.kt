@@ -11,7 +11,7 @@ interface AccountView {
     fun openAccountActivity()
     fun openFaq()
     fun showModalBottomSheet()
-    fun getModalPrimaryActionClicks(): Observable<Unit>
+    fun modalPrimaryActionClicks(): Observable<Unit>
     fun onSheetShown()
     fun onSheetHidden()
     fun menuItemClicks(): Observable<AccountMenuItem>

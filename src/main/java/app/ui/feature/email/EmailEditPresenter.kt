@@ -34,7 +34,7 @@ class EmailEditPresenter @Inject constructor(
     override fun onCreate(savedInstanceState: Bundle?) {
         disposables.add(dataStream.bootstrap.firstElement().observeOn(AndroidSchedulers.mainThread()).subscribe {
             savedEmail = it.userProfileView.email
-            view.setDescription(savedEmail)
+            view.setEmail(savedEmail)
             view.setResendEmailVisible(savedEmail != null && !it.userProfileView.emailVerified)
         })
         disposables.add(view.backClicks().subscribe { view.navigateBack() })

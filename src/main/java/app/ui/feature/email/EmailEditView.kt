@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Observable
 
 interface EmailEditView {
     fun setDoneEnabled(enabled: Boolean)
-    fun setDescription(email: String?)
+    fun setEmail(email: String?)
     fun setResendEmailVisible(visible: Boolean)
     fun navigateBack()
     fun backClicks(): Observable<Unit>

@@ -80,7 +80,7 @@ class AccountFragment : BaseFragment<AccountViewBinding>(), AccountView, ModalBo
     /**
      * hide() exposes a read-only Observable, so subscribers cannot push events into the subject.
      */
-    override fun getModalPrimaryActionClicks(): Observable<Unit> = modalPrimaryActionClicks.hide()
+    override fun modalPrimaryActionClicks(): Observable<Unit> = modalPrimaryActionClicks.hide()
 
     override fun onSheetShown() {}
 

@@ -33,7 +33,7 @@ class EmailEditFragment : BaseFragment<EmailEditViewBinding>(), EmailEditView {
         binding.emailEditResendEmail.isEnabled = enabled
     }
 
-    override fun setDescription(email: String?) {
+    override fun setEmail(email: String?) {
         binding.emailEditEditText.setText(email)
     }
 

@@ -95,19 +95,19 @@ class EmployeeSettingsFragment : BaseFragment(), EmployeeSettingsView {
 			.employeeSettingsUuid.text = uuid
 	}
 
-	override fun notificationTokenTextChanges(): Observable<String> {
+	override fun notificationTokenClicks(): Observable<String> {
 		val view = (binding as EmployeeSettingsViewBinding)
 			.employeeSettingsNotificationToken
 		// Emits on clicks only, carrying the text shown at that moment, not on text edits.
 		return view.clicks().map(ViewTextMapper(view))
 	}
 
-	override fun uuidTextChanges(): Observable<String> {
+	override fun uuidClicks(): Observable<String> {
 		val view = (binding as EmployeeSettingsViewBinding)
 			.employeeSettingsUuid
-		// Like notificationTokenTextChanges, this emits once per click, with the text read at
+		// Like notificationTokenClicks, this emits once per click, with the text read at
 		// click time.
-		return view.clicks().map(ViewTextSupplier(view))
+		return view.clicks().map(ViewTextMapper(view))
 	}
 
 	override fun showToken(token: String) {

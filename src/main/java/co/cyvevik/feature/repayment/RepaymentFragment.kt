@@ -14,7 +14,7 @@ import app.core.common.navigation.safeNavigate
 import app.modules.common.toast.ToastUtils
 import app.core.feature.repayment.NavigateToPaymentConfirmationAction
 import app.core.feature.repayment.NavigateToPaymentDetailsAction
-import app.core.feature.repayment.NavigateToRepaymentDetailsAction
+import app.core.feature.repayment.NavigateToPastPaymentDetailsAction
 import app.core.feature.repayment.RepaymentPresenter
 import app.core.feature.repayment.RepaymentView
 import app.core.feature.repayment.data.RepaymentData
@@ -97,8 +97,8 @@ class RepaymentFragment : BaseFragment(), RepaymentView {
         findNavController().safeNavigate(NavigateToPaymentDetailsAction(key))
     }
 
-    override fun navigateToRepaymentDetails(key: String) {
-        findNavController().safeNavigate(NavigateToRepaymentDetailsAction(key))
+    override fun navigateToPastPaymentDetails(key: String) {
+        findNavController().safeNavigate(NavigateToPastPaymentDetailsAction(key))
     }
 
     override fun navigateToPaymentConfirmation(dateValue: String, amountDisplayValue: String) {

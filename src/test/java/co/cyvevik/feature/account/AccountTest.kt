@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import app.core.feature.pinentry.biometric.BIOMETRIC_UNLOCK
 import co.cyvevik.core.network.NetworkModule
 import co.cyvevik.core.storage.NeloLocalState
-import co.cyvevik.feature.account.AccountFragment
 import co.cyvevik.feature.email.EmailEditFragment
 import co.cyvevik.feature.legal.LegalFragment
 import co.cyvevik.feature.onboarding.LoggedOutMainActivity
@@ -48,7 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 16 and 17: the Account tab's screens, from the app's start with a signed-in user. */
+/** The Account tab's screens, from the app's start with a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 15: the repayment tab, a payment's and a loan's details, and how to pay by SPEI. */
+/** The repayment tab, a payment's and a loan's details, and how to pay by SPEI. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp") // every row of the overview on screen
 class RepaymentTest {

@@ -1,7 +1,7 @@
 package app.core.feature.pinentry.biometric
 
 import android.os.Bundle
-import app.core.feature.pinentry.base.ActivityPresenter
+import app.modules.lock.pin.mvp.MvpPresenter
 import co.cyvevik.core.storage.NeloLocalState
 import co.cyvevik.feature.pin_entry.biometric.SetBiometricUnlockActivity
 import dagger.Binds
@@ -15,7 +15,7 @@ const val BIOMETRIC_UNLOCK = "biometric_unlock"
 class SetBiometricUnlockPresenter @Inject constructor(
     private val view: SetBiometricUnlockView,
     private val localState: NeloLocalState
-) : ActivityPresenter<SetBiometricUnlockView> {
+) : MvpPresenter<SetBiometricUnlockView> {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         view.launchPinActivity()

@@ -1,17 +1,17 @@
 package co.cyvevik.feature.pin_entry.biometric
 
 import app.core.feature.pinentry.PinActivityLauncher
-import app.core.feature.pinentry.base.ActivityPresenter
-import app.core.feature.pinentry.base.PresenterActivity
+import app.modules.lock.pin.mvp.MvpPresenter
+import app.modules.lock.pin.unlock.MvpActivity
 import app.core.feature.pinentry.biometric.SetBiometricUnlockPresenter
 import app.core.feature.pinentry.biometric.SetBiometricUnlockView
 import javax.inject.Inject
 
-class SetBiometricUnlockActivity : PresenterActivity<SetBiometricUnlockView>(), SetBiometricUnlockView {
+class SetBiometricUnlockActivity : MvpActivity<SetBiometricUnlockView>(), SetBiometricUnlockView {
     /**
      * Reads the lateinit field, so it must be assigned before createPresenter is called.
      */
-    override fun createPresenter(): ActivityPresenter<SetBiometricUnlockView> { return setBiometricUnlockPresenter }
+    override fun createPresenter(): MvpPresenter<SetBiometricUnlockView> { return setBiometricUnlockPresenter }
 
     override fun launchPinActivity() {
         pinActivityLauncher.launch(this)

@@ -17,7 +17,7 @@ import app.feature.repayment.model.LoanReference
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.lib.base.BaseFragment
 import app.lib.ui.alert.Alerts
-import app.lib.ui.toolbar.navigationIconClicks
+import co.cyvevik.lib.ui.navigationClicks
 import co.cyvevik.nelo.R
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable
@@ -89,14 +89,13 @@ internal class LoanDetailsFragment : BaseFragment(), LoanDetailsView {
     }
 
     override fun navigationClicks(): Observable<Unit> =
-        (binding as LoanDetailsViewBinding).loanDetailsToolbar.uiToolbar.navigationIconClicks()
+        (binding as LoanDetailsViewBinding).loanDetailsToolbar.uiToolbar.navigationClicks()
 
     /**
      * Clicks are taken on the whole container, so they only arrive while a reference is shown.
      */
     override fun referenceClicks(): Observable<Unit> {
-        val loanDetailsReferenceContainer = (binding as LoanDetailsViewBinding).loanDetailsReferenceContainer
-        return loanDetailsReferenceContainer.clicks()
+        return (binding as LoanDetailsViewBinding).loanDetailsReferenceContainer.clicks()
     }
 
     override fun showToast(text: String?) {

@@ -27,7 +27,7 @@ class PaymentView @JvmOverloads constructor(context: Context, attr: AttributeSet
 
     @CallbackProp
     fun setListener(listener: View.OnClickListener?) {
-        return setOnClickListener(listener)
+        setOnClickListener(listener)
     }
 
     @ModelProp
