@@ -18,8 +18,6 @@ fun NavController.navigateTo(directions: NavDirections) = navigateOrLog { naviga
 fun NavController.navigateTo(@IdRes destinationId: Int, extras: Navigator.Extras? = null) =
     navigateOrLog { navigate(destinationId, null, null, extras) }
 
-fun NavController.navigateWithDirections(directions: NavDirections) = navigateTo(directions)
-
 fun NavController.navigateToDestination(
     @IdRes id: Int,
     navOptions: NavOptions? = null,

@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBinding
+import app.modules.core.navigation.navigateTo
 import co.cyvevik.lib.base.BaseFragment
 import app.modules.core.destination.activity.MainSplashDestination
 import app.modules.core.navigation.navigateActivity
 import app.modules.core.navigation.navigateToDestination
-import app.modules.core.navigation.navigateWithDirections
 import co.cyvevik.lib.ui.navigationClicks
 import app.modules.common.toast.ToastUtils
 import app.modules.features.employeesettings.EmployeeSettingsPresenter
@@ -141,7 +141,7 @@ class EmployeeSettingsFragment : BaseFragment(), EmployeeSettingsView {
 	}
 
 	override fun navigateToIdentityVerification(config: IdentityVerificationFlowConfig) {
-		NavHostFragment.findNavController(this).navigateWithDirections(
+		NavHostFragment.findNavController(this).navigateTo(
 			IdentityVerificationNavigation(
 				config
 			)

@@ -8,9 +8,9 @@ import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
+import app.modules.core.navigation.navigateTo
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.lib.base.BaseFragment
-import app.core.common.navigation.safeNavigate
 import app.modules.common.toast.ToastUtils
 import app.core.feature.repayment.NavigateToPaymentConfirmationAction
 import app.core.feature.repayment.NavigateToPaymentDetailsAction
@@ -94,17 +94,17 @@ class RepaymentFragment : BaseFragment(), RepaymentView {
     }
 
     override fun navigateToPaymentDetails(key: String) {
-        findNavController().safeNavigate(NavigateToPaymentDetailsAction(key))
+        findNavController().navigateTo(NavigateToPaymentDetailsAction(key))
     }
 
     override fun navigateToPastPaymentDetails(key: String) {
-        findNavController().safeNavigate(NavigateToPastPaymentDetailsAction(key))
+        findNavController().navigateTo(NavigateToPastPaymentDetailsAction(key))
     }
 
     override fun navigateToPaymentConfirmation(dateValue: String, amountDisplayValue: String) {
         // The action takes the amount first and the date second, which is the reverse of this
         // method's parameter order.
-        findNavController().safeNavigate(NavigateToPaymentConfirmationAction(amountDisplayValue, dateValue))
+        findNavController().navigateTo(NavigateToPaymentConfirmationAction(amountDisplayValue, dateValue))
     }
 
     override fun update(data: RepaymentData) {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
+import app.modules.core.navigation.navigateTo
 import app.modules.feature.onboarding.address.HomeAddressPresenter
 import app.modules.feature.onboarding.address.HomeAddressView
 import app.modules.feature.onboarding.databinding.HomeAddressViewBinding
@@ -13,7 +14,6 @@ import app.modules.lib.address.view.USAddressView
 import app.modules.lib.extensions.hideKeyboard
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.mvp.BaseFragment
-import app.core.lib.navigation.navigateSafe
 import co.cyvevik.feature.onboarding.data.SignupData
 import co.cyvevik.lib.address.data.AddressData
 import co.cyvevik.lib.address.data.MexicoAddressData
@@ -82,7 +82,7 @@ class HomeAddressFragment :
     }
 
     override fun navigateToPin(signupData: SignupData) {
-        findNavController().navigateSafe(
+        findNavController().navigateTo(
             HomeAddressFragmentDirections.actionHomeAddressFragmentToSetPinFragment(signupData)
         )
     }

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBinding
+import app.modules.core.navigation.navigateTo
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.lib.base.BaseFragment
-import app.modules.core.navigation.navigateWithDirections
 import app.modules.feature.onboarding.curp.ConfirmCurpDetailsPresenter
 import app.modules.feature.onboarding.curp.ConfirmCurpDetailsToEntryAction
 import app.modules.feature.onboarding.curp.ConfirmCurpDetailsToNextStepAction
@@ -83,12 +83,12 @@ class ConfirmCurpDetailsFragment : BaseFragment(), ConfirmCurpDetailsView {
      */
     override fun navigateToNextStep(signupData: SignupData) {
         val controller = NavHostFragment.findNavController(this)
-        controller.navigateWithDirections(ConfirmCurpDetailsToNextStepAction(signupData))
+        controller.navigateTo(ConfirmCurpDetailsToNextStepAction(signupData))
     }
 
     override fun navigateToEntry(signupData: SignupData) {
         val controller = NavHostFragment.findNavController(this)
-        controller.navigateWithDirections(ConfirmCurpDetailsToEntryAction(signupData))
+        controller.navigateTo(ConfirmCurpDetailsToEntryAction(signupData))
     }
 
     override fun goBack() {

@@ -15,10 +15,10 @@ import androidx.viewbinding.ViewBinding
 import app.core.feature.onboarding.databinding.DocumentEntryViewBinding
 import app.core.feature.onboarding.document.DocumentEntryPresenter
 import app.core.feature.onboarding.document.DocumentEntryView
+import co.cyvevik.core.extensions.focusAndShowKeyboard
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.lib.base.BaseFragment
 import app.modules.core.navigation.navigateTo
-import app.common.lib.ui.focus
 import co.cyvevik.core.extensions.text
 import co.cyvevik.core.extensions.textChanges
 
@@ -62,7 +62,7 @@ class DocumentEntryFragment : BaseFragment(), DocumentEntryView {
 
     override fun setupViews() {
         (binding as DocumentEntryViewBinding).documentEntryStep.text = getString(R.string.onboarding_step, 1, 6)
-        (binding as DocumentEntryViewBinding).documentEntryEditText.focus()
+        (binding as DocumentEntryViewBinding).documentEntryEditText.focusAndShowKeyboard()
     }
 
     override fun showProgress(show: Boolean) {

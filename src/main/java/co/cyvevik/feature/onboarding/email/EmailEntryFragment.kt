@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
+import app.modules.core.navigation.navigateTo
+import co.cyvevik.core.extensions.focusAndShowKeyboard
 import co.cyvevik.core.mvp.BaseFragment
 import app.modules.common.base.lifecycle.FragmentEvent
-import app.modules.common.extensions.showKeyboard
 import co.cyvevik.core.extensions.text
-import co.cyvevik.lib.navigation.navigateSafely
 import app.modules.onboarding.ui.databinding.EmailEntryViewBinding
 import app.modules.onboarding.ui.email.EmailEntryFragmentDirections
 import app.modules.onboarding.ui.email.EmailEntryPresenter
@@ -50,7 +50,7 @@ class EmailEntryFragment : BaseFragment<EmailEntryViewBinding>(), EmailEntryView
 
   override fun showStep() {
     bind.emailEntryStep.text = getString(R.string.onboarding_step, 3, 6)
-    bind.emailEntryEmailEditText.showKeyboard()
+    bind.emailEntryEmailEditText.focusAndShowKeyboard()
   }
 
   /**
@@ -64,7 +64,7 @@ class EmailEntryFragment : BaseFragment<EmailEntryViewBinding>(), EmailEntryView
 
   override fun navigateToNext(signupData: SignupData) {
     val action = EmailEntryFragmentDirections.actionEmailEntryFragmentToNextEntryFragment(signupData)
-    findNavController().navigateSafely(action)
+    findNavController().navigateTo(action)
   }
 
   /**

@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
 import co.cyvevik.core.mvp.BaseFragment
-import app.modules.common.extensions.bindText
 import app.modules.common.toast.ToastUtils
 import app.modules.onboarding.ui.databinding.SignupErrorViewBinding
 import app.modules.onboarding.ui.error.SignupErrorPresenter
 import app.modules.onboarding.ui.error.SignupErrorView
+import co.cyvevik.lib.ui.setOptionalText
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
@@ -35,8 +35,8 @@ class SignupErrorFragment : BaseFragment<SignupErrorViewBinding>(), SignupErrorV
 
   override fun showError(text: String, additionalInfo: String) {
     // The main message and the extra detail are bound separately.
-    bind.signupErrorText.bindText(text)
-    bind.signupErrorAdditionalInfo.bindText(additionalInfo)
+    bind.signupErrorText.setOptionalText(text)
+    bind.signupErrorAdditionalInfo.setOptionalText(additionalInfo)
   }
 
   override fun contactSupport() {

@@ -8,9 +8,9 @@ import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
+import app.modules.core.navigation.navigateTo
 import co.cyvevik.core.mvp.BaseFragment
 import app.modules.common.extensions.hideKeyboard
-import co.cyvevik.lib.navigation.navigateSafely
 import app.modules.onboarding.ui.databinding.LocationEntryViewBinding
 import app.modules.onboarding.ui.location.LocationEntryFragmentDirections
 import app.modules.onboarding.ui.location.LocationEntryPresenter
@@ -81,7 +81,7 @@ class LocationEntryFragment : BaseFragment<LocationEntryViewBinding>(), Location
   }
 
   override fun navigateToMockedError() {
-    findNavController().navigateSafely(
+    findNavController().navigateTo(
             LocationEntryFragmentDirections.actionLocationEntryFragmentToLocationMockedErrorFragment())
   }
 
@@ -93,7 +93,7 @@ class LocationEntryFragment : BaseFragment<LocationEntryViewBinding>(), Location
    * The same signupData is passed on, so the search step continues this signup.
    */
   override fun navigateToLocationSearch(signupData: SignupData) {
-    findNavController().navigateSafely(
+    findNavController().navigateTo(
             LocationEntryFragmentDirections.actionLocationEntryFragmentToLocationSearchFragment(signupData))
   }
 }

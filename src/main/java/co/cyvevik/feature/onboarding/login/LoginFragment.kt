@@ -13,7 +13,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.lib.base.BaseFragment
-import app.modules.common.navigation.navigateDirections
 import app.modules.core.navigation.navigateTo
 import app.modules.core.destination.activity.MainSplashDestination
 import app.modules.features.onboarding.databinding.LoginViewBinding
@@ -98,13 +97,13 @@ class LoginFragment : BaseFragment(), LoginView, NumberEntryView.Listener {
    * text may be null and is passed on unchanged as the navigation argument.
    */
   override fun navigateToRecoverySupport(text: String?) {
-    findNavController().navigateDirections(
+    findNavController().navigateTo(
         LoginFragmentDirections.actionLoginFragmentToAccountRecoverySupportFragment(text)
     )
   }
 
   override fun navigateToRecoveryEmail(text: String?) {
-    findNavController().navigateDirections(
+    findNavController().navigateTo(
         LoginFragmentDirections.actionLoginFragmentToAccountRecoveryEmailFragment(text)
     )
   }

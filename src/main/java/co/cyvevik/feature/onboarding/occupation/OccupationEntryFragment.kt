@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
+import app.modules.core.navigation.navigateTo
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.lib.base.BaseFragment
-import app.modules.common.navigation.navigateDirections
 import app.modules.common.ui.dropdown.DropdownAdapter
 import app.modules.features.onboarding.databinding.OccupationEntryViewBinding
 import app.modules.features.onboarding.occupation.OccupationEntryPresenter
@@ -67,7 +67,7 @@ class OccupationEntryFragment : BaseFragment(), OccupationEntryView {
 
   override fun navigateToNextStep(signupData: SignupData) {
     // signupData is carried forward as the argument of the next entry step.
-    findNavController().navigateDirections(
+    findNavController().navigateTo(
         OccupationEntryFragmentDirections.actionOccupationEntryFragmentToNextEntryFragment(signupData)
     )
   }

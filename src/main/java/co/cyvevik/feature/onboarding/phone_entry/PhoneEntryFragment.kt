@@ -12,10 +12,10 @@ import androidx.viewbinding.ViewBinding
 import app.core.feature.onboarding.databinding.PhoneEntryViewBinding
 import app.core.feature.onboarding.phoneentry.PhoneEntryPresenter
 import app.core.feature.onboarding.phoneentry.PhoneEntryView
+import app.modules.core.navigation.navigateTo
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.lib.base.BaseFragment
 import app.modules.common.base.lifecycle.FragmentEvent
-import app.core.lib.navigation.navigateSafe
 import co.cyvevik.lib.ui.phone.PhoneNumberData
 import co.cyvevik.nelo.R
 import com.google.android.gms.common.ConnectionResult
@@ -104,7 +104,7 @@ class PhoneEntryFragment : BaseFragment(), PhoneEntryView {
 
   override fun navigateToOtpVerification(phoneNumberData: PhoneNumberData) {
     findNavController()
-      .navigateSafe(
+      .navigateTo(
         PhoneEntryFragmentDirections.actionPhoneEntryFragmentToSetPinFragment(phoneNumberData)
       )
   }

@@ -9,11 +9,11 @@ import androidx.viewbinding.ViewBinding
 import app.core.feature.onboarding.databinding.SetPinViewBinding
 import app.core.feature.onboarding.pin.SetPinPresenter
 import app.core.feature.onboarding.pin.SetPinView
+import app.modules.core.navigation.navigateTo
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.lib.base.BaseFragment
 import app.modules.core.destination.activity.MainSplashDestination
 import app.core.common.ui.sheet.ModalBottomSheet
-import app.core.lib.navigation.navigateSafe
 import app.modules.common.toast.ToastUtils
 import co.cyvevik.feature.onboarding.data.SignupData
 import co.cyvevik.lib.identityverification.flow.IdentityVerificationFlowConfig
@@ -103,7 +103,7 @@ class SetPinFragment : BaseFragment(),
   }
 
   override fun navigateToWaitlist(message: String?, signupData: SignupData) {
-    findNavController().navigateSafe(
+    findNavController().navigateTo(
       SetPinFragmentDirections.actionSetPinFragmentToWaitlistFragment(signupData, message)
     )
   }
@@ -117,7 +117,7 @@ class SetPinFragment : BaseFragment(),
         endOfFlowDestinationId = mainSplashActivityDestination.destinationId,
         isEndOfFlowDestinationActivity = true,
       )
-    findNavController().navigateSafe(
+    findNavController().navigateTo(
       SetPinFragmentDirections.actionSetPinFragmentToIdentityVerifification(config)
     )
   }
@@ -140,7 +140,7 @@ class SetPinFragment : BaseFragment(),
    * Errors open a separate sign-in error screen instead of showing inline.
    */
   override fun showError(message: String?) {
-    findNavController().navigateSafe(
+    findNavController().navigateTo(
       SetPinFragmentDirections.actionSetPinFragmentToSignInErrorFragment(message, null)
     )
   }

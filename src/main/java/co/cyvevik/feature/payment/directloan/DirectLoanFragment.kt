@@ -15,13 +15,13 @@ import app.common.feature.payment.directloan.ActionDirectLoanFragmentToConfirmat
 import app.common.feature.payment.directloan.DirectLoanPresenter
 import app.common.feature.payment.directloan.DirectLoanView
 import app.common.feature.payment.model.DirectLoanSummaryViewModel
+import co.cyvevik.core.extensions.text
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.lib.base.BaseFragment
 import co.cyvevik.core.navigation.navigate
 import app.shared.lib.ui.model.AmountOption
 import app.common.lib.ui.model.RepaymentOption
 import co.cyvevik.lib.ui.rx.imeDone
-import app.common.lib.ui.textOf
 import co.cyvevik.lib.ui.AmountOptionGroup
 import co.cyvevik.lib.ui.epoxy.AmountBreakdownLineItemController
 import co.cyvevik.lib.ui.epoxy.AmountScheduleLineItemController
@@ -108,7 +108,7 @@ class DirectLoanFragment: BaseFragment(), DirectLoanView {
         // The text is read when each click arrives, not when the stream is subscribed, so it
         // carries whatever was typed up to that moment.
         return binding<DirectLoanViewBinding>().directLoanRecipientDone.clicks().map {
-            binding<DirectLoanViewBinding>().directLoanRecipientTextInput.textOf()
+            binding<DirectLoanViewBinding>().directLoanRecipientTextInput.text()
         }.mergeWith(binding<DirectLoanViewBinding>().directLoanRecipientTextInput.imeDone())
     }
 

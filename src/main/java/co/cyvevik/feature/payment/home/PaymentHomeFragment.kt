@@ -13,6 +13,7 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.modules.core.navigation.navigateTo
 import app.modules.feature.payment.data.PaymentHomeData
 import app.core.feature.payment.databinding.PaymentHomeViewBinding
 import app.core.feature.payment.home.PaymentHomeFragmentDirections
@@ -20,7 +21,6 @@ import app.core.feature.payment.home.PaymentHomePresenter
 import app.core.feature.payment.home.PaymentHomeView
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.lib.base.BaseFragment
-import app.core.lib.navigation.navigateSafe
 import app.core.lib.util.applyStatusBar
 import co.cyvevik.feature.payment.epoxy.PaymentHomeController
 import co.cyvevik.feature.payment.viewmodel.BillProductViewModel
@@ -157,7 +157,7 @@ class PaymentHomeFragment : BaseFragment(), PaymentHomeView {
     }
 
     override fun navigateToIdentityVerification(config: IdentityVerificationFlowConfig) {
-        findNavController().navigateSafe(
+        findNavController().navigateTo(
             PaymentHomeFragmentDirections.actionPaymentHomeFragmentToIdentityVerificationNavigation(config)
         )
     }
@@ -167,22 +167,22 @@ class PaymentHomeFragment : BaseFragment(), PaymentHomeView {
 
     override fun navigateToInbox() {
         val direction = PaymentHomeFragmentDirections.actionPaymentHomeFragmentToInboxFragment()
-        findNavController().navigateSafe(direction)
+        findNavController().navigateTo(direction)
     }
 
     override fun navigateToBillPayCategories() {
         val direction = PaymentHomeFragmentDirections.actionPaymentHomeFragmentToBillPayCategoriesFragment()
-        findNavController().navigateSafe(direction)
+        findNavController().navigateTo(direction)
     }
 
     override fun navigateToLimitsOverview() {
         val direction = PaymentHomeFragmentDirections.actionPaymentHomeFragmentToLimitsOverviewFragment()
-        findNavController().navigateSafe(direction)
+        findNavController().navigateTo(direction)
     }
 
     override fun navigateToDirectLoan() {
         val direction = PaymentHomeFragmentDirections.actionPaymentHomeFragmentToDirectLoanFragment()
-        findNavController().navigateSafe(direction)
+        findNavController().navigateTo(direction)
     }
 
     override fun setInboxBadgeVisible(isVisible: Boolean) {
@@ -199,7 +199,7 @@ class PaymentHomeFragment : BaseFragment(), PaymentHomeView {
                 title
             )
 
-        findNavController().navigateSafe(direction)
+        findNavController().navigateTo(direction)
     }
 
     override fun navigateToBillPayNavigation(
@@ -209,7 +209,7 @@ class PaymentHomeFragment : BaseFragment(), PaymentHomeView {
             viewModel
         )
 
-        findNavController().navigateSafe(direction)
+        findNavController().navigateTo(direction)
     }
 
     override fun showPaymentHomeData(data: PaymentHomeData) {

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.feature.payment.databinding.ApplicationStateViewBinding
 import app.core.feature.payment.model.ApplicationStateViewModel
-import app.core.lib.ui.bind
-import app.core.lib.ui.resolveColor
+import co.cyvevik.lib.ui.ColorResolver
+import co.cyvevik.lib.ui.setOptionalText
 import co.cyvevik.nelo.R
 
 /**
@@ -23,8 +23,8 @@ internal class ApplicationStateView @JvmOverloads constructor(
     /**
      * Both colors are resolved once, from the theme at construction time.
      */
-    private val primaryVariantColor = context.resolveColor(R.attr.colorPrimaryVariant)
-    private val backgroundColor = context.resolveColor(android.R.attr.colorBackground)
+    private val primaryVariantColor = ColorResolver.fetchColor(context, R.attr.colorPrimaryVariant)
+    private val backgroundColor = ColorResolver.fetchColor(context, android.R.attr.colorBackground)
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -41,7 +41,7 @@ internal class ApplicationStateView @JvmOverloads constructor(
         binding.applicationStateTitle.text = viewModel.title
         binding.applicationStateDescription.text = viewModel.description
 
-        binding.applicationStateAction.bind(viewModel.actionText)
+        binding.applicationStateAction.setOptionalText(viewModel.actionText)
 
         // A highlighted state takes the plain background.
         binding.root.setBackgroundColor(

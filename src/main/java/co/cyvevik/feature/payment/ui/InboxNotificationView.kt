@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import app.core.feature.payment.databinding.InboxNotificationViewBinding
 import app.modules.features.payment.viewmodels.NotificationViewModel
-import app.core.lib.ui.bind
+import co.cyvevik.lib.ui.setOptionalText
 import com.google.android.material.card.MaterialCardView
 
 internal class InboxNotificationView @JvmOverloads constructor(
@@ -37,7 +37,7 @@ internal class InboxNotificationView @JvmOverloads constructor(
         binding.inboxNotificationTitle.text = viewModel.title
         binding.inboxNotificationDescription.text = viewModel.description
 
-        binding.inboxNotificationActionButton.bind(viewModel.actionText)
-        binding.inboxNotificationSecondaryActionButton.bind(viewModel.secondaryActionText)
+        binding.inboxNotificationActionButton.setOptionalText(viewModel.actionText)
+        binding.inboxNotificationSecondaryActionButton.setOptionalText(viewModel.secondaryActionText)
     }
 }

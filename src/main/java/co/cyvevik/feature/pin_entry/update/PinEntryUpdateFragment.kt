@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
+import co.cyvevik.core.extensions.text
 import co.cyvevik.lib.base.BaseFragment
 import co.cyvevik.core.extensions.setMaxLength
 import app.core.common.ui.sheet.ModalBottomSheet
-import app.common.lib.ui.textOf
 import app.core.feature.pinentry.databinding.PinEntryUpdateViewBinding
 import app.core.feature.pinentry.update.PinChange
 import app.core.feature.pinentry.update.PinEntryUpdatePresenter
@@ -48,8 +48,8 @@ class PinEntryUpdateFragment : BaseFragment(),
             // Both PINs are read when the click fires, so each emission carries the fields'
             // current text.
             PinChange(
-                oldPin = binding.pinEntryUpdateOldPinEditText.textOf(),
-                newPin = binding.pinEntryUpdateNewPinEditText.textOf()
+                oldPin = binding.pinEntryUpdateOldPinEditText.text(),
+                newPin = binding.pinEntryUpdateNewPinEditText.text()
             )
         }
 

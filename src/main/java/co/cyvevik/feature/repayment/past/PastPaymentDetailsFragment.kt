@@ -15,8 +15,8 @@ import app.core.feature.repayment.model.PastPaymentDetailsViewModel
 import app.core.feature.repayment.past.PastPaymentDetailsFragmentDirections
 import app.core.feature.repayment.past.PastPaymentDetailsPresenter
 import app.core.feature.repayment.past.PastPaymentDetailsView
+import app.modules.core.navigation.navigateTo
 import co.cyvevik.lib.base.BaseFragment
-import app.core.lib.navigation.NavigationUtils
 import co.cyvevik.lib.ui.navigationClicks
 import co.cyvevik.feature.repayment.epoxy.RepaymentBreakdownController
 import co.cyvevik.nelo.R
@@ -82,7 +82,7 @@ class PastPaymentDetailsFragment : BaseFragment(), PastPaymentDetailsView {
 
     override fun navigateToLoanDetails(key: String) {
         val direction = PastPaymentDetailsFragmentDirections.actionPastPaymentDetailsFragmentToLoanDetailsFragment(key)
-        NavigationUtils.navigate(findNavController(), direction)
+        findNavController().navigateTo(direction)
     }
 
     override fun navigationClicks(): Observable<Unit> {

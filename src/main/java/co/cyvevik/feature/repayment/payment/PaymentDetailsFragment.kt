@@ -15,8 +15,8 @@ import app.core.feature.repayment.viewmodel.PaymentDetailsViewModel
 import app.core.feature.repayment.payment.PaymentDetailsFragmentDirections
 import app.core.feature.repayment.payment.PaymentDetailsPresenter
 import app.core.feature.repayment.payment.PaymentDetailsView
+import app.modules.core.navigation.navigateTo
 import co.cyvevik.lib.base.BaseFragment
-import app.core.lib.navigation.NavigationUtils
 import co.cyvevik.lib.ui.navigationClicks
 import co.cyvevik.feature.repayment.epoxy.RepaymentBreakdownController
 import co.cyvevik.nelo.R
@@ -77,7 +77,7 @@ class PaymentDetailsFragment : BaseFragment(), PaymentDetailsView {
     override fun navigateToLoanDetails(key: String) {
         // The key is passed unchanged as the argument to the loan details destination.
         val direction = PaymentDetailsFragmentDirections.actionPaymentDetailsFragmentToLoanDetailsFragment(key)
-        NavigationUtils.navigate(findNavController(), direction)
+        findNavController().navigateTo(direction)
     }
 
     override fun navigationClicks(): Observable<Unit> {

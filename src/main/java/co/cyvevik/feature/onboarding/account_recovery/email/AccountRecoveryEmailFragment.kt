@@ -7,12 +7,12 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.NavHostFragment.findNavController
+import app.modules.core.navigation.navigateTo
+import co.cyvevik.core.extensions.text
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.mvp.BaseFragment
-import co.cyvevik.lib.navigation.navigateSafely
 import app.modules.common.toast.ToastUtils
 import co.cyvevik.core.extensions.setMaxLength
-import app.main.common.ui.textString
 import app.main.feature.onboarding.databinding.AccountRecoveryEmailViewBinding
 import app.main.feature.onboarding.recovery.email.AccountRecoveryEmailPresenter
 import app.main.feature.onboarding.recovery.email.AccountRecoveryEmailView
@@ -35,7 +35,7 @@ class AccountRecoveryEmailFragment : BaseFragment<AccountRecoveryEmailViewBindin
         val navController = findNavController(this)
         val action = ActionOnlyNavDirections(R.id.action_accountRecoveryEmailFragment_to_accountRecoveryPinFragment)
 
-        navController.navigateSafely(action)
+        navController.navigateTo(action)
     }
 
     override fun backClicks() = binding.accountRecoveryEmailBack.clicks()
@@ -87,7 +87,7 @@ class AccountRecoveryEmailFragment : BaseFragment<AccountRecoveryEmailViewBindin
         .map {
             // Example: "123-456" submits as "123456".
             binding.accountRecoveryEmailEditText
-                .textString()
+                .text()
                 .replace("-", "")
         }
 

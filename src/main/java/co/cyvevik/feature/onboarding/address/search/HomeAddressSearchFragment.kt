@@ -10,6 +10,7 @@ import app.main.feature.onboarding.address.search.HomeAddressSearchDirections
 import app.main.feature.onboarding.address.search.HomeAddressSearchPresenter
 import app.main.feature.onboarding.address.search.HomeAddressSearchView
 import app.main.feature.onboarding.databinding.HomeAddressSearchViewBinding
+import co.cyvevik.core.extensions.focusAndShowKeyboard
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.mvp.BaseFragment
 import co.cyvevik.lib.address.viewmodel.AddressItemViewModel
@@ -17,7 +18,6 @@ import app.modules.core.navigation.navigateTo
 import app.modules.common.toast.ToastUtils
 import app.modules.lib.extensions.hideKeyboard
 import app.core.common.ui.sheet.ModalBottomSheet
-import app.modules.common.extensions.showKeyboard
 import co.cyvevik.core.extensions.textChanges
 import co.cyvevik.feature.onboarding.data.SignupData
 import co.cyvevik.lib.address.data.AddressData
@@ -102,7 +102,7 @@ class HomeAddressSearchFragment : BaseFragment<HomeAddressSearchViewBinding>(), 
             with(homeAddressSearchEditText) {
                 // Put the cursor after the existing text
                 setSelection(text!!.length)
-                showKeyboard()
+                focusAndShowKeyboard()
             }
         }
     }

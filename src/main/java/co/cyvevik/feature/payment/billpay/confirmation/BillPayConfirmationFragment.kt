@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.core.mvp.BaseFragment
-import app.modules.common.extensions.bindText
 import app.client.common.ui.message.Snackbars
 import co.cyvevik.core.extensions.text
 import app.client.feature.payment.billpay.confirmation.BillPayConfirmationPresenter
 import app.client.feature.payment.billpay.confirmation.BillPayConfirmationView
 import app.client.feature.payment.databinding.BillPayConfirmationViewBinding
 import co.cyvevik.feature.payment.viewmodel.BillPayConfirmationViewModel
+import co.cyvevik.lib.ui.setOptionalText
 import co.cyvevik.lib.web_view.WebViewActivity
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable
@@ -44,8 +44,8 @@ class BillPayConfirmationFragment : BaseFragment<BillPayConfirmationViewBinding>
     override fun render(viewModel: BillPayConfirmationViewModel) {
         with(binding) {
             billPayConfirmationMessage.text = viewModel.message
-            billPayConfirmationCopyableText.bindText(viewModel.confirmationReference)
-            billPayConfirmationAction.bindText(viewModel.actionLabel)
+            billPayConfirmationCopyableText.setOptionalText(viewModel.confirmationReference)
+            billPayConfirmationAction.setOptionalText(viewModel.actionLabel)
         }
     }
 

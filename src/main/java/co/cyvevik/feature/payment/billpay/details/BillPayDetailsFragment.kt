@@ -19,6 +19,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 
+import app.modules.core.navigation.navigateTo
 import co.cyvevik.feature.payment.databinding.BillPayDetailsViewBinding
 import co.cyvevik.feature.payment.viewmodel.BillPayConfirmationViewModel
 import co.cyvevik.feature.payment.viewmodel.EnterAmountTextViewModel
@@ -30,7 +31,6 @@ import co.cyvevik.core.extensions.text
 import co.cyvevik.lib.networkingmodels.AccountIdType
 import co.cyvevik.lib.base.BaseFragment
 import co.cyvevik.lib.money.MoneyFormatter
-import co.cyvevik.lib.navigation.navigateSafely
 import co.cyvevik.lib.ui.CurrencyDecimalFormatter
 import co.cyvevik.lib.ui.CurrencyFocusListener
 import co.cyvevik.lib.ui.currencyCode
@@ -134,12 +134,12 @@ class BillPayDetailsFragment : BaseFragment(), BillPayDetailsView {
      */
     override fun navigateToBarcodeScan(accountIdLength: Int) {
         findNavController()
-            .navigateSafely(BarcodeScanAction(accountIdLength))
+            .navigateTo(BarcodeScanAction(accountIdLength))
     }
 
     override fun navigateToConfirmation(viewModel: BillPayConfirmationViewModel) {
         findNavController()
-            .navigateSafely(ConfirmationAction(viewModel))
+            .navigateTo(ConfirmationAction(viewModel))
     }
 
     override fun showToast(textResourceId: Int?, message: String?) {

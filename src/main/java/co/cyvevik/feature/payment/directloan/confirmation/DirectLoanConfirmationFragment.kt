@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import app.common.feature.payment.directloan.confirmation.DirectLoanConfirmationContract
 import app.common.feature.payment.directloan.confirmation.DirectLoanConfirmationPresenter
 import app.common.lib.ui.mvp.BaseMvpFragment
-import app.modules.common.extensions.bindText
+import co.cyvevik.lib.ui.setOptionalText
 import co.cyvevik.nelo.databinding.DirectLoanConfirmationViewBinding
 
 import javax.inject.Inject
@@ -31,7 +31,7 @@ class DirectLoanConfirmationFragment :
         val args = DirectLoanConfirmationFragmentArgs.fromBundle(requireArguments())
         return with(DirectLoanConfirmationViewBinding.inflate(inflater, container, false)) {
             directLoanConfirmationTitle.text = args.title
-            directLoanConfirmationSubtitle.bindText(args.subtitle)
+            directLoanConfirmationSubtitle.setOptionalText(args.subtitle)
             directLoanConfirmationDone.setOnClickListener { navigateBack() }
             root
         }

@@ -13,8 +13,8 @@ import app.common.ui.identity.databinding.EntryStepViewBinding
 import app.common.ui.identity.flow.entry.EntryStepPresenter
 import app.common.ui.identity.flow.entry.NavigateToStepAction
 import app.common.ui.identity.flow.entry.EntryStepView
-import app.common.ui.identity.navigateByAction
 import app.common.ui.identity.navigateById
+import app.modules.core.navigation.navigateTo
 import co.cyvevik.lib.base.BaseFragment
 import app.modules.common.toast.ToastUtils
 import co.cyvevik.lib.identityverification.flow.IdentityVerificationFlowConfig
@@ -83,7 +83,7 @@ class EntryStepFragment : BaseFragment(), EntryStepView {
     config: IdentityVerificationFlowConfig
   ) {
     val navController = findNavController()
-    navController.navigateByAction(
+    navController.navigateTo(
         NavigateToStepAction(config, matiId)
     )
   }

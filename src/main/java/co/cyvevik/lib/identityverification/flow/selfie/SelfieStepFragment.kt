@@ -1,9 +1,9 @@
 package co.cyvevik.lib.identityverification.flow.selfie
 
 import androidx.navigation.fragment.findNavController
+import app.modules.core.navigation.navigateTo
 import co.cyvevik.lib.identityverification.flow.IdentityVerificationFlowConfig
 import feature.verification.identity.flow.BaseIdVerificationFragment
-import feature.verification.identity.flow.navigateToDirections
 import feature.verification.identity.flow.steps.selfie.SelfieStepContract
 import javax.inject.Inject
 
@@ -25,7 +25,7 @@ class SelfieStepFragment : BaseIdVerificationFragment<SelfieStepContract.View>()
      */
     override fun openCongratulationsStep(matiId: String, config: IdentityVerificationFlowConfig) {
         val action = SelfieStepFragmentDirections.actionSelfieStepFragmentToCongratulationsStepFragment(config, matiId)
-        findNavController().navigateToDirections(action)
+        findNavController().navigateTo(action)
     }
 
 }

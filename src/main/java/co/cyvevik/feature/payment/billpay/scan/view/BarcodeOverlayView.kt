@@ -7,16 +7,16 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 
+import co.cyvevik.lib.ui.ColorResolver
 import co.cyvevik.nelo.R
 
-import app.common.lib.ui.getColorFromAttr
 
 internal class BarcodeOverlayView(
         context: Context, attrs: AttributeSet?
 ) : View(context, attrs) {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = context.getColorFromAttr(R.attr.colorSurface)
+        color = ColorResolver.fetchColor(context, R.attr.colorSurface)
         style = Paint.Style.STROKE
         strokeWidth = resources.getDimension(R.dimen.ui_spacing_half_x)
     }

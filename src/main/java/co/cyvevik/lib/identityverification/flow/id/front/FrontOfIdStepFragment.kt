@@ -1,9 +1,9 @@
 package co.cyvevik.lib.identityverification.flow.id.front
 
 import androidx.navigation.fragment.findNavController
+import app.modules.core.navigation.navigateTo
 import co.cyvevik.lib.identityverification.flow.IdentityVerificationFlowConfig
 import feature.verification.identity.flow.BaseIdVerificationFragment
-import feature.verification.identity.flow.navigateToDirections
 import feature.verification.identity.flow.steps.document.front.FrontOfIdStepContract
 import javax.inject.Inject
 
@@ -25,6 +25,6 @@ class FrontOfIdStepFragment : BaseIdVerificationFragment<FrontOfIdStepContract.V
      */
     override fun openBackOfIdStep(matiId: String, config: IdentityVerificationFlowConfig) {
         val action = FrontOfIdStepFragmentDirections.actionFrontOfIdStepFragmentToBackOfIdStepFragment(config, matiId)
-        findNavController().navigateToDirections(action)
+        findNavController().navigateTo(action)
     }
 }
