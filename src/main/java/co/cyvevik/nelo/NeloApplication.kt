@@ -49,7 +49,7 @@ class NeloApplication : Application(), HasAndroidInjector, CameraXConfig.Provide
     lateinit var experimentLoader: ExperimentLoader<Any>
     lateinit var localStorage: NeloLocalState
     lateinit var neloBuildConfig: NeloBuildConfig
-    lateinit var sessionTracker: DataStream
+    lateinit var dataStream: DataStream
 
     /**
      * CameraX reads this when it first initialises, so the Camera2 backend is chosen without
@@ -77,7 +77,7 @@ class NeloApplication : Application(), HasAndroidInjector, CameraXConfig.Provide
         experimentLoader = applicationComponent.provideExperimentLoader()
         localStorage = applicationComponent.provideLocalStorage()
         neloBuildConfig = applicationComponent.provideNeloBuildConfig()
-        sessionTracker = applicationComponent.provideSessionTracker()
+        dataStream = applicationComponent.provideDataStream()
 
         // Channels exist before anything else starts up that could post a notification. Android
         // ignores importance changes for an existing channel id, so changing importance needs a
@@ -216,7 +216,7 @@ class NeloApplication : Application(), HasAndroidInjector, CameraXConfig.Provide
             deviceInfo.addProperty("deviceNeloId", neloBuildConfig.deviceNeloId)
             deviceInfo.addProperty("deviceLanguageTag", neloBuildConfig.deviceLanguageTag)
             deviceInfo.addProperty("devicePlatform", neloBuildConfig.devicePlatform)
-            deviceInfo.addProperty("deviceManufacture", neloBuildConfig.deviceManufacture)
+            deviceInfo.addProperty("deviceManufacture", neloBuildConfig.deviceManufacturer)
             deviceInfo.addProperty("deviceModel", neloBuildConfig.deviceModel)
             deviceInfo.addProperty("isDebugBuild", neloBuildConfig.isDebugBuild)
             deviceInfo.addProperty("flavor", neloBuildConfig.flavor)

@@ -48,7 +48,7 @@ interface AppComponent {
 
     fun provideNeloBuildConfig(): NeloBuildConfig
 
-    fun provideSessionTracker(): DataStream
+    fun provideDataStream(): DataStream
 
     @Component.Factory
     interface Factory {

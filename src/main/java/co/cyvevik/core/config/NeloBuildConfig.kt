@@ -38,7 +38,7 @@ class NeloBuildConfig @Inject constructor(application: Application) {
     val deviceOsVersion: String = Build.VERSION.RELEASE
     val deviceLanguageTag: String = Locale.getDefault().toLanguageTag()
     val devicePlatform = "android"
-    val deviceManufacture: String = Build.MANUFACTURER
+    val deviceManufacturer: String = Build.MANUFACTURER
     val deviceModel: String = Build.MODEL
 
     private companion object {

@@ -51,9 +51,6 @@ abstract class BaseFragment<B : ViewBinding> : Fragment() {
     protected open val binding: B
         get() = _binding!!
 
-    protected val bind: B
-        get() = _binding!!
-
     @Suppress("UNCHECKED_CAST")
     protected fun <T : ViewBinding> binding(): T = _binding as T
 
@@ -74,8 +71,6 @@ abstract class BaseFragment<B : ViewBinding> : Fragment() {
     }
 
     fun fragmentEvents(): Observable<FragmentEvent> = events.hide()
-
-    fun lifecycle(): Observable<FragmentEvent> = fragmentEvents()
 
     fun activityResultEvents(): Observable<ActivityResult> = activityResults.hide()
 

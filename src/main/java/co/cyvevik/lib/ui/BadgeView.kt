@@ -27,7 +27,7 @@ class BadgeView
     radius = context.resources.getDimension(R.dimen.ui_corner_radius)
   }
 
-  fun setViewModels(title: String, subtitle: String) {
+  fun setTexts(title: String, subtitle: String) {
     binding.badgeTitle.text = title
     binding.badgeSubtitle.text = subtitle
   }

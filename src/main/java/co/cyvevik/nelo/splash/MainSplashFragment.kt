@@ -114,13 +114,13 @@ class MainSplashFragment : BaseFragment(), MainSplashFragmentView,
 
   override fun openPinUnlock() {
     requireActivity().apply {
-      val i = Intent(this, LoggedInPinUnlockActivity::class.java).apply {
+      val pinUnlockIntent = Intent(this, LoggedInPinUnlockActivity::class.java).apply {
         // Unlike openOffboarding and openLoggedIn, the task is not cleared here.
         flags = Intent.FLAG_ACTIVITY_NEW_TASK
       }
       // makeSceneTransitionAnimation takes an Activity, which is why this runs inside
       // requireActivity().
-      startActivity(i, ActivityOptions.makeSceneTransitionAnimation(this).toBundle())
+      startActivity(pinUnlockIntent, ActivityOptions.makeSceneTransitionAnimation(this).toBundle())
     }
   }
 }

@@ -59,7 +59,7 @@ class PinUnlockTest {
         val main = shadowOf(app).nextStartedActivity
         assertEquals(LoggedInMainActivity::class.java.name, main.component?.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, main.flags)
-        assertEquals(true, app.sessionTracker.isActiveSession.value)
+        assertEquals(true, app.dataStream.isActiveSession.value)
     }
 
     @Test
@@ -74,6 +74,6 @@ class PinUnlockTest {
         prompt.enter("1357")
         assertTrue(prompt.isFinishing)
         assertFalse(app.appLifecycleObserver.pinEntryPromptStream.shouldPrompt())
-        assertEquals(true, app.sessionTracker.isActiveSession.value)
+        assertEquals(true, app.dataStream.isActiveSession.value)
     }
 }

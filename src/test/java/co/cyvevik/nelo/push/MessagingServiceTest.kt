@@ -44,9 +44,9 @@ class MessagingServiceTest {
         assertEquals("co.cyvevik.nelo.notification.id", low.channelId)
         assertEquals(MainSplashActivity::class.java.name, shadowOf(high.contentIntent).savedIntent.component?.className)
         assertEquals(Uri.parse("nelo://repayment"), service.deepLinkStream.subject.blockingFirst().toNullable())
-        waitUntil { app.sessionTracker.bootstrap.value?.user?.uuid == user.uuid }
+        waitUntil { app.dataStream.bootstrap.value?.user?.uuid == user.uuid }
 
-        app.sessionTracker.isActiveSession.onNext(true)
+        app.dataStream.isActiveSession.onNext(true)
         service.onNewToken("fcm-token-1")
         waitUntil { user.notificationToken == "fcm-token-1" }
     }

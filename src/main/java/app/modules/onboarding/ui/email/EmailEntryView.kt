@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Observable
 /** Sign-up step 3: the e-mail. */
 interface EmailEntryView {
     fun showStep()
-    val textChangeStream: Observable<FragmentEvent>
+    val lifecycleEvents: Observable<FragmentEvent>
     val backClicks: Observable<Unit>
     fun navigateToNext(signupData: SignupData)
     val nextClicks: Observable<String>

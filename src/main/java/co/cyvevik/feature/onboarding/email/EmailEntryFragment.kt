@@ -49,18 +49,18 @@ class EmailEntryFragment : BaseFragment<EmailEntryViewBinding>(), EmailEntryView
   }
 
   override fun showStep() {
-    bind.emailEntryStep.text = getString(R.string.onboarding_step, 3, 6)
-    bind.emailEntryEmailEditText.focusAndShowKeyboard()
+    binding.emailEntryStep.text = getString(R.string.onboarding_step, 3, 6)
+    binding.emailEntryEmailEditText.focusAndShowKeyboard()
   }
 
   /**
    * Emits the fragment's lifecycle events, not edits. Typed text arrives through emailTextChanges.
    */
-  override val textChangeStream: Observable<FragmentEvent>
-    get() = lifecycle()
+  override val lifecycleEvents: Observable<FragmentEvent>
+    get() = fragmentEvents()
 
   override val backClicks: Observable<Unit>
-    get() = bind.emailEntryBack.clicks()
+    get() = binding.emailEntryBack.clicks()
 
   override fun navigateToNext(signupData: SignupData) {
     val action = EmailEntryFragmentDirections.actionEmailEntryFragmentToNextEntryFragment(signupData)
@@ -72,15 +72,15 @@ class EmailEntryFragment : BaseFragment<EmailEntryViewBinding>(), EmailEntryView
    * that moment.
    */
   override val nextClicks: Observable<String>
-    get() = bind.emailEntryNext.clicks()
-          .map { bind.emailEntryEmailEditText.text() }
+    get() = binding.emailEntryNext.clicks()
+          .map { binding.emailEntryEmailEditText.text() }
 
   override fun setNextEnabled(enabled: Boolean) {
-    bind.emailEntryNext.isEnabled = enabled
+    binding.emailEntryNext.isEnabled = enabled
   }
 
   override fun setEmail(email: String) {
-    bind.emailEntryEmailEditText.setText(email)
+    binding.emailEntryEmailEditText.setText(email)
   }
 
   /**
@@ -113,6 +113,6 @@ class EmailEntryFragment : BaseFragment<EmailEntryViewBinding>(), EmailEntryView
    * Converted to String so downstream gets a fixed snapshot rather than a live CharSequence.
    */
   override val emailTextChanges: Observable<String>
-    get() = bind.emailEntryEmailEditText.textChanges()
+    get() = binding.emailEntryEmailEditText.textChanges()
             .map { it.toString() }
 }

@@ -35,8 +35,8 @@ class SignupErrorFragment : BaseFragment<SignupErrorViewBinding>(), SignupErrorV
 
   override fun showError(text: String, additionalInfo: String) {
     // The main message and the extra detail are bound separately.
-    bind.signupErrorText.setOptionalText(text)
-    bind.signupErrorAdditionalInfo.setOptionalText(additionalInfo)
+    binding.signupErrorText.setOptionalText(text)
+    binding.signupErrorAdditionalInfo.setOptionalText(additionalInfo)
   }
 
   override fun contactSupport() {
@@ -44,5 +44,5 @@ class SignupErrorFragment : BaseFragment<SignupErrorViewBinding>(), SignupErrorV
   }
 
   override val supportClicks: Observable<Unit>
-    get() = bind.signupErrorSupport.clicks()
+    get() = binding.signupErrorSupport.clicks()
 }

@@ -44,22 +44,22 @@ class LocationEntryFragment : BaseFragment<LocationEntryViewBinding>(), Location
   override fun showStep() {
     // Any open keyboard is hidden when this step appears.
     hideKeyboard(view)
-    bind.locationEntryStep.text = getString(R.string.onboarding_step, 5, 6)
+    binding.locationEntryStep.text = getString(R.string.onboarding_step, 5, 6)
   }
 
   override val backClicks: Observable<Unit>
-    get() = bind.locationEntryBack.clicks()
+    get() = binding.locationEntryBack.clicks()
 
   override val shareClicks: Observable<Unit>
-    get() = bind.locationEntryShare.clicks()
+    get() = binding.locationEntryShare.clicks()
 
   override fun setFetchingIndicatorVisible(visible: Boolean) {
     // GONE rather than INVISIBLE, so the hidden indicator takes no layout space.
-    bind.locationEntryFetchingIndicator.visibility = if (visible) View.VISIBLE else View.GONE
+    binding.locationEntryFetchingIndicator.visibility = if (visible) View.VISIBLE else View.GONE
   }
 
   override fun setShareEnabled(enabled: Boolean) {
-    bind.locationEntryShare.isEnabled = enabled
+    binding.locationEntryShare.isEnabled = enabled
   }
 
   override fun showToast(messageRes: Int) {

@@ -42,7 +42,7 @@ class PaymentView @JvmOverloads constructor(context: Context, attr: AttributeSet
             binding.paymentViewBadge.visibility = View.GONE
         } else {
             binding.paymentViewBadge.visibility = View.VISIBLE
-            binding.paymentViewBadge.setViewModels(
+            binding.paymentViewBadge.setTexts(
                 badge.title,
                 badge.subtitle
             )
