@@ -12,7 +12,7 @@ class ConfirmCurpDetailsToNextStepAction(private val signupData: SignupData) : N
 }
 
 /** To the country-of-birth entry, for someone born abroad. */
-class ConfirmCurpDetailsToEntryAction(private val signupData: SignupData) : NavDirections {
+class ConfirmCurpDetailsToBirthCountryEntryAction(private val signupData: SignupData) : NavDirections {
     override fun getActionId(): Int = R.id.action_confirmCurpDetailsFragment_to_birthCountryEntryFragment
     override fun getArguments(): Bundle = Bundle().apply { putParcelable("signupData", signupData) }
 }

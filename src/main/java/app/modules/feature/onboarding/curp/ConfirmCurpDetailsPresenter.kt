@@ -21,7 +21,7 @@ class ConfirmCurpDetailsPresenter @Inject constructor(
         view.showStep()
         disposables.addAll(
             view.nextClicks().subscribe {
-                if (args.curpDetails.isInternationalBirthEntity) view.navigateToEntry(args.signupData)
+                if (args.curpDetails.isInternationalBirthEntity) view.navigateToBirthCountryEntry(args.signupData)
                 else view.navigateToNextStep(args.signupData)
             },
             view.backClicks().subscribe { view.goBack() },

@@ -11,6 +11,6 @@ interface ConfirmCurpDetailsView {
     fun backClicks(): Observable<Unit>
     fun nextClicks(): Observable<Unit>
     fun navigateToNextStep(signupData: SignupData)
-    fun navigateToEntry(signupData: SignupData)
+    fun navigateToBirthCountryEntry(signupData: SignupData)
     fun goBack()
 }

@@ -4,8 +4,8 @@ import app.core.ui.model.image.ThumbnailImage
 
 /** A bill category as its list shows it, with the products it holds. */
 data class BillCategoryViewModel(
-    val uiUuid: String,
+    val uuid: String,
     val backgroundImage: ThumbnailImage,
-    val description: String,
+    val name: String,
     val productUuids: List<String>
 )

@@ -10,7 +10,7 @@ import app.modules.core.navigation.navigateTo
 import co.cyvevik.core.mvp.ActivityPresenter
 import co.cyvevik.lib.base.BaseFragment
 import app.modules.feature.onboarding.curp.ConfirmCurpDetailsPresenter
-import app.modules.feature.onboarding.curp.ConfirmCurpDetailsToEntryAction
+import app.modules.feature.onboarding.curp.ConfirmCurpDetailsToBirthCountryEntryAction
 import app.modules.feature.onboarding.curp.ConfirmCurpDetailsToNextStepAction
 import app.modules.feature.onboarding.curp.ConfirmCurpDetailsView
 import app.modules.feature.onboarding.databinding.ConfirmCurpDetailsViewBinding
@@ -86,9 +86,9 @@ class ConfirmCurpDetailsFragment : BaseFragment(), ConfirmCurpDetailsView {
         controller.navigateTo(ConfirmCurpDetailsToNextStepAction(signupData))
     }
 
-    override fun navigateToEntry(signupData: SignupData) {
+    override fun navigateToBirthCountryEntry(signupData: SignupData) {
         val controller = NavHostFragment.findNavController(this)
-        controller.navigateTo(ConfirmCurpDetailsToEntryAction(signupData))
+        controller.navigateTo(ConfirmCurpDetailsToBirthCountryEntryAction(signupData))
     }
 
     override fun goBack() {

@@ -25,17 +25,17 @@ class BillCategoriesController : BaseTypedEpoxyController<List<BillCategoryViewM
 
     override fun buildModels(viewModels: List<BillCategoryViewModel>) {
         // A single carousel with the fixed id "carousel" holds every category, and each item is
-        // keyed by uiUuid, which should be unique within the list. An empty list yields an empty
+        // keyed by uuid, which should be unique within the list. An empty list yields an empty
         // carousel.
         CarouselModel_()
                 .id("carousel")
                 .models(viewModels.map { viewModel ->
                     PaymentItemModel_()
-                            .id(viewModel.uiUuid)
+                            .id(viewModel.uuid)
                             .iconRes(viewModel.backgroundImage.iconRes)
                             .logoUrl(viewModel.backgroundImage.imageUrl)
                             .backgroundColor(viewModel.backgroundImage.colorHex)
-                            .text(viewModel.description)
+                            .text(viewModel.name)
                             .spanSizeOverride(SingleSpanLookup)
                             .onClick(CategoryClickListener(viewModel, this, viewModels))
                 })

@@ -42,7 +42,7 @@ class PaymentHomeController(private val tooltipManager: TooltipManager) : BaseEp
     private val _billPayItemClicks = PublishSubject.create<BillPayItem>()
     private val _creditLimitsClicks = PublishSubject.create<Unit>()
     private val _directLoanClicks = PublishSubject.create<Unit>()
-    private val _removeSuggestedItemsClicks = PublishSubject.create<BillItemViewModel>()
+    private val _removeSuggestedItemClicks = PublishSubject.create<BillItemViewModel>()
     private val _suggestedItemClicks = PublishSubject.create<Pair<BillItemViewModel, BillNavigationExtras>>()
 
     /**
@@ -118,7 +118,7 @@ class PaymentHomeController(private val tooltipManager: TooltipManager) : BaseEp
                 setOnMenuItemClickListener {
                     when (it.itemId) {
                         R.id.bill_context_remove ->
-                            _removeSuggestedItemsClicks.onNext(item)
+                            _removeSuggestedItemClicks.onNext(item)
                         // Empty navigation extras are passed here, the same as a plain tap on a
                         // suggested item.
                         R.id.bill_context_new_transaction ->
@@ -299,7 +299,7 @@ class PaymentHomeController(private val tooltipManager: TooltipManager) : BaseEp
     val billPayItemClicks: Observable<BillPayItem> get() = _billPayItemClicks.hide()
     val creditLimitsClicks: Observable<Unit> get() = _creditLimitsClicks.hide()
     val directLoanClicks: Observable<Unit> get() = _directLoanClicks.hide()
-    val removeSuggestedItemClicks: Observable<BillItemViewModel> get() = _removeSuggestedItemsClicks.hide()
+    val removeSuggestedItemClicks: Observable<BillItemViewModel> get() = _removeSuggestedItemClicks.hide()
     val suggestedItemClicks: Observable<Pair<BillItemViewModel, BillNavigationExtras>> get() =
         _suggestedItemClicks.hide()
 }

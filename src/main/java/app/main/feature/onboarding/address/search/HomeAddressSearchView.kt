@@ -18,7 +18,7 @@ interface HomeAddressSearchView {
     fun manualEntryClicks(): Observable<Unit>
     fun setSearchText(text: String?)
     fun setupViews()
-    fun showBottomSheet(actionRes: Int?, action: String?)
+    fun showBottomSheet(descriptionRes: Int?, description: String?)
     fun showErrorMessage()
     fun showViewModels(viewModels: List<AddressItemViewModel>, isManualEntryVisible: Boolean)
     fun navigateToConfirm(data: AddressData, signupData: SignupData)

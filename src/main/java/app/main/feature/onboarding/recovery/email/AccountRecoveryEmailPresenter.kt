@@ -31,7 +31,7 @@ class AccountRecoveryEmailPresenter @Inject constructor(
         view.setSubmitEnabled(false)
         disposables.addAll(
             // The masked text holds the dash: "ABC-123".
-            view.emailTextChanges().subscribe { view.setSubmitEnabled(it.length == MASKED_CODE_LENGTH) },
+            view.codeTextChanges().subscribe { view.setSubmitEnabled(it.length == MASKED_CODE_LENGTH) },
             view.submitClicks().subscribe(::confirm),
             view.supportClicks().subscribe { view.openSupport() },
             view.backClicks().subscribe { view.navigateBack() }

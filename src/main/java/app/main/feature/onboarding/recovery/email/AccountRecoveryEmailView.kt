@@ -13,5 +13,5 @@ interface AccountRecoveryEmailView {
     fun setSubmitEnabled(enabled: Boolean)
     fun submitClicks(): Observable<String>
     fun showDescription(text: String?)
-    fun emailTextChanges(): Observable<String>
+    fun codeTextChanges(): Observable<String>
 }

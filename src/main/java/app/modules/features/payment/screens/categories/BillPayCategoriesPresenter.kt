@@ -27,7 +27,7 @@ class BillPayCategoriesPresenter @Inject constructor(
         view.bindViews()
         disposables.addAll(
             view.getToolbarNavigationClicks().subscribe { view.navigateBack() },
-            view.getCategoryClicks().subscribe { view.navigateToProducts(it.description, it.productUuids) },
+            view.getCategoryClicks().subscribe { view.navigateToProducts(it.name, it.productUuids) },
             api.getBillProducts()
                 .map(::categories)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -41,9 +41,9 @@ class BillPayCategoriesPresenter @Inject constructor(
             .mapNotNull { catalogue.categories[it] }
             .map { category ->
                 BillCategoryViewModel(
-                    uiUuid = category.uuid,
+                    uuid = category.uuid,
                     backgroundImage = catalogue.icons[category.iconUuid]?.let(ThumbnailImage::of) ?: ThumbnailImage(),
-                    description = category.name,
+                    name = category.name,
                     productUuids = category.productUuids
                 )
             }

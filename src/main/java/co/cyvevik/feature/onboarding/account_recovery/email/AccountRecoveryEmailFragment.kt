@@ -108,7 +108,7 @@ class AccountRecoveryEmailFragment : BaseFragment<AccountRecoveryEmailViewBindin
      * Emits the raw text with the dash included, unlike submitClicks. The current text is also
      * emitted on subscribe.
      */
-    override fun emailTextChanges() = binding.accountRecoveryEmailEditText
+    override fun codeTextChanges() = binding.accountRecoveryEmailEditText
         .textChanges()
         .map(CharSequence::toString)
 }

@@ -107,18 +107,18 @@ class HomeAddressSearchFragment : BaseFragment<HomeAddressSearchViewBinding>(), 
         }
     }
 
-    override fun showBottomSheet(@StringRes actionRes: Int?, action: String?) {
+    override fun showBottomSheet(@StringRes descriptionRes: Int?, description: String?) {
         val fragmentManager = childFragmentManager
         val title = getString(2131886584)
         val actionConfirm = getString(2131886611)
-        // A literal action takes precedence over actionRes; when both are null the description
-        // argument is stored as null.
-        val actionResolved = action ?: actionRes?.let { getString(it) }
+        // A literal description takes precedence over descriptionRes; when both are null the
+        // description argument is stored as null.
+        val descriptionText = description ?: descriptionRes?.let { getString(it) }
         // These keys are plain string literals and must match the keys the sheet reads from its
         // arguments; the positive type and negative text are stored explicitly as null.
         val args = Bundle().apply {
             putString("titleArgument", title)
-            putString("descriptionArgument", actionResolved)
+            putString("descriptionArgument", descriptionText)
             putString("actionPositiveTextArgument", actionConfirm)
             putSerializable("actionPositiveTypeArgument", null)
             putString("actionNegativeArgument", null)
