@@ -3,10 +3,14 @@ package co.cyvevik.testing
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import co.cyvevik.nelo.R
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Runs the main looper until [condition] holds, for at most [timeoutMillis]. Calls to the backend
@@ -43,3 +47,19 @@ fun Activity.tapToolbarBack() {
     shownIcon()!!.performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** Touches a key of the number pad (the keys answer touches, not clicks) once it takes them. */
+fun View.touchKey() {
+    waitUntil { isEnabled }
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
+    }
+}
+
+/** Touches the digits of [pin] on the number pad of this screen. */
+fun Fragment.typePin(pin: String) = pin.forEach {
+    requireView().findViewById<View>(resources.getIdentifier("number_entry_$it", "id", requireContext().packageName)).touchKey()
+}
+
+/** The text of the latest toast, which the screens show in their custom_toast layout. */
+fun latestToastText() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.text)?.text?.toString()

@@ -3,7 +3,6 @@ package co.cyvevik.lib.ui
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import co.cyvevik.core.extensions.text
 import io.reactivex.rxjava3.core.Observable
 import com.jakewharton.rxbinding4.appcompat.navigationClicks as toolbarNavigationClicks
 

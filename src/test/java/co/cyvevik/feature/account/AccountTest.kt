@@ -31,6 +31,7 @@ import co.cyvevik.stub.StubUser
 import co.cyvevik.stub.hashPin
 import co.cyvevik.testing.StubServerRule
 import co.cyvevik.testing.awaitStartedActivity
+import co.cyvevik.testing.latestToastText
 import co.cyvevik.testing.tapToolbarBack
 import co.cyvevik.testing.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -45,7 +46,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** The Account tab's screens, from the app's start with a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,8 +84,6 @@ class AccountTest {
 
     private fun type(id: Int, text: String) = main.findViewById<EditText>(id).setText(text)
 
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.text)?.text?.toString()
-
     private fun sheetButton(): Button? = (screen().childFragmentManager.findFragmentByTag("ModalBottomSheet") as DialogFragment?)
         ?.dialog?.findViewById(R.id.modal_bottom_sheet_positive)
 
@@ -121,7 +119,7 @@ class AccountTest {
         tap(R.id.personal_info_email)
         type(R.id.email_edit_edit_text, "")
         tap(R.id.email_edit_done)
-        waitUntil { toast() == "Enter a valid e-mail address." }
+        waitUntil { latestToastText() == "Enter a valid e-mail address." }
         assertTrue(screen() is EmailEditFragment)
         assertTrue(main.findViewById<View>(R.id.email_edit_done).isEnabled)
         assertEquals("ana@correo.mx", user.email)
@@ -149,7 +147,7 @@ class AccountTest {
     fun aWrongCurrentPinShowsItsErrorAndKeepsThePin() {
         openAccount(StubUser(pin = "1234"))
         changePin("4321", "5678")
-        waitUntil { toast() == "Your current PIN is not right." }
+        waitUntil { latestToastText() == "Your current PIN is not right." }
         assertNull(sheetButton())
         assertEquals(hashPin("1234"), localState.pinHash)
     }

@@ -1,6 +1,5 @@
 package co.cyvevik.feature.onboarding
 
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +14,9 @@ import co.cyvevik.nelo.splash.MainSplashActivity
 import co.cyvevik.stub.StubUser
 import co.cyvevik.testing.StubServerRule
 import co.cyvevik.testing.awaitStartedActivity
+import co.cyvevik.testing.latestToastText
+import co.cyvevik.testing.touchKey
+import co.cyvevik.testing.typePin
 import co.cyvevik.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowToast
 
 /** From the app's start (no session), against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,10 +57,10 @@ class LoggedOutTest {
     fun knownNumberLogsInWithTheRightPinOnly() {
         val user = stub.store.add(StubUser(phoneNumber = "+525512345678", pin = "1234"))
         logIn(user)
-        typePin("9999")
-        waitUntil { toast() == "Incorrect PIN. Try again." }
+        screen.typePin("9999")
+        waitUntil { latestToastText() == "Incorrect PIN. Try again." }
         assertEquals("", view<PinLoadingView>(R.id.login_pin_view).entryView.text.toString())
-        typePin("1234")
+        screen.typePin("1234")
         reachesTheLoggedInRouteAs(user)
     }
 
@@ -67,7 +68,7 @@ class LoggedOutTest {
     fun forgottenPinIsResetWithTheEmailedCodeAndThenLogsIn() {
         val user = stub.store.add(StubUser(phoneNumber = "+525512345678", email = "ana@example.com", pin = "1234"))
         logIn(user)
-        tap(R.id.number_entry_action_container)
+        view<View>(R.id.number_entry_action_container).touchKey()
         waitUntil { destination == R.id.accountRecoveryEmailFragment }
         assertEquals("a***@example.com", view<TextView>(R.id.account_recovery_email_description).text.toString())
         assertFalse(view<View>(R.id.account_recovery_email_next).isEnabled)
@@ -75,24 +76,24 @@ class LoggedOutTest {
         click(R.id.account_recovery_email_next)
         waitUntil { destination == R.id.accountRecoveryPinFragment }
         // A confirmation that differs starts over.
-        typePin("4321")
-        typePin("1111")
-        waitUntil { toast() == app.getString(R.string.account_recovery_pin_mismatch) }
-        typePin("4321")
-        typePin("4321")
+        screen.typePin("4321")
+        screen.typePin("1111")
+        waitUntil { latestToastText() == app.getString(R.string.account_recovery_pin_mismatch) }
+        screen.typePin("4321")
+        screen.typePin("4321")
         reachesTheLoggedInRouteAs(user)
         assertEquals("4321", user.pin)
 
         NeloLocalState(app).clear()
         logIn(user)
-        typePin("4321")
+        screen.typePin("4321")
         reachesTheLoggedInRouteAs(user)
     }
 
     @Test
     fun forgottenPinWithoutAnEmailPointsToSupport() {
         logIn(stub.store.add(StubUser(phoneNumber = "+525512345678")))
-        tap(R.id.number_entry_action_container)
+        view<View>(R.id.number_entry_action_container).touchKey()
         waitUntil { destination == R.id.accountRecoverySupportFragment }
         assertTrue(view<TextView>(R.id.account_recovery_support_description).text.startsWith("Your account has no e-mail"))
         click(R.id.account_recovery_support_button)
@@ -106,7 +107,7 @@ class LoggedOutTest {
         assertFalse(view<View>(R.id.otp_verification_next).isEnabled)
         val code = stub.store.lastSmsCode("+525512345678")!!
         enterCode(code.dropLast(1) + (code.last() - '0' + 1) % 10)
-        waitUntil { toast() == "The code is not correct." }
+        waitUntil { latestToastText() == "The code is not correct." }
         assertTrue(view<View>(R.id.otp_verification_next).isEnabled)
         assertEquals(R.id.otpVerificationFragment, destination)
     }
@@ -120,12 +121,12 @@ class LoggedOutTest {
         view<EditText>(R.id.phone_number_country_calling_code_edit_text).setText("999")
         view<EditText>(R.id.phone_number_number_edit_text).setText("5512345678")
         click(R.id.phone_entry_next)
-        assertEquals(app.getString(R.string.phone_entry_invalid_number), toast())
+        assertEquals(app.getString(R.string.phone_entry_invalid_number), latestToastText())
         // The backend refuses a number that is too short; the entry comes back.
         view<EditText>(R.id.phone_number_country_calling_code_edit_text).setText("52")
         view<EditText>(R.id.phone_number_number_edit_text).setText("551234567")
         click(R.id.phone_entry_next)
-        waitUntil { toast() == "Enter a valid 10-digit phone number." }
+        waitUntil { latestToastText() == "Enter a valid 10-digit phone number." }
         assertTrue(view<View>(R.id.phone_entry_next).isEnabled)
         assertEquals(R.id.phoneEntryFragment, destination)
     }
@@ -160,17 +161,6 @@ class LoggedOutTest {
         waitUntil { destination == R.id.loginFragment }
     }
 
-    private fun typePin(pin: String) = pin.forEach { tap(app.resources.getIdentifier("number_entry_$it", "id", app.packageName)) }
-
-    /** Touches a key of the number pad (it answers touches, not clicks) once it takes them. */
-    private fun tap(id: Int) {
-        val key = view<View>(id)
-        waitUntil { key.isEnabled }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
-        }
-    }
-
     /** Signed in as [user], the logged-out screens close for the splash, which routes to the logged-in side. */
     private fun reachesTheLoggedInRouteAs(user: StubUser) {
         val splash = awaitStartedActivity()
@@ -190,6 +180,4 @@ class LoggedOutTest {
     private fun click(id: Int) {
         view<View>(id).performClick()
     }
-
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.text)?.text?.toString()
 }

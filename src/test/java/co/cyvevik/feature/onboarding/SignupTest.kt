@@ -3,7 +3,6 @@ package co.cyvevik.feature.onboarding
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
-import android.view.MotionEvent
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
@@ -19,6 +18,8 @@ import co.cyvevik.stub.StubCurpPerson
 import co.cyvevik.stub.curpCheckDigit
 import co.cyvevik.testing.StubServerRule
 import co.cyvevik.testing.awaitStartedActivity
+import co.cyvevik.testing.latestToastText
+import co.cyvevik.testing.typePin
 import co.cyvevik.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** From the app's start: a new number gives its details and creates the account. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,8 +52,8 @@ class SignupTest {
         ).joinToString(" ") { view<TextView>(it).text })
         click(R.id.confirm_curp_details_next)
         detailsToPin(fix(19.4270, -99.1677), "reforma 222")
-        typePin("2580")
-        typePin("2580")
+        screen.typePin("2580")
+        screen.typePin("2580")
         // The new account goes on to verify its identity.
         waitUntil { destination == R.id.entryStepFragment }
         val user = stub.store.userForToken(NeloLocalState(app).token)!!
@@ -71,8 +71,8 @@ class SignupTest {
         waitUntil { destination == R.id.birthCountryEntryFragment }
         pick(R.id.birth_country_entry_countries) { it == "Guatemala" }
         detailsToPin(fix(20.9850, -89.6180), "montejo")
-        typePin("1357")
-        typePin("1357")
+        screen.typePin("1357")
+        screen.typePin("1357")
         waitUntil { destination == R.id.waitlistFragment }
         assertEquals(0, stub.store.users.size)
         click(R.id.waitlist_join)
@@ -91,7 +91,7 @@ class SignupTest {
         toDocumentEntry()
         // A CURP whose check digit does not add up: the backend's reason, same step.
         enterCurp("TORA900315MDFRZN04")
-        waitUntil { toast() == "This CURP is not valid. Check it and try again." }
+        waitUntil { latestToastText() == "This CURP is not valid. Check it and try again." }
         assertEquals(R.id.documentEntryFragment, destination)
         enterCurp("TORA900315MDFRZN03")
         waitUntil { destination == R.id.confirmCurpDetailsFragment }
@@ -126,8 +126,8 @@ class SignupTest {
         waitUntil { destination == R.id.confirmCurpDetailsFragment }
         click(R.id.confirm_curp_details_next)
         detailsToPin(fix(19.4270, -99.1677), "reforma 222")
-        typePin("2580")
-        typePin("2580")
+        screen.typePin("2580")
+        screen.typePin("2580")
         waitUntil { destination == R.id.signupErrorFragment }
         assertEquals("We can't open an account for you.", view<TextView>(R.id.signup_error_text).text.toString())
         assertEquals(0, stub.store.users.size)
@@ -197,15 +197,6 @@ class SignupTest {
         dropdown.onItemClickListener.onItemClick(ListView(activity), null, position, position.toLong())
     }
 
-    /** Taps the PIN's digits on the number pad. */
-    private fun typePin(pin: String) = pin.forEach { digit ->
-        val key = view<View>(app.resources.getIdentifier("number_entry_$digit", "id", app.packageName))
-        waitUntil { key.isEnabled }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
-        }
-    }
-
     private val navHost get() = activity.supportFragmentManager.findFragmentById(R.id.logged_out_main_nav_host) as NavHostFragment
     private val destination get() = navHost.navController.currentDestination?.id
     private val screen get() = navHost.childFragmentManager.primaryNavigationFragment!!
@@ -215,6 +206,4 @@ class SignupTest {
     private fun click(id: Int) {
         view<View>(id).performClick()
     }
-
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.text)?.text?.toString()
 }

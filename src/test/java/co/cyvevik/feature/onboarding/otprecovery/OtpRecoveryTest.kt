@@ -1,6 +1,5 @@
 package co.cyvevik.feature.onboarding.otprecovery
 
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +13,8 @@ import co.cyvevik.nelo.splash.MainSplashActivity
 import co.cyvevik.stub.StubUser
 import co.cyvevik.testing.StubServerRule
 import co.cyvevik.testing.awaitStartedActivity
+import co.cyvevik.testing.latestToastText
+import co.cyvevik.testing.typePin
 import co.cyvevik.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowToast
 
 /** From the app's start: the account moves onto a new number, which then logs in. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +50,7 @@ class OtpRecoveryTest {
         assertFalse(view<View>(R.id.otp_recovery_email_next).isEnabled)
         email.setText((if (code[0] == 'A') "B" else "A") + code.drop(1))
         click(R.id.otp_recovery_email_next)
-        waitUntil { toast() == "The code is not correct." && view<View>(R.id.otp_recovery_email_next).isEnabled }
+        waitUntil { latestToastText() == "The code is not correct." && view<View>(R.id.otp_recovery_email_next).isEnabled }
         email.setText(code)
         click(R.id.otp_recovery_email_next)
 
@@ -63,11 +63,11 @@ class OtpRecoveryTest {
         click(R.id.otp_recovery_confirm_next)
 
         waitUntil { destination == R.id.otpRecoveryPinFragment }
-        typePin("9999")
-        waitUntil { toast() == "Incorrect PIN. Try again." }
+        screen.typePin("9999")
+        waitUntil { latestToastText() == "Incorrect PIN. Try again." }
         assertEquals("", view<PinLoadingView>(R.id.otp_recovery_pin_pin_view).entryView.text.toString())
         assertEquals("+525512345678", user.phoneNumber)
-        typePin("1234")
+        screen.typePin("1234")
         reachesTheLoggedInRouteAs(user)
         assertEquals("+525587654321", user.phoneNumber)
 
@@ -77,7 +77,7 @@ class OtpRecoveryTest {
         view<EditText>(R.id.otp_verification_edit_text).setText(stub.store.lastSmsCode("+525587654321"))
         click(R.id.otp_verification_next)
         waitUntil { destination == R.id.loginFragment }
-        typePin("1234")
+        screen.typePin("1234")
         reachesTheLoggedInRouteAs(user)
     }
 
@@ -98,15 +98,6 @@ class OtpRecoveryTest {
         click(next)
     }
 
-    /** Touches the number pad's keys (they answer touches, not clicks) once they take them. */
-    private fun typePin(pin: String) = pin.forEach {
-        val key = view<View>(app.resources.getIdentifier("number_entry_$it", "id", app.packageName))
-        waitUntil { key.isEnabled }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            key.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
-        }
-    }
-
     /** Signed in as [user], the logged-out screens give way to the splash, which opens the logged-in side. */
     private fun reachesTheLoggedInRouteAs(user: StubUser) {
         val splash = awaitStartedActivity()
@@ -118,11 +109,11 @@ class OtpRecoveryTest {
     private val navHost get() = activity.supportFragmentManager.findFragmentById(R.id.logged_out_main_nav_host) as NavHostFragment
     private val destination get() = navHost.navController.currentDestination?.id
 
-    private fun <T : View> view(id: Int): T = navHost.childFragmentManager.fragments.last().requireView().findViewById(id)
+    private val screen get() = navHost.childFragmentManager.fragments.last()
+
+    private fun <T : View> view(id: Int): T = screen.requireView().findViewById(id)
 
     private fun click(id: Int) {
         view<View>(id).performClick()
     }
-
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.text)?.text?.toString()
 }

@@ -19,6 +19,7 @@ import co.cyvevik.stub.BillCatalogue
 import co.cyvevik.stub.StubUser
 import co.cyvevik.testing.StubServerRule
 import co.cyvevik.testing.awaitStartedActivity
+import co.cyvevik.testing.latestToastText
 import co.cyvevik.testing.tapToolbarBack
 import co.cyvevik.testing.waitUntil
 import com.google.zxing.BarcodeFormat
@@ -33,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** Paying a bill on credit and taking a direct loan, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,7 +101,7 @@ class BillPayTest {
         assertEquals("$1500.00", amount.text.toString())
         amount.setText("1200")
         tap("Next")
-        waitUntil { toast()?.contains("over your available credit of $1,000.00") == true }
+        waitUntil { latestToastText()?.contains("over your available credit of $1,000.00") == true }
         assertTrue(user.loans.isEmpty())
         assertTrue(!(view(R.id.bill_pay_details_amount_options) as ViewGroup).getChildAt(0).isEnabled)
     }
@@ -166,8 +166,6 @@ class BillPayTest {
     }
 
     private fun type(id: Int, text: String) = (view(id) as EditText).setText(text)
-
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.text)?.text?.toString()
 
     private fun destination() =
         (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController.currentDestination?.id
